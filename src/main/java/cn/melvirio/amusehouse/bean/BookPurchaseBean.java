@@ -1,0 +1,7 @@
+package cn.melvirio.amusehouse.bean;
+
+public class BookPurchaseBean {
+
+	public String id;
+	public String sysGameId;
+}

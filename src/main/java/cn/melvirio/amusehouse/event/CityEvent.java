@@ -1,0 +1,12 @@
+package cn.melvirio.amusehouse.event;
+
+public class CityEvent {
+
+	public int type;
+
+	public CityEvent(int type) {
+		super();
+		this.type = type;
+	}
+
+}

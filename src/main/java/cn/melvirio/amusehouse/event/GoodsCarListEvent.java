@@ -1,0 +1,12 @@
+package cn.melvirio.amusehouse.event;
+
+public class GoodsCarListEvent {
+	
+	public int type;
+
+	public GoodsCarListEvent(int type) {
+		super();
+		this.type = type;
+	}
+
+}

@@ -1,0 +1,19 @@
+package cn.melvirio.amusehouse.event;
+
+public class MessageEvent {
+
+	public int type;
+	public int count;
+
+	public MessageEvent(int paty) {
+		super();
+		this.type = paty;
+	}
+
+	public MessageEvent(int type, int count) {
+		super();
+		this.type = type;
+		this.count = count;
+	}
+
+}

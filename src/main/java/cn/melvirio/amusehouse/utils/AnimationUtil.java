@@ -1,0 +1,26 @@
+package cn.melvirio.amusehouse.utils;
+
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+public class AnimationUtil {
+
+    private static final String TAG = AnimationUtil.class.getSimpleName();
+
+    public static TranslateAnimation moveToViewBottom() {
+        TranslateAnimation mHiddenAction = new TranslateAnimation(
+                Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
+                0.0f, Animation.RELATIVE_TO_SELF, 0.0f,  Animation.RELATIVE_TO_SELF, 1.0f);
+        mHiddenAction.setDuration(500);
+        return mHiddenAction;
+    }
+
+    public static TranslateAnimation moveToViewLocation() {
+        TranslateAnimation mHiddenAction = new TranslateAnimation(
+                Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
+                0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        mHiddenAction.setDuration(500);
+        return mHiddenAction;
+    }
+
+}

@@ -1,0 +1,7 @@
+package cn.melvirio.amusehouse.view;
+
+// 提交夺宝订单
+public interface AddOrderGrabView extends AddOrderView {
+
+    void addOrderGrabSuccess(String lottery_id, String openLotteryId);
+}

@@ -1,0 +1,9 @@
+package cn.melvirio.amusehouse.view;
+
+import cn.melvirio.aframework.view.IBaseView;
+
+// 绑定支付宝
+public interface BindAliAccountView extends IBaseView{
+
+    void bindAliAccountSuccess(String userAilAccount, String userAilName);
+}

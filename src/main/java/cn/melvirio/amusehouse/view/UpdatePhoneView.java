@@ -1,0 +1,7 @@
+package cn.melvirio.amusehouse.view;
+
+// 修改手机号
+public interface UpdatePhoneView extends VerifyCodeView {
+
+    void updatePhoneSuccess(String phone);
+}
