@@ -73,6 +73,16 @@ public class ZmVolley {
 	
 	
 	/**
+	 * 系统属性amusehouse.api（如http://127.0.0.1:8080）设置时，替换url的协议和主机，保留路径和参数
+	 * @param url
+	 */
+	public static String apiUrl(String url) {
+		String api = System.getProperty("amusehouse.api");
+		return api == null || api.isEmpty() || url == null ? url : url.replaceFirst("^[A-Za-z]+://[^/?#]*", api);
+	}
+	
+	
+	/**
 	 * 添加队列
 	 * @param zmRequest
 	 */

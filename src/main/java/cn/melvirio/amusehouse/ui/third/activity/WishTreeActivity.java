@@ -98,7 +98,7 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
         LayoutTransition transition = new LayoutTransition();
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f);
-        ObjectAnimator animChangeIn = ObjectAnimator.ofPropertyValuesHolder(null, pvhX, pvhY).setDuration(transition.getDuration(LayoutTransition.APPEARING));
+        ObjectAnimator animChangeIn = ObjectAnimator.ofPropertyValuesHolder((Object) null, pvhX, pvhY).setDuration(transition.getDuration(LayoutTransition.APPEARING));
 
         animChangeIn.addListener(new AnimatorListenerAdapter() {
             @Override

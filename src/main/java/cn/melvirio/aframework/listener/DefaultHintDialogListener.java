@@ -1,0 +1,8 @@
+package cn.melvirio.aframework.listener;
+
+public interface DefaultHintDialogListener {
+
+    void clickConfirmButton();
+
+    void clickCancelButton();
+}

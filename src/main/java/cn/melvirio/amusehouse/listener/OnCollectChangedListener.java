@@ -1,0 +1,7 @@
+package cn.melvirio.amusehouse.listener;
+
+// 收藏选中状态改变
+public interface OnCollectChangedListener {
+
+    void onCollectChanged();
+}
