@@ -102,8 +102,8 @@ final class OrderApi {
                 for (Object x : o.getJSONArray("itemList")) {
                     JSONObject i = (JSONObject) x;
                     if (!itemId.equals(i.getString("itemId"))) continue;
-                    if (!"3".equals(o.getString("orderStatus"))) throw new Fail("确认收货后才能评价");
                     if ("1".equals(i.getString("evaluateFlag"))) throw new Fail("该商品已评价");
+                    if (!"3".equals(o.getString("orderStatus"))) throw new Fail("确认收货后才能评价");
                     if (text == null || text.trim().isEmpty()) throw new Fail("请输入评价内容");
                     JSONObject e = st.insert("evaluate", "goodsId", i.getString("goodsId"), "userId", u.getString("id"), "nickName", u.getString("nickName"),
                             "image", u.getString("image"), "evaluate", text.trim(), "evaluateImage", image == null ? "" : image, "itemId", itemId,

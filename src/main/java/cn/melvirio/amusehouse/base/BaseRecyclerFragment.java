@@ -34,7 +34,8 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
     protected FrameLayout topLayout, bottomLayout, endLayout;
     protected RelativeLayout rootLayout;
     private SwipeRefreshLayout refreshLayout;
-    private boolean isLoading, isEnd, isPaged;
+    private int loading;// 未返回的请求数 (刷新可能连发两次)
+    private boolean isEnd, isPaged;
 
     @Override
     public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,7 +93,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
     public void initData() {
         Map<String, String> params = setParams();
         isPaged = params != null && params.containsKey("pageNo");
-        isLoading = true;
+        loading++;
         mPresenter.getData(setUrl(), params);
     }
 
@@ -108,7 +109,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
     }
 
     private void loadMore() {
-        if (!isLoading && !isEnd && !dataList.isEmpty()) {
+        if (loading == 0 && !isEnd && !dataList.isEmpty()) {
             pageindex++;
             initData();
         }
@@ -120,7 +121,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
 
     @Override
     public void onSuccessResponse(String response) {
-        isLoading = false;
+        loading--;
         refreshLayout.setRefreshing(false);
         List<T> list = filterResponse(response);
         if (pageindex == 1) {
@@ -136,7 +137,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
 
     @Override
     public void onFailedResponse(String message) {
-        isLoading = false;
+        loading--;
         refreshLayout.setRefreshing(false);
         if (pageindex > 1) {
             pageindex--;

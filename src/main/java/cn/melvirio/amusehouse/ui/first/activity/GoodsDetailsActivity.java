@@ -233,7 +233,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
             case 2://免费挑战
             {
                 List<OrderGoodsList> goodsList = new ArrayList<OrderGoodsList>();
-                goodsList.add(new OrderGoodsList(goods_id, dataBean.specs.get(0).imageSpec, dataBean.specs.get(0).name,
+                goodsList.add(new OrderGoodsList(goods_id, dataBean.specs.get(0).imageSpec, dataBean.goodsName,
                         spec_id, spec_name, price, price2, 1));
                 startActivityForResult(new Intent(mActivity, AddOrderGoodsActivity.class).putExtra("type", 1)
                         .putExtra("goods", JSON.toJSONString(goodsList)).putExtra("id", spec_id)
@@ -244,7 +244,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
             {
                 String img = (String) obj[6];
                 List<OrderGoodsList> goodsList = new ArrayList<OrderGoodsList>();
-                goodsList.add(new OrderGoodsList(goods_id, img, dataBean.specs.get(0).name,
+                goodsList.add(new OrderGoodsList(goods_id, img, dataBean.goodsName,
                         spec_id, spec_name, price, price2, count));
                 startActivityForResult(new Intent(mActivity, AddOrderGoodsActivity.class).putExtra("type", 2)
                         .putExtra("goods", JSON.toJSONString(goodsList)).putExtra("id", spec_id)

@@ -227,7 +227,7 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
         Map<String, String> map = API.getUserTokenMap();
         map.put("goodsId", goodsId);
         map.put("userId", API.getUserId());
-        map.put("addrId", addrId);
+        map.put("addrId", address_id);
         map.put("goodsSpecId", ids);
         map.put("count", count + "");
         ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgSetOrder/yuding", map, new VolleyDatasListener<BookPurchaseBean>(iBaseView, BookPurchaseBean.class) {
@@ -275,7 +275,7 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
         Map<String, String> map = API.getUserTokenMap();
         map.put("userId", API.getUserId());
         map.put("ids", deleteIds);
-        map.put("addrId", addrId);
+        map.put("addrId", address_id);
         ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgOrder/sureOrder", map, new VolleyDatasListener<BookPurchaseBean>(this, BookPurchaseBean.class) {
             @Override
             public void onDatasResponse(List<BookPurchaseBean> datas) {
@@ -370,7 +370,7 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
         if (!TextUtils.isEmpty(ids)) {
             Map<String, String> map = API.getUserTokenMap();
             map.put("userId", API.getUserId());
-            map.put("addrId", addrId);
+            map.put("addrId", address_id);
             map.put("goodsSpecId", ids);
             map.put("goodsCount", count + "");
             ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgOrder/soonBuy", map, new VolleyDatasListener<BookPurchaseBean>(this, BookPurchaseBean.class) {

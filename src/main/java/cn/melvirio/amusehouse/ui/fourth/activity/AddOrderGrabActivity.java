@@ -38,7 +38,7 @@ public class AddOrderGrabActivity extends AddOrderActivity<AddOrderGrabPresenter
     private String goods_id;
     private String goods_image;
     private String goods_name;
-    private double goods_price;
+    private String goods_price;
     private int goods_integral;
 
     @Override
@@ -47,7 +47,7 @@ public class AddOrderGrabActivity extends AddOrderActivity<AddOrderGrabPresenter
         goods_id = intent.getStringExtra("goods_id");
         goods_image = intent.getStringExtra("goods_image");
         goods_name = intent.getStringExtra("goods_name");
-        goods_price = intent.getDoubleExtra("goods_price", 0);
+        goods_price = intent.getStringExtra("goods_price");
         String goods_integralStr = intent.getStringExtra("goods_integral");
 
         //	1:1元抢 2:价格50以上产品 3:积分抢

@@ -1,0 +1,164 @@
+package cn.melvirio.amusehouse.cart;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+import cn.melvirio.amusehouse.MainActivity;
+import cn.melvirio.amusehouse.R;
+import cn.melvirio.amusehouse.browse.ShopTest;
+import cn.melvirio.amusehouse.ui.fifth.activity.AddMyAddressActivity;
+import cn.melvirio.amusehouse.ui.fifth.activity.UserOrderListActivity;
+import cn.melvirio.amusehouse.ui.first.activity.GameActivity;
+import cn.melvirio.amusehouse.ui.first.activity.GoodsDetailsActivity;
+import cn.melvirio.amusehouse.ui.fourth.activity.AddOrderGoodsActivity;
+import cn.melvirio.amusehouse.ui.fourth.activity.AddOrderSuccessActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 下单与支付: 免单挑战预约、立即购买、购物车结算、再次购买; 余额真扣, 支付宝和微信未付 */
+public class OrderTest extends ShopTest {
+
+    private String uid;
+    private GoodsDetailsActivity details;
+
+    private JSONObject user() {
+        return server.store.table("user").get(uid);
+    }
+
+    private List<JSONObject> orders(String table) {
+        return server.store.find(table, "userId", uid);
+    }
+
+    /** 商品详情里点 button, 在规格对话框里选第 spec 个规格、加 more 件, 确认后进入确认订单页 */
+    private AddOrderGoodsActivity fromDetails(String goodsId, int button, int spec, int more) {
+        GoodsDetailsActivity d = details = open(GoodsDetailsActivity.class, new Intent().putExtra("id", goodsId));
+        waitFor(() -> text(d, R.id.tv_buy_goods).length() > 0);
+        click(d, button);
+        Dialog dialog = dialog();
+        waitFor(() -> ((ViewGroup) dialog.findViewById(R.id.tagLayout)).getChildCount() > spec);
+        tag(dialog, spec);
+        for (int i = 0; i < more; i++) {
+            click(dialog, R.id.iv_jia);
+        }
+        click(dialog, R.id.tv_dialog_confirm);
+        return next(d, AddOrderGoodsActivity.class);
+    }
+
+    private void pay(AddOrderGoodsActivity o, int payType) {
+        click(o, payType);
+        click(o, R.id.tv_confirm_pay);
+    }
+
+    @Test
+    public void buyNowNeedsAnAddressAndAPayTypeAndPaysFromTheBalance() {
+        uid = demo();
+        AddOrderGoodsActivity o = fromDetails("12", R.id.tv_buy_goods, 0, 1);
+        assertTrue(texts(rv(o, R.id.rv_goods)).containsAll(Arrays.asList("红富士苹果 5斤", "5斤装", "¥ 39.90", "x2")));
+        assertEquals("合计：¥ 79.80", text(o, R.id.tv_order_price));
+        click(o, R.id.tv_confirm_pay);
+        assertEquals("请添加收货地址", toast());
+
+        click(o, R.id.tv_add_address);
+        AddMyAddressActivity a = fillAddress(next(o, AddMyAddressActivity.class), "张三");
+        click(a, R.id.tv_address_save);
+        waitFor(a::isFinishing);
+        back(o, a);
+        waitFor(() -> "张三".equals(text(o, R.id.tv_order_contact_name)));
+        assertEquals("广东省深圳市南山区海边路 8 号", text(o, R.id.tv_order_contact_address));
+
+        click(o, R.id.tv_confirm_pay);
+        assertEquals("请选择支付方式", toast());
+        assertEquals("余额支付（可用余额 ¥ 100.00）", text(o, R.id.rb_pay_balance));
+        pay(o, R.id.rb_pay_balance);
+        waitFor(o::isFinishing);
+        assertEquals("支付成功", toast());
+        JSONObject order = orders("order").get(0);
+        assertEquals("2", order.getString("orderStatus")); // 付款即发货
+        assertEquals("张三", order.getString("shren"));
+        assertEquals("20.20", user().getString("money"));
+        assertEquals("-79.80", server.store.find("moneyChange", "userId", uid).get(0).getString("money"));
+
+        AddOrderSuccessActivity ok = next(o, AddOrderSuccessActivity.class);
+        assertEquals("支付成功，赠送您一次游戏免单的机会！", text(ok, R.id.tv_success_msg));
+        click(ok, R.id.tv_start_game);
+        assertEquals(UserOrderListActivity.class.getName(), shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 演示用户, 已有一个默认地址 */
+    private void withAddress() {
+        uid = demo();
+        post("/f/ywgAddr/saveAddr", "userId", uid, "shren", "王五", "shdh", "13922223333", "province", "北京市", "city", "北京市",
+                "country", "海淀区", "shdz", "中关村 1 号");
+    }
+
+    private void addressShown(AddOrderGoodsActivity o) {
+        waitFor(() -> "王五".equals(text(o, R.id.tv_order_contact_name)));
+    }
+
+    @Test
+    public void freeChallengeReservesPaysAndStartsTheGame() {
+        withAddress();
+        AddOrderGoodsActivity o = fromDetails("1", R.id.tv_buy_game, 1, 0);
+        assertTrue(texts(rv(o, R.id.rv_goods)).containsAll(Arrays.asList("星耀手机 6G+64G", "极光蓝", "预约价格：¥ 9.90", "x1")));
+        assertEquals("合计：¥ 9.90", text(o, R.id.tv_order_price));
+        addressShown(o);
+        pay(o, R.id.rb_pay_balance);
+        waitFor(o::isFinishing);
+        JSONObject set = orders("setOrder").get(0);
+        assertEquals("1|102|1", set.getString("orderStatus") + "|" + set.getString("specId") + "|" + set.getString("payType"));
+        assertEquals("90.10", user().getString("money"));
+        // 详情页随之刷新参与人数
+        back(details, o);
+        waitFor(() -> texts(row(rv(details, R.id.mRecyclerView), 0)).contains("已参加1人\n还差4人"));
+
+        AddOrderSuccessActivity ok = next(o, AddOrderSuccessActivity.class);
+        assertEquals("支付成功，可到我的订单查看！", text(ok, R.id.tv_success_msg));
+        click(ok, R.id.tv_start_game);
+        Intent game = shadowOf(ok).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals(set.getString("id"), game.getStringExtra("id"));
+    }
+
+    @Test
+    public void cartCheckoutLeavesAlipayAndWechatUnpaidAndPaysFromTheBalance() {
+        withAddress();
+        for (String spec : new String[]{"301", "601", "1001"}) {
+            post("/f/ywgGoodsCart/addGoodsCar", "userId", uid, "goodsSpecId", spec, "goodsCount", "1");
+        }
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("index", 4));
+        RecyclerView cart = rv(main, R.id.rv_shopping_cart_goods);
+        waitFor(() -> cart.getAdapter() != null && cart.getAdapter().getItemCount() == 3);
+        int[] ways = {R.id.rb_pay_alipay, R.id.rb_pay_wechat, R.id.rb_pay_balance};
+        for (int i = 0; i < ways.length; i++) { // 耳机用支付宝, 洗面奶用微信, 牛肉干用余额
+            row(cart, 2 - i).findViewById(R.id.rb_select_goods).performClick();
+            click(main, R.id.tv_all_money);
+            AddOrderGoodsActivity o = next(main, AddOrderGoodsActivity.class);
+            addressShown(o);
+            pay(o, ways[i]);
+            waitFor(o::isFinishing);
+            assertEquals(i < 2 ? "支付失败" : "支付成功", toast());
+            row(cart, 2 - i).findViewById(R.id.rb_select_goods).performClick();
+        }
+        List<JSONObject> l = orders("order");
+        assertEquals(3, l.size());
+        String[] names = {"无线蓝牙耳机", "氨基酸洗面奶", "手撕牛肉干"}, status = {"0", "0", "2"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(names[i], l.get(i).getJSONArray("itemList").getJSONObject(0).getString("goodsName"));
+            assertEquals(status[i], l.get(i).getString("orderStatus"));
+        }
+        assertEquals("55.00", user().getString("money"));
+        assertEquals(0, server.store.find("cart", "userId", uid).size());
+        waitFor(() -> cart.getAdapter().getItemCount() == 0);
+    }
+}

@@ -1,0 +1,228 @@
+package cn.melvirio.amusehouse.game;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.melvirio.amusehouse.AppTest;
+import cn.melvirio.amusehouse.R;
+import cn.melvirio.amusehouse.net.API;
+import cn.melvirio.amusehouse.ui.LoginActivity;
+import cn.melvirio.amusehouse.ui.first.activity.GameActivity;
+import cn.melvirio.amusehouse.utils.SoundPlayersRecsers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 游戏与许愿树测试的共用步骤: 打开页面 (像手机上那样, 首帧画完后才收到后台回应; 测完销毁, 免得旧页面还收 Otto 事件)、
+ *  登录演示用户、下游戏单、玩猜拳 */
+public abstract class PlayTestBase extends AppTest {
+
+    /** 猜拳: 出拳按钮 (1 石头 2 剪刀 3 布), 结果图与音效 (下标 = 结果 0 负 1 胜 2 平) */
+    protected static final int[] HANDS = {R.id.iv_game_stone, R.id.iv_game_scissor, R.id.iv_game_cloth};
+    protected static final int[] RESULTS = {R.id.iv_game_failed, R.id.iv_game_victory, R.id.iv_game_dawe};
+    protected static final int[] SOUNDS = {R.raw.game_lose, R.raw.game_win, R.raw.game_draw};
+
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    @Override
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
+        ActivityController<T> c;
+        synchronized (server.store) { // 后台替身在 store 锁里答请求: 页面建好、首帧布局前不回应
+            c = Robolectric.buildActivity(cls, intent).setup();
+        }
+        opened.add(c);
+        settle();
+        return c.get();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected Activity startNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started", next);
+        try {
+            return start((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @After
+    public void closeActivities() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop();
+            } catch (RuntimeException ignored) {
+            }
+            try {
+                opened.get(i).destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+    }
+
+    /** 演示用户 13800000000 从登录页登录 (余额 100.00, 200 积分) */
+    protected void demo() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_login_phone, "13800000000");
+        type(login, R.id.et_login_pwd, "123456");
+        click(login, R.id.tv_login_ok);
+        waitFor(login::isFinishing);
+    }
+
+    protected JSONObject me() {
+        return server.store.table("user").get(API.getUserId());
+    }
+
+    /** 另一台手机注册的用户 (后台给他充好余额), 返回其 id */
+    protected String other(String phone) {
+        post("/f/ywgUser/sendSms", "phone", phone, "type", "2");
+        post("/f/ywgUser/register", "phone", phone, "pwd", "123456", "code", server.smsCode(phone, "2"));
+        JSONObject u = server.store.find("user", "phone", phone).get(0);
+        u.put("money", "100.00");
+        return u.getString("id");
+    }
+
+    protected String address(String userId) {
+        return post("/f/ywgAddr/saveAddr", "userId", userId, "shren", "张三", "shdh", "13800000000", "province", "浙江省",
+                "city", "杭州市", "country", "西湖区", "shdz", "文三路1号").getJSONArray("data").getJSONObject(0).getString("id");
+    }
+
+    /** 免单挑战: 用户预约并用余额付款, 返回游戏单 id */
+    protected String challenge(String userId, String goodsId) {
+        String addr = address(userId), spec = server.store.table("goods").get(goodsId).getJSONArray("specs").getJSONObject(0).getString("id");
+        String id = post("/f/ywgSetOrder/yuding", "userId", userId, "goodsId", goodsId, "goodsSpecId", spec, "count", "1", "addrId", addr)
+                .getJSONArray("data").getJSONObject(0).getString("id");
+        post("/f/ywgSetOrder/yuyuePay", "userId", userId, "id", id, "payType", "1");
+        return id;
+    }
+
+    protected JSONObject setOrder(String id) {
+        return server.store.table("setOrder").get(id);
+    }
+
+    protected Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected void tap(Dialog d, int id) {
+        d.findViewById(id).performClick();
+        settle();
+    }
+
+    protected PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    protected static RecyclerView list(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView r = list(((ViewGroup) root).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, String name) {
+        try {
+            Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner instanceof Class ? null : owner);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** 游戏规则弹框上点"我知道了", 倒数后轮流出拳 (离结束不到 2 秒就不再出), 时间到后等战绩弹框载入.
+     *  每局检查只亮一个结果图、放对应的音效、计分板加一; 返回每局 {出的拳, 显示的结果} */
+    protected List<int[]> play(GameActivity g) {
+        PopupWindow rules = popup();
+        rules.getContentView().findViewById(R.id.tv_game_affirm).performClick();
+        List<int[]> rounds = new ArrayList<>();
+        int[] shown = new int[3];
+        while (true) {
+            waitFor(() -> g.findViewById(HANDS[0]).hasOnClickListeners() || popup() != rules);
+            if (popup() != rules) {
+                break;
+            }
+            String left = text(g.findViewById(R.id.tv_game_data));
+            if (Integer.parseInt(left.substring(left.lastIndexOf(':') + 1)) < 2) {
+                settle();
+                continue;
+            }
+            SoundPool sounds = field(SoundPlayersRecsers.class, "soundPool");
+            shadowOf(sounds).clearPlayed();
+            int hand = rounds.size() % 3;
+            g.findViewById(HANDS[hand]).performClick();
+            waitFor(() -> result(g) >= 0);
+            int r = result(g);
+            shown[r]++;
+            rounds.add(new int[]{hand + 1, r});
+            for (int i = 0; i < 3; i++) {
+                assertEquals(i == r, shadowOf(sounds).wasResourcePlayed(SOUNDS[i]));
+            }
+            assertEquals(shown[1] + "," + shown[0] + "," + shown[2], text(g.findViewById(R.id.tv_game_victory)) + ","
+                    + text(g.findViewById(R.id.tv_game_failed)) + "," + text(g.findViewById(R.id.tv_game_time)));
+        }
+        View board = popup().getContentView();
+        waitFor(() -> list(board).getAdapter() != null && list(board).getAdapter().getItemCount() == rounds.size());
+        assertEquals(shown[1] + "," + shown[0] + "," + shown[2], text(board.findViewById(R.id.tv_game_victory_record)) + ","
+                + text(board.findViewById(R.id.tv_game_failed_record)) + "," + text(board.findViewById(R.id.tv_game_time_record)));
+        return rounds;
+    }
+
+    /** 当前亮着的结果图: 0 负 1 胜 2 平, 没有时 -1 */
+    private static int result(GameActivity g) {
+        int r = -1;
+        for (int i = 0; i < 3; i++) {
+            if (g.findViewById(RESULTS[i]).getVisibility() == View.VISIBLE) {
+                assertTrue("two results shown", r < 0);
+                r = i;
+            }
+        }
+        return r;
+    }
+
+    /** 后台记下的对局 (系统, 用户, 后台按规则重算的结果) 与屏幕上每局出的拳和显示的结果一致 */
+    protected void assertReported(String orderId, List<int[]> rounds) {
+        List<JSONObject> recs = server.store.find("gameRecord", "orderId", orderId);
+        assertEquals(rounds.size(), recs.size());
+        for (int i = 0; i < recs.size(); i++) {
+            assertEquals(String.valueOf(rounds.get(i)[0]), recs.get(i).getString("gameUser"));
+            assertEquals("round " + i + " robot " + recs.get(i).getString("gameSys"), String.valueOf(rounds.get(i)[1]), recs.get(i).getString("gameStatus"));
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package cn.melvirio.amusehouse.game;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+import cn.melvirio.amusehouse.R;
+import cn.melvirio.amusehouse.ui.first.activity.UserRankActivity;
+import cn.melvirio.amusehouse.ui.first.activity.UserRankListActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 战神位列表 (UserRankActivity, 商品各关) → 某一关的玩家 (UserRankListActivity) */
+public class RankingTest extends PlayTestBase {
+
+    private RecyclerView rows(Activity a, int n) {
+        waitFor(() -> list(a.findViewById(R.id.rl_fragment)).getChildCount() == n);
+        return list(a.findViewById(R.id.rl_fragment));
+    }
+
+    private String nick(String userId) {
+        return server.store.table("user").get(userId).getString("nickName");
+    }
+
+    @Test
+    public void goodsRankingShowsEachLevelAndOpensItsPlayers() {
+        demo();
+        server.store.table("goods").get("4").put("gameNeed", 2);
+        String a = other("13900000001"), b = other("13900000002"), oa = challenge(a, "4"), ob = challenge(b, "4");
+        post("/f/ywgSetOrder/addOrderGameRecords", "userId", a, "setOrderId", oa, "gameRecords", "2,1,1;3,2,1;1,1,2;");
+        post("/f/ywgSetOrder/addOrderGameRecords", "userId", b, "setOrderId", ob, "gameRecords", "3,1,0;");
+        challenge("1", "4"); // 第 2 关的第一位
+
+        UserRankActivity rank = start(UserRankActivity.class, new Intent().putExtra("type", 2).putExtra("id", "4"));
+        RecyclerView levels = rows(rank, 2);
+        List<String> head = texts(rank.findViewById(R.id.ll_user_rank));
+        assertTrue(head.toString(), head.containsAll(Arrays.asList("第2关", "还差1人>")));
+        assertEquals(1, ((RecyclerView) rank.findViewById(R.id.rv_zhan_shen)).getAdapter().getItemCount());
+        assertTrue(texts(levels.getChildAt(0)).toString(), texts(levels.getChildAt(0)).containsAll(Arrays.asList("第2关", "待揭晓", "参与者:", "演示用户", "0")));
+        assertTrue(texts(levels.getChildAt(1)).toString(), texts(levels.getChildAt(1)).containsAll(Arrays.asList("第1关", "已通关", "通关者:", nick(a), "2")));
+
+        levels.getChildAt(1).performClick();
+        Activity first = startNext(rank);
+        assertTrue(first instanceof UserRankListActivity);
+        RecyclerView players = rows(first, 2); // 通关者在前
+        assertTrue(texts(first.getWindow().getDecorView()).contains("第1关"));
+        assertTrue(texts(players.getChildAt(0)).containsAll(Arrays.asList(nick(a), "2")));
+        assertTrue(texts(players.getChildAt(1)).containsAll(Arrays.asList(nick(b), "0")));
+
+        click(rank, R.id.ll_user_rank);
+        Activity second = startNext(rank);
+        assertTrue(texts(second.getWindow().getDecorView()).contains("第2关"));
+        assertTrue(texts(rows(second, 1).getChildAt(0)).contains("演示用户"));
+    }
+}

@@ -1,0 +1,79 @@
+package cn.melvirio.amusehouse.order;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import cn.melvirio.amusehouse.R;
+import cn.melvirio.amusehouse.bean.MyAddressList;
+import cn.melvirio.amusehouse.ui.fifth.activity.MyAddressListActivity;
+import cn.melvirio.amusehouse.ui.fifth.activity.UserOrderDetailsActivity;
+import cn.melvirio.amusehouse.ui.fourth.activity.AddOrderSuccessActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 订单详情: 详情、付款、修改收货地址、再次购买 */
+public class UserOrderDetailsTest extends Screens {
+
+    @Test
+    public void payThenChangeTheAddress() {
+        demo();
+        server.store.seed.getJSONObject("courier").put("autoShip", false); // 付款后停在待发货
+        String id = order("1001", 0);
+        UserOrderDetailsActivity d = details(id, false);
+        waitShown(d, "待支付");
+        List<String> s = shown(d);
+        assertTrue(s.toString(), s.contains(row("order", id).getString("orderNo")) && s.contains("张三"));
+        assertTrue(s.toString(), s.contains("手撕牛肉干") && s.contains("广东省深圳市南山区科技园1号") && s.contains("合计：¥ 45.00"));
+
+        click(d, R.id.tv_order_right);
+        pay(R.id.rb_pay_balance);
+        waitFor(() -> "支付成功".equals(toast()));
+        assertEquals("1", status(id));
+        assertEquals("55.00", money());
+        Intent next = shadowOf(d).getNextStartedActivity();
+        assertEquals(AddOrderSuccessActivity.class.getName(), next.getComponent().getClassName());
+        waitShown(d, "待发货");
+
+        // 待发货时改收货地址: 从地址列表选另一个地址
+        String other = address("李四", "前海路2号");
+        click(d, R.id.tv_order_update);
+        Intent pick = shadowOf(d).getNextStartedActivity();
+        assertEquals(MyAddressListActivity.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getBooleanExtra("isReturn", false));
+        MyAddressList chosen = JSON.parseObject(row("addr", other).toJSONString(), MyAddressList.class);
+        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", chosen));
+        settle();
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals("李四", row("order", id).getString("shren"));
+        assertEquals("广东省深圳市南山区前海路2号", row("order", id).getString("shdz"));
+        assertTrue(shown(d).contains("李四"));
+    }
+
+    @Test
+    public void buyAgainFromACompletedOrder() {
+        demo();
+        String id = order("1001", 2);
+        String itemId = row("order", id).getJSONArray("itemList").getJSONObject(0).getString("itemId");
+        ok(post("/f/ywgOrder/addEvaluate", "userId", uid, "itemId", itemId, "evaluate", "甜"));
+        int before = count("order");
+        UserOrderDetailsActivity d = details(id, true);
+        waitShown(d, "已完成");
+        assertTrue(shown(d).contains("再次购买"));
+        click(d, R.id.tv_order_right);
+        pay(R.id.rb_pay_balance);
+        waitFor(() -> count("order") == before + 1 && "10.00".equals(money()));
+        String again = null;
+        for (String k : server.store.table("order").keySet()) again = k;
+        assertEquals("2", status(again));
+        assertEquals("4", status(id));
+        assertEquals(row("order", id).getString("shdz"), row("order", again).getString("shdz"));
+    }
+}
