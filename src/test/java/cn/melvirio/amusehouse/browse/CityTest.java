@@ -32,14 +32,10 @@ public class CityTest extends ShopTest {
         MyApplication.latitude = 0;
     }
 
-    private static String label(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.tv_city)).getText().toString();
-    }
-
     @Test
     public void pickingACitySetsTheHomeLabel() {
         MainActivity main = open(MainActivity.class);
-        assertEquals("", label(main));
+        assertEquals("", text(main, R.id.tv_city));
         assertNull(MyApplication.city);
         click(main, R.id.tv_city);
         CityListActivity cities = next(main, CityListActivity.class);
@@ -49,7 +45,7 @@ public class CityTest extends ShopTest {
         row(rv(cities, R.id.rv_city), 4).performClick();
         settle();
         assertTrue(cities.isFinishing());
-        assertEquals("杭州市", label(main));
+        assertEquals("杭州市", text(main, R.id.tv_city));
     }
 
     @Test
@@ -60,7 +56,7 @@ public class CityTest extends ShopTest {
         LocationClient.setLocation(fix);
         MainActivity failed = open(MainActivity.class);
         assertNull(MyApplication.city);
-        assertEquals("", label(failed));
+        assertEquals("", text(failed, R.id.tv_city));
 
         fix.setLocType(BDLocation.TypeGpsLocation);
         fix.setProvince("广东省");
@@ -72,7 +68,7 @@ public class CityTest extends ShopTest {
         assertEquals("广东省", MyApplication.province);
         assertEquals("南山区", MyApplication.district);
         assertEquals(22.53, MyApplication.latitude, 1e-9);
-        assertEquals("深圳市", label(main));
+        assertEquals("深圳市", text(main, R.id.tv_city));
 
         MyApplication.local_city_name = "杭州市";
         click(main, R.id.tv_city);

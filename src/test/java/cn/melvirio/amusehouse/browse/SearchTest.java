@@ -2,6 +2,7 @@ package cn.melvirio.amusehouse.browse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -47,11 +48,8 @@ public class SearchTest extends ShopTest {
         search(s, "手机");
         SearchActivity again = open(SearchActivity.class);
         assertEquals(Arrays.asList("手机", "耳机"), texts(again.findViewById(R.id.tagLayout)));
-        shadowOf(s).clearNextStartedActivities();
-        again.findViewById(R.id.tagLayout).findViewWithTag(null);
-        ((android.view.ViewGroup) again.findViewById(R.id.tagLayout)).getChildAt(1).performClick();
-        Intent i = shadowOf(again).getNextStartedActivity();
-        assertEquals("耳机", i.getStringExtra("key"));
+        ((ViewGroup) again.findViewById(R.id.tagLayout)).getChildAt(1).performClick();
+        assertEquals("耳机", started(again, SearchResultActivity.class).getStringExtra("key"));
         click(again, R.id.iv_clear_search);
         confirm();
         assertEquals(Collections.emptyList(), texts(again.findViewById(R.id.tagLayout)));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -24,7 +25,9 @@ import java.util.List;
 import cn.melvirio.amusehouse.AppTest;
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.ui.fifth.activity.AddMyAddressActivity;
+import cn.melvirio.amusehouse.ui.first.activity.GoodsDetailsActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,19 +64,33 @@ public abstract class ShopTest extends AppTest {
         return open(cls, new Intent());
     }
 
-    /** 由 from 启动的下一个页面 */
-    @SuppressWarnings("unchecked")
-    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+    /** from 启动的下一个页面的 Intent, 须是 cls 的 */
+    protected static Intent started(Activity from, Class<?> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity was started", i);
-        org.junit.Assert.assertEquals(cls.getName(), i.getComponent().getClassName());
-        return open(cls, i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** 把 from 启动的下一个页面起起来 */
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        return open(cls, started(from, cls));
     }
 
     /** child 结束后把它的结果交回 from (startActivityForResult 的回传) */
     protected void back(Activity from, Activity child) {
         shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle();
+    }
+
+    protected String demo() {
+        return login("13800000000", "123456");
+    }
+
+    /** 后台里直接给用户加一个直辖市的收货地址 (第一个即默认), 返回 id */
+    protected String address(String uid, String name, String city, String district, String street) {
+        return post("/f/ywgAddr/saveAddr", "userId", uid, "shren", name, "shdh", "13922223333", "province", city, "city", city,
+                "country", district, "shdz", street).getJSONArray("data").getJSONObject(0).getString("id");
     }
 
     /** 依次在省、市、区的对话框里点选 */
@@ -94,8 +111,29 @@ public abstract class ShopTest extends AppTest {
         return a;
     }
 
-    protected String demo() {
-        return login("13800000000", "123456");
+    /** 商品详情页, 等详情到了 */
+    protected GoodsDetailsActivity details(String id) {
+        GoodsDetailsActivity d = open(GoodsDetailsActivity.class, new Intent().putExtra("id", id));
+        waitFor(() -> text(d, R.id.tv_buy_goods).length() > 0);
+        return d;
+    }
+
+    protected Dialog specs(Activity a, int button) {
+        return specs(a.findViewById(button));
+    }
+
+    /** 点 button 打开商品规格对话框, 等规格到了 */
+    protected Dialog specs(View button) {
+        button.performClick();
+        Dialog d = dialog();
+        waitFor(() -> ((ViewGroup) d.findViewById(R.id.tagLayout)).getChildCount() > 0);
+        return d;
+    }
+
+    /** 对话框里标签列表 (商品规格) 的第 i 个 */
+    protected void tag(Dialog d, int i) {
+        ((ViewGroup) d.findViewById(R.id.tagLayout)).getChildAt(i).performClick();
+        settle();
     }
 
     /** 软键盘的搜索键 */
@@ -105,6 +143,7 @@ public abstract class ShopTest extends AppTest {
         settle();
     }
 
+    /** 让时钟走一点, 画出下一帧 */
     protected void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         settle();
@@ -137,14 +176,12 @@ public abstract class ShopTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** 对话框里标签列表 (如商品规格) 的第 i 个 */
-    protected void tag(Dialog d, int i) {
-        ((android.view.ViewGroup) d.findViewById(R.id.tagLayout)).getChildAt(i).performClick();
-        settle();
-    }
-
     protected static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     protected void click(Dialog d, int id) {
@@ -152,13 +189,15 @@ public abstract class ShopTest extends AppTest {
         settle();
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** 提示框的"确定" */
     protected void confirm() {
-        dialog().findViewById(R.id.af_tv_hint_confirm).performClick();
-        settle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.af_tv_hint_confirm) != null) {
+                click(shown.get(i), R.id.af_tv_hint_confirm);
+                return;
+            }
+        }
+        throw new AssertionError("no hint dialog");
     }
 }

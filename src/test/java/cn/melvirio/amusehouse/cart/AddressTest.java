@@ -1,7 +1,6 @@
 package cn.melvirio.amusehouse.cart;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.melvirio.amusehouse.R;
-import cn.melvirio.amusehouse.bean.MyAddressList;
 import cn.melvirio.amusehouse.browse.ShopTest;
 import cn.melvirio.amusehouse.ui.fifth.activity.AddMyAddressActivity;
 import cn.melvirio.amusehouse.ui.fifth.activity.MyAddressListActivity;
@@ -23,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 收货地址: 列表、新建 (省市区)、编辑、默认、删除、选择模式 */
+/** 收货地址: 列表、新建 (省市区)、编辑、默认、删除 (选择模式见 OrderTest) */
 public class AddressTest extends ShopTest {
 
     private String uid;
@@ -32,13 +30,10 @@ public class AddressTest extends ShopTest {
         return server.store.find("addr", "userId", uid);
     }
 
-    private AddMyAddressActivity fill(MyAddressListActivity list, String name, boolean isDefault) {
+    /** 列表底部的"新建地址" */
+    private AddMyAddressActivity create(MyAddressListActivity list) {
         ((ViewGroup) list.findViewById(R.id.base_bottom)).getChildAt(0).performClick();
-        AddMyAddressActivity a = fillAddress(next(list, AddMyAddressActivity.class), name);
-        if (isDefault) {
-            click(a, R.id.cb_address_default);
-        }
-        return a;
+        return next(list, AddMyAddressActivity.class);
     }
 
     private void saveSays(AddMyAddressActivity a, String message) {
@@ -58,8 +53,7 @@ public class AddressTest extends ShopTest {
         uid = demo();
         MyAddressListActivity list = open(MyAddressListActivity.class);
         RecyclerView rows = rv(list, R.id.base_recycler);
-        ((ViewGroup) list.findViewById(R.id.base_bottom)).getChildAt(0).performClick();
-        AddMyAddressActivity a = next(list, AddMyAddressActivity.class);
+        AddMyAddressActivity a = create(list);
         assertEquals(View.GONE, a.findViewById(R.id.tv_address_delete).getVisibility());
         saveSays(a, "请输入收货人姓名");
         type(a, R.id.et_address_name, "张三");
@@ -79,7 +73,9 @@ public class AddressTest extends ShopTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertTrue(texts(row(rows, 0)).containsAll(Arrays.asList("张三", "默认", "浙江省杭州市西湖区文三路 1 号")));
 
-        save(list, fill(list, "李四", true));
+        AddMyAddressActivity second = fillAddress(create(list), "李四");
+        click(second, R.id.cb_address_default);
+        save(list, second);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("0 1", addrs().get(0).getString("defaultFlag") + " " + addrs().get(1).getString("defaultFlag"));
         assertTrue(texts(row(rows, 1)).containsAll(Arrays.asList("李四", "默认", "广东省深圳市南山区海边路 8 号")));
@@ -102,21 +98,5 @@ public class AddressTest extends ShopTest {
         back(list, del);
         assertEquals(1, addrs().size());
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
-    }
-
-    @Test
-    public void selectModeReturnsTheChosenAddress() {
-        uid = demo();
-        post("/f/ywgAddr/saveAddr", "userId", uid, "shren", "王五", "shdh", "13922223333", "province", "北京市", "city", "北京市", "country", "海淀区", "shdz", "中关村 1 号");
-        post("/f/ywgAddr/saveAddr", "userId", uid, "shren", "赵六", "shdh", "13933334444", "province", "上海市", "city", "上海市", "country", "徐汇区", "shdz", "漕溪路 2 号");
-        MyAddressListActivity list = open(MyAddressListActivity.class, new Intent().putExtra("isReturn", true));
-        RecyclerView rows = rv(list, R.id.base_recycler);
-        waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        row(rows, 1).findViewById(R.id.ll_address).performClick();
-        assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        MyAddressList chosen = (MyAddressList) shadowOf(list).getResultIntent().getSerializableExtra("address");
-        assertEquals("赵六", chosen.shren);
-        assertEquals(addrs().get(1).getString("id"), chosen.id);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -23,7 +22,6 @@ import cn.melvirio.amusehouse.ui.fourth.activity.AddOrderGoodsActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 加入购物车 (规格对话框) 与购物车页 */
 public class CartTest extends ShopTest {
@@ -44,12 +42,9 @@ public class CartTest extends ShopTest {
     @Test
     public void addToCartWithSpecAndCount() {
         uid = demo();
-        GoodsDetailsActivity d = open(GoodsDetailsActivity.class, new Intent().putExtra("id", "1"));
-        waitFor(() -> text(d, R.id.tv_buy_goods).length() > 0);
+        GoodsDetailsActivity d = details("1");
         assertEquals(View.GONE, d.findViewById(R.id.tv_cart_count).getVisibility());
-        click(d, R.id.tv_add_cart);
-        Dialog spec = dialog();
-        waitFor(() -> ((ViewGroup) spec.findViewById(R.id.tagLayout)).getChildCount() == 2);
+        Dialog spec = specs(d, R.id.tv_add_cart);
         assertEquals(Arrays.asList("曜石黑", "极光蓝"), texts(spec.findViewById(R.id.tagLayout)));
         click(spec, R.id.tv_dialog_confirm);
         assertEquals("请选择商品规格", toast());
@@ -127,9 +122,7 @@ public class CartTest extends ShopTest {
         click(main, R.id.rb_all_select_goods);
         assertEquals("¥ 0.00", text(main, R.id.tv_money_number));
 
-        tap(main, 1, R.id.tv_goods_type);
-        Dialog spec = dialog();
-        waitFor(() -> ((ViewGroup) spec.findViewById(R.id.tagLayout)).getChildCount() == 2);
+        Dialog spec = specs(row(list, 1).findViewById(R.id.tv_goods_type));
         tag(spec, 1);
         click(spec, R.id.tv_dialog_confirm);
         waitFor(() -> "301x1 1002x2 601x1 401x1".equals(counts()));
@@ -138,8 +131,7 @@ public class CartTest extends ShopTest {
         tap(main, 1, R.id.rb_select_goods);
         assertEquals("¥ 170.00", text(main, R.id.tv_money_number));
         click(main, R.id.tv_all_money);
-        Intent order = shadowOf(main).getNextStartedActivity();
-        assertEquals(AddOrderGoodsActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = started(main, AddOrderGoodsActivity.class);
         assertEquals(3, order.getIntExtra("type", 0));
         assertEquals(cart().get(1).getString("id"), order.getStringExtra("id"));
         JSONObject goods = JSONArray.parseArray(order.getStringExtra("goods")).getJSONObject(0);
@@ -178,11 +170,7 @@ public class CartTest extends ShopTest {
         assertTrue(main.findViewById(R.id.tv_all_money).isShown());
 
         // 从商品详情加入的商品随即出现在购物车页; 单行侧滑菜单: 移入收藏, 删除
-        GoodsDetailsActivity d = open(GoodsDetailsActivity.class, new Intent().putExtra("id", "7"));
-        waitFor(() -> text(d, R.id.tv_buy_goods).length() > 0);
-        click(d, R.id.tv_add_cart);
-        Dialog spec = dialog();
-        waitFor(() -> ((ViewGroup) spec.findViewById(R.id.tagLayout)).getChildCount() == 2);
+        Dialog spec = specs(details("7"), R.id.tv_add_cart);
         tag(spec, 0);
         click(spec, R.id.tv_dialog_confirm);
         waitFor(() -> list.getAdapter().getItemCount() == 2);

@@ -3,7 +3,6 @@ package cn.melvirio.amusehouse.cart;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,6 +15,7 @@ import cn.melvirio.amusehouse.MainActivity;
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.browse.ShopTest;
 import cn.melvirio.amusehouse.ui.fifth.activity.AddMyAddressActivity;
+import cn.melvirio.amusehouse.ui.fifth.activity.MyAddressListActivity;
 import cn.melvirio.amusehouse.ui.fifth.activity.UserOrderListActivity;
 import cn.melvirio.amusehouse.ui.first.activity.GameActivity;
 import cn.melvirio.amusehouse.ui.first.activity.GoodsDetailsActivity;
@@ -24,7 +24,6 @@ import cn.melvirio.amusehouse.ui.fourth.activity.AddOrderSuccessActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 下单与支付: 免单挑战预约、立即购买、购物车结算、再次购买; 余额真扣, 支付宝和微信未付 */
 public class OrderTest extends ShopTest {
@@ -42,17 +41,14 @@ public class OrderTest extends ShopTest {
 
     /** 商品详情里点 button, 在规格对话框里选第 spec 个规格、加 more 件, 确认后进入确认订单页 */
     private AddOrderGoodsActivity fromDetails(String goodsId, int button, int spec, int more) {
-        GoodsDetailsActivity d = details = open(GoodsDetailsActivity.class, new Intent().putExtra("id", goodsId));
-        waitFor(() -> text(d, R.id.tv_buy_goods).length() > 0);
-        click(d, button);
-        Dialog dialog = dialog();
-        waitFor(() -> ((ViewGroup) dialog.findViewById(R.id.tagLayout)).getChildCount() > spec);
+        details = details(goodsId);
+        Dialog dialog = specs(details, button);
         tag(dialog, spec);
         for (int i = 0; i < more; i++) {
             click(dialog, R.id.iv_jia);
         }
         click(dialog, R.id.tv_dialog_confirm);
-        return next(d, AddOrderGoodsActivity.class);
+        return next(details, AddOrderGoodsActivity.class);
     }
 
     private void pay(AddOrderGoodsActivity o, int payType) {
@@ -92,14 +88,13 @@ public class OrderTest extends ShopTest {
         AddOrderSuccessActivity ok = next(o, AddOrderSuccessActivity.class);
         assertEquals("支付成功，赠送您一次游戏免单的机会！", text(ok, R.id.tv_success_msg));
         click(ok, R.id.tv_start_game);
-        assertEquals(UserOrderListActivity.class.getName(), shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
+        started(ok, UserOrderListActivity.class);
     }
 
     /** 演示用户, 已有一个默认地址 */
     private void withAddress() {
         uid = demo();
-        post("/f/ywgAddr/saveAddr", "userId", uid, "shren", "王五", "shdh", "13922223333", "province", "北京市", "city", "北京市",
-                "country", "海淀区", "shdz", "中关村 1 号");
+        address(uid, "王五", "北京市", "海淀区", "中关村 1 号");
     }
 
     private void addressShown(AddOrderGoodsActivity o) {
@@ -125,14 +120,13 @@ public class OrderTest extends ShopTest {
         AddOrderSuccessActivity ok = next(o, AddOrderSuccessActivity.class);
         assertEquals("支付成功，可到我的订单查看！", text(ok, R.id.tv_success_msg));
         click(ok, R.id.tv_start_game);
-        Intent game = shadowOf(ok).getNextStartedActivity();
-        assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
-        assertEquals(set.getString("id"), game.getStringExtra("id"));
+        assertEquals(set.getString("id"), started(ok, GameActivity.class).getStringExtra("id"));
     }
 
     @Test
     public void cartCheckoutLeavesAlipayAndWechatUnpaidAndPaysFromTheBalance() {
         withAddress();
+        address(uid, "赵六", "上海市", "徐汇区", "漕溪路 2 号");
         for (String spec : new String[]{"301", "601", "1001"}) {
             post("/f/ywgGoodsCart/addGoodsCar", "userId", uid, "goodsSpecId", spec, "goodsCount", "1");
         }
@@ -145,10 +139,20 @@ public class OrderTest extends ShopTest {
             click(main, R.id.tv_all_money);
             AddOrderGoodsActivity o = next(main, AddOrderGoodsActivity.class);
             addressShown(o);
+            if (i == 2) { // 换成另一个收货地址
+                click(o, R.id.ll_order_contact);
+                MyAddressListActivity pick = next(o, MyAddressListActivity.class);
+                waitFor(() -> rv(pick, R.id.base_recycler).getAdapter().getItemCount() == 2);
+                row(rv(pick, R.id.base_recycler), 1).findViewById(R.id.ll_address).performClick();
+                back(o, pick);
+                assertEquals("上海市上海市徐汇区漕溪路 2 号", text(o, R.id.tv_order_contact_address));
+            }
             pay(o, ways[i]);
             waitFor(o::isFinishing);
             assertEquals(i < 2 ? "支付失败" : "支付成功", toast());
-            row(cart, 2 - i).findViewById(R.id.rb_select_goods).performClick();
+            if (i < 2) { // 未付: 购物车页不刷新, 取消这一行的勾选
+                row(cart, 2 - i).findViewById(R.id.rb_select_goods).performClick();
+            }
         }
         List<JSONObject> l = orders("order");
         assertEquals(3, l.size());
@@ -157,8 +161,39 @@ public class OrderTest extends ShopTest {
             assertEquals(names[i], l.get(i).getJSONArray("itemList").getJSONObject(0).getString("goodsName"));
             assertEquals(status[i], l.get(i).getString("orderStatus"));
         }
+        assertEquals("赵六", l.get(2).getString("shren"));
         assertEquals("55.00", user().getString("money"));
         assertEquals(0, server.store.find("cart", "userId", uid).size());
         waitFor(() -> cart.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void tooLowABalanceIsRefusedAndBuyAgainPays() {
+        withAddress();
+        AddOrderGoodsActivity o = fromDetails("1", R.id.tv_buy_goods, 0, 0);
+        addressShown(o);
+        waitFor(() -> text(o, R.id.rb_pay_balance).contains("100.00"));
+        pay(o, R.id.rb_pay_balance);
+        assertEquals("余额不足，请选择其他支付方式", toast());
+        assertTrue(!o.isFinishing());
+        assertEquals(0, orders("order").size());
+
+        // 再次购买: 已付的一单 → moreBuyGoods 生成新单 → 确认订单页 type 4 付款
+        String addr = server.store.find("addr", "userId", uid).get(0).getString("id");
+        String first = post("/f/ywgOrder/soonBuy", "userId", uid, "addrId", addr, "goodsSpecId", "1001", "goodsCount", "1")
+                .getJSONArray("data").getJSONObject(0).getString("id");
+        post("/f/ywgOrder/pay", "userId", uid, "id", first, "payType", "1");
+        String again = post("/f/ywgOrder/moreBuyGoods", "userId", uid, "id", first).getJSONArray("data").getJSONObject(0).getString("id");
+        AddOrderGoodsActivity buy = open(AddOrderGoodsActivity.class, new Intent().putExtra("type", 4).putExtra("id", again)
+                .putExtra("goods", server.store.table("order").get(first).getJSONArray("itemList").toJSONString()));
+        assertTrue(texts(rv(buy, R.id.rv_goods)).containsAll(Arrays.asList("手撕牛肉干", "250g", "¥ 45.00", "x1")));
+        assertEquals("合计：¥ 45.00", text(buy, R.id.tv_order_price));
+        addressShown(buy);
+        waitFor(() -> text(buy, R.id.rb_pay_balance).contains("55.00"));
+        pay(buy, R.id.rb_pay_balance);
+        waitFor(buy::isFinishing);
+        assertEquals("支付成功", toast());
+        assertEquals("2", server.store.table("order").get(again).getString("orderStatus"));
+        assertEquals("10.00", user().getString("money"));
     }
 }

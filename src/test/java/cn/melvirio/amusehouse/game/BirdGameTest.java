@@ -7,8 +7,6 @@ import android.webkit.WebView;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,10 +38,7 @@ public class BirdGameTest extends PlayTestBase {
         assertTrue(web.getSettings().getJavaScriptEnabled());
 
         // 页面上"查看排行"按钮调用的桥: setReturn(商品, 关, "1")
-        String page;
-        try (Scanner in = new Scanner(new URL(server.url() + url.substring(url.indexOf("/f/"))).openStream(), "UTF-8").useDelimiter("\\A")) {
-            page = in.next();
-        }
+        String page = page(url);
         Matcher call = Pattern.compile("decoObject\\.setReturn\\('(\\w*)','(\\w*)','(\\w*)'\\)").matcher(page);
         assertTrue(page, call.find());
         DecoObject bridge = (DecoObject) shadowOf(web).getJavascriptInterface("decoObject");
@@ -54,7 +49,7 @@ public class BirdGameTest extends PlayTestBase {
                 + "|" + rank.getIntExtra("type", 0));
         Activity level = start(UserRankListActivity.class, rank);
         waitFor(() -> texts(level.getWindow().getDecorView()).contains("演示用户"));
-        assertTrue(texts(level.getWindow().getDecorView()).contains("第1关"));
+        assertShows(level.getWindow().getDecorView(), "第1关");
 
         bridge.setReturn("", "2", "0"); // 不带商品: 许愿树的关
         rank = shadowOf(bird).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package cn.melvirio.amusehouse.game;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -9,14 +8,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
-
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.ui.fifth.activity.GameOrderListActivity;
@@ -34,24 +29,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameRecordsTest extends PlayTestBase {
 
     /** 切到第 index 个标签, 等它的列表有 n 行 */
-    private List<View> rows(Activity a, int index, int n) {
+    private RecyclerView rows(Activity a, int index, int n) {
         ViewPager pager = (ViewPager) a.findViewById(R.id.vp_gameorder);
         pager.setCurrentItem(index);
         settle();
-        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
-        waitFor(() -> list(page).getChildCount() == n);
-        RecyclerView rv = list(page);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            rows.add(rv.getChildAt(i));
-        }
+        RecyclerView rows = list(((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView());
+        waitFor(() -> rows.getChildCount() == n);
         return rows;
     }
 
     private Intent press(View row, int button) {
         row.findViewById(button).performClick();
         settle();
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static String extras(Intent i) {
@@ -75,62 +65,54 @@ public class GameRecordsTest extends PlayTestBase {
 
         GameOrderListActivity games = start(GameOrderListActivity.class);
         TabLayout tabs = (TabLayout) games.findViewById(R.id.tl_gameorder);
-        List<String> titles = new ArrayList<>();
+        String titles = "";
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+            titles += tabs.getTabAt(i).getText() + " ";
         }
-        assertEquals(Arrays.asList("全部", "待参与", "待揭晓", "未通关", "已通关"), titles);
-        List<View> all = rows(games, 0, 3); // 新的在前
-        assertTrue(texts(all.get(0)).toString(), texts(all.get(0)).containsAll(Arrays.asList("保湿面霜 50g", "待揭晓", "  查看详情  ", "余额支付")));
-        assertTrue(texts(all.get(1)).toString(), texts(all.get(1)).containsAll(Arrays.asList("智能音箱", "待参与", "  立即参与  ", "¥299.00", "¥3.90")));
-        assertTrue(texts(all.get(2)).toString(), texts(all.get(2)).containsAll(Arrays.asList("氨基酸洗面奶", "未通关", "  立即购买  ")));
-        assertEquals("GameActivity id=" + waiting + " source=0 type=2 kaishi=2 end=-1", extras(press(all.get(1), R.id.tv_gameordet_instan)));
-        assertEquals("GameActivity id=" + reported + " source=2 type=2 kaishi=-1 end=1", extras(press(all.get(0), R.id.tv_gameordet_instan)));
-        assertEquals(1, rows(games, 1, 1).size());
+        assertEquals("全部 待参与 待揭晓 未通关 已通关 ", titles);
+        RecyclerView all = rows(games, 0, 3); // 新的在前
+        assertShows(all.getChildAt(0), "保湿面霜 50g", "待揭晓", "  查看详情  ", "余额支付");
+        assertShows(all.getChildAt(1), "智能音箱", "待参与", "  立即参与  ", "¥299.00", "¥3.90");
+        assertShows(all.getChildAt(2), "氨基酸洗面奶", "未通关", "  立即购买  ");
+        assertEquals("GameActivity id=" + waiting + " source=0 type=2 kaishi=2 end=-1", extras(press(all.getChildAt(1), R.id.tv_gameordet_instan)));
+        assertEquals("GameActivity id=" + reported + " source=2 type=2 kaishi=-1 end=1", extras(press(all.getChildAt(0), R.id.tv_gameordet_instan)));
+        rows(games, 1, 1); // 待参与的只有一单
 
         // 未通关: 在期限内补差价 (59.00 - 0.90) 用余额买下
-        List<View> failed = rows(games, 3, 1);
-        failed.get(0).findViewById(R.id.tv_gameordet_instan).performClick();
-        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.mPayTypeView) != null);
-        Dialog pay = dialog();
-        assertEquals("支付 ¥ 58.10", text(pay.findViewById(R.id.tv_confirm_pay)));
-        tap(pay, R.id.rb_pay_balance);
-        tap(pay, R.id.tv_confirm_pay);
+        rows(games, 3, 1).getChildAt(0).findViewById(R.id.tv_gameordet_instan).performClick();
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        pay("58.10", R.id.rb_pay_balance);
         waitFor(() -> "支付成功".equals(toast()));
-        JSONObject bought = server.store.find("order", "setOrderId", lost).get(0);
-        assertEquals("1", bought.getString("payType"));
+        assertEquals("1", server.store.find("order", "setOrderId", lost).get(0).getString("payType"));
         assertEquals("35.20", me().getString("money")); // 100 - 0.90 - 3.90 - 1.90 - 58.10
     }
 
     @Test
     public void grabAndWishRecordsPlayOrPayAndTheFreeTryLogFromTheDailyGrab() {
         demo();
-        String grab = post("/f/ywgSetOrder/regouOrder", "userId", "1", "goodsId", "9", "type", "0").getJSONArray("data").getJSONObject(0).getString("id");
-        String wish = post("/f/ywgWishTree/willWish", "userId", "1", "wishInfo", "想要一台相机", "totalPrice", "10").getJSONArray("data").getJSONObject(0).getString("id");
+        String grab = newId(post("/f/ywgSetOrder/regouOrder", "userId", "1", "goodsId", "9", "type", "0"));
+        String wish = newId(post("/f/ywgWishTree/willWish", "userId", "1", "wishInfo", "想要一台相机", "totalPrice", "10"));
 
         TodayGrabActivity today = start(TodayGrabActivity.class);
         today.findViewById(R.id.tv_join_record_list).performClick();
         Activity grabs = startNext(today);
         assertTrue(grabs instanceof GrabOrderListActivity);
-        View row = rows(grabs, 0, 1).get(0);
-        assertTrue(texts(row).toString(), texts(row).containsAll(Arrays.asList("每日坚果礼盒", "待参与", "免费参与", "  立即参与  ")));
+        View row = rows(grabs, 0, 1).getChildAt(0);
+        assertShows(row, "每日坚果礼盒", "待参与", "免费参与", "  立即参与  ");
         assertEquals("GameActivity id=" + grab + " source=0 type=2 kaishi=2 end=-1", extras(press(row, R.id.tv_grab_instan)));
 
         today.findViewById(R.id.tv_join_record_count_list).performClick();
         Activity tries = startNext(today);
         assertTrue(tries instanceof ParticipateActivity);
         waitFor(() -> list(tries.getWindow().getDecorView()).getChildCount() == 1);
-        assertTrue(texts(list(tries.getWindow().getDecorView()).getChildAt(0)).containsAll(Arrays.asList("消耗", "-1", "0")));
+        assertShows(list(tries.getWindow().getDecorView()).getChildAt(0), "消耗", "-1", "0");
 
         // 许愿记录: 待付款的愿望用余额付款后变成待参与, 再去参与
         TreeOrderListActivity wishes = start(TreeOrderListActivity.class);
-        row = rows(wishes, 0, 1).get(0);
-        assertTrue(texts(row).toString(), texts(row).containsAll(Arrays.asList("想要一台相机", "待付款", "  立即支付  ")));
+        row = rows(wishes, 0, 1).getChildAt(0);
+        assertShows(row, "想要一台相机", "待付款", "  立即支付  ");
         row.findViewById(R.id.tv_tree_instan).performClick();
-        Dialog pay = dialog();
-        assertEquals("支付 ¥ 10.00", text(pay.findViewById(R.id.tv_confirm_pay)));
-        tap(pay, R.id.rb_pay_balance);
-        tap(pay, R.id.tv_confirm_pay);
+        pay("10.00", R.id.rb_pay_balance);
         waitFor(() -> "支付成功".equals(toast()));
         assertEquals("1", server.store.table("wishOrder").get(wish).getString("wishStatus"));
         assertEquals("90.00", me().getString("money"));

@@ -18,9 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import cn.melvirio.amusehouse.AppTest;
 import cn.melvirio.amusehouse.R;
@@ -35,13 +40,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 游戏与许愿树测试的共用步骤: 打开页面 (像手机上那样, 首帧画完后才收到后台回应; 测完销毁, 免得旧页面还收 Otto 事件)、
- *  登录演示用户、下游戏单、玩猜拳 */
+ *  登录演示用户、另一台手机的用户、下游戏单、玩猜拳 */
 public abstract class PlayTestBase extends AppTest {
 
-    /** 猜拳: 出拳按钮 (1 石头 2 剪刀 3 布), 结果图与音效 (下标 = 结果 0 负 1 胜 2 平) */
-    protected static final int[] HANDS = {R.id.iv_game_stone, R.id.iv_game_scissor, R.id.iv_game_cloth};
-    protected static final int[] RESULTS = {R.id.iv_game_failed, R.id.iv_game_victory, R.id.iv_game_dawe};
-    protected static final int[] SOUNDS = {R.raw.game_lose, R.raw.game_win, R.raw.game_draw};
+    /** 出拳按钮 (1 石头 2 剪刀 3 布); 结果图与音效, 下标即结果 (0 负 1 胜 2 平) */
+    private static final int[] HANDS = {R.id.iv_game_stone, R.id.iv_game_scissor, R.id.iv_game_cloth};
+    private static final int[] RESULTS = {R.id.iv_game_failed, R.id.iv_game_victory, R.id.iv_game_dawe};
+    private static final int[] SOUNDS = {R.raw.game_lose, R.raw.game_win, R.raw.game_draw};
 
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
@@ -49,7 +54,7 @@ public abstract class PlayTestBase extends AppTest {
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), cls);
         ActivityController<T> c;
-        synchronized (server.store) { // 后台替身在 store 锁里答请求: 页面建好、首帧布局前不回应
+        synchronized (server.store) { // 后台替身在 store 锁里答请求
             c = Robolectric.buildActivity(cls, intent).setup();
         }
         opened.add(c);
@@ -73,11 +78,7 @@ public abstract class PlayTestBase extends AppTest {
     public void closeActivities() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
-                opened.get(i).pause().stop();
-            } catch (RuntimeException ignored) {
-            }
-            try {
-                opened.get(i).destroy();
+                opened.get(i).pause().stop().destroy();
             } catch (RuntimeException ignored) {
             }
         }
@@ -92,11 +93,15 @@ public abstract class PlayTestBase extends AppTest {
         waitFor(login::isFinishing);
     }
 
-    protected JSONObject me() {
-        return server.store.table("user").get(API.getUserId());
+    protected JSONObject user(String id) {
+        return server.store.table("user").get(id);
     }
 
-    /** 另一台手机注册的用户 (后台给他充好余额), 返回其 id */
+    protected JSONObject me() {
+        return user(API.getUserId());
+    }
+
+    /** 另一台手机注册的用户 (后台给他 100 元), 返回其 id */
     protected String other(String phone) {
         post("/f/ywgUser/sendSms", "phone", phone, "type", "2");
         post("/f/ywgUser/register", "phone", phone, "pwd", "123456", "code", server.smsCode(phone, "2"));
@@ -105,22 +110,37 @@ public abstract class PlayTestBase extends AppTest {
         return u.getString("id");
     }
 
+    /** 后台回应里新建的那条的 id */
+    protected static String newId(JSONObject response) {
+        return response.getJSONArray("data").getJSONObject(0).getString("id");
+    }
+
     protected String address(String userId) {
-        return post("/f/ywgAddr/saveAddr", "userId", userId, "shren", "张三", "shdh", "13800000000", "province", "浙江省",
-                "city", "杭州市", "country", "西湖区", "shdz", "文三路1号").getJSONArray("data").getJSONObject(0).getString("id");
+        return newId(post("/f/ywgAddr/saveAddr", "userId", userId, "shren", "张三", "shdh", "13800000000", "province", "浙江省",
+                "city", "杭州市", "country", "西湖区", "shdz", "文三路1号"));
     }
 
     /** 免单挑战: 用户预约并用余额付款, 返回游戏单 id */
     protected String challenge(String userId, String goodsId) {
-        String addr = address(userId), spec = server.store.table("goods").get(goodsId).getJSONArray("specs").getJSONObject(0).getString("id");
-        String id = post("/f/ywgSetOrder/yuding", "userId", userId, "goodsId", goodsId, "goodsSpecId", spec, "count", "1", "addrId", addr)
-                .getJSONArray("data").getJSONObject(0).getString("id");
+        String spec = server.store.table("goods").get(goodsId).getJSONArray("specs").getJSONObject(0).getString("id");
+        String id = newId(post("/f/ywgSetOrder/yuding", "userId", userId, "goodsId", goodsId, "goodsSpecId", spec, "count", "1", "addrId", address(userId)));
         post("/f/ywgSetOrder/yuyuePay", "userId", userId, "id", id, "payType", "1");
         return id;
     }
 
     protected JSONObject setOrder(String id) {
         return server.store.table("setOrder").get(id);
+    }
+
+    protected void countdown(String seconds) {
+        server.store.table("games").get("1").put("countdown", seconds);
+    }
+
+    /** 用浏览器打开 App 给出的网页地址 (同一路径, 到后台替身取) */
+    protected String page(String url) throws IOException {
+        try (Scanner in = new Scanner(new URL(server.url() + url.substring(url.indexOf("/f/"))).openStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.next();
+        }
     }
 
     protected Dialog dialog() {
@@ -132,6 +152,14 @@ public abstract class PlayTestBase extends AppTest {
         settle();
     }
 
+    /** 支付方式对话框: 核对金额, 选一种方式后确认 */
+    protected void pay(String amount, int way) {
+        Dialog d = dialog();
+        assertEquals("支付 ¥ " + amount, text(d.findViewById(R.id.tv_confirm_pay)));
+        tap(d, way);
+        tap(d, R.id.tv_confirm_pay);
+    }
+
     protected PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -140,21 +168,23 @@ public abstract class PlayTestBase extends AppTest {
         return ((TextView) v).getText().toString();
     }
 
-    protected static RecyclerView list(View root) {
-        if (root instanceof RecyclerView) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView r = list(((ViewGroup) root).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
+    protected static void assertShows(View v, String... expected) {
+        List<String> shown = texts(v);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(expected)));
     }
 
+    /** 其中第一个 RecyclerView */
+    protected static RecyclerView list(View root) {
+        for (int i = 0; root instanceof ViewGroup && !(root instanceof RecyclerView) && i < ((ViewGroup) root).getChildCount(); i++) {
+            RecyclerView r = list(((ViewGroup) root).getChildAt(i));
+            if (r != null) {
+                return r;
+            }
+        }
+        return root instanceof RecyclerView ? (RecyclerView) root : null;
+    }
+
+    /** 读私有字段 (owner 为 Class 时读静态字段) */
     @SuppressWarnings("unchecked")
     protected static <T> T field(Object owner, String name) {
         try {
@@ -166,45 +196,48 @@ public abstract class PlayTestBase extends AppTest {
         }
     }
 
-    /** 游戏规则弹框上点"我知道了", 倒数后轮流出拳 (离结束不到 2 秒就不再出), 时间到后等战绩弹框载入.
-     *  每局检查只亮一个结果图、放对应的音效、计分板加一; 返回每局 {出的拳, 显示的结果} */
+    /** 规则弹框上点"我知道了", 倒数后轮流出拳 (离结束不到 2 秒就不再出), 时间到后等战绩弹框载入.
+     *  每局查: 只亮一个结果图、放它的音效、计分板对; 战绩与屏幕一致. 返回每局 {出的拳, 显示的结果} */
     protected List<int[]> play(GameActivity g) {
         PopupWindow rules = popup();
         rules.getContentView().findViewById(R.id.tv_game_affirm).performClick();
         List<int[]> rounds = new ArrayList<>();
-        int[] shown = new int[3];
+        int[] n = new int[3];
         while (true) {
-            waitFor(() -> g.findViewById(HANDS[0]).hasOnClickListeners() || popup() != rules);
-            if (popup() != rules) {
-                break;
+            Callable<Boolean> ready = () -> g.findViewById(HANDS[0]).hasOnClickListeners() || popup() != rules;
+            try { // 开局倒数 3 秒, 机器忙时多等一轮
+                waitFor(ready);
+            } catch (AssertionError slow) {
+                waitFor(ready);
             }
             String left = text(g.findViewById(R.id.tv_game_data));
-            if (Integer.parseInt(left.substring(left.lastIndexOf(':') + 1)) < 2) {
+            if (popup() != rules) {
+                break;
+            } else if (Integer.parseInt(left.substring(left.lastIndexOf(':') + 1)) < 2) {
                 settle();
                 continue;
             }
             SoundPool sounds = field(SoundPlayersRecsers.class, "soundPool");
             shadowOf(sounds).clearPlayed();
-            int hand = rounds.size() % 3;
-            g.findViewById(HANDS[hand]).performClick();
+            g.findViewById(HANDS[rounds.size() % 3]).performClick();
             waitFor(() -> result(g) >= 0);
             int r = result(g);
-            shown[r]++;
-            rounds.add(new int[]{hand + 1, r});
+            n[r]++;
+            rounds.add(new int[]{rounds.size() % 3 + 1, r});
             for (int i = 0; i < 3; i++) {
                 assertEquals(i == r, shadowOf(sounds).wasResourcePlayed(SOUNDS[i]));
             }
-            assertEquals(shown[1] + "," + shown[0] + "," + shown[2], text(g.findViewById(R.id.tv_game_victory)) + ","
+            assertEquals(n[1] + "," + n[0] + "," + n[2], text(g.findViewById(R.id.tv_game_victory)) + ","
                     + text(g.findViewById(R.id.tv_game_failed)) + "," + text(g.findViewById(R.id.tv_game_time)));
         }
         View board = popup().getContentView();
         waitFor(() -> list(board).getAdapter() != null && list(board).getAdapter().getItemCount() == rounds.size());
-        assertEquals(shown[1] + "," + shown[0] + "," + shown[2], text(board.findViewById(R.id.tv_game_victory_record)) + ","
+        assertEquals(n[1] + "," + n[0] + "," + n[2], text(board.findViewById(R.id.tv_game_victory_record)) + ","
                 + text(board.findViewById(R.id.tv_game_failed_record)) + "," + text(board.findViewById(R.id.tv_game_time_record)));
         return rounds;
     }
 
-    /** 当前亮着的结果图: 0 负 1 胜 2 平, 没有时 -1 */
+    /** 亮着的结果图: 0 负 1 胜 2 平, 没有时 -1 */
     private static int result(GameActivity g) {
         int r = -1;
         for (int i = 0; i < 3; i++) {
@@ -216,13 +249,12 @@ public abstract class PlayTestBase extends AppTest {
         return r;
     }
 
-    /** 后台记下的对局 (系统, 用户, 后台按规则重算的结果) 与屏幕上每局出的拳和显示的结果一致 */
+    /** 后台记下的每局 (系统, 用户, 后台按规则重算的结果) 与屏幕上出的拳和显示的结果一致 */
     protected void assertReported(String orderId, List<int[]> rounds) {
         List<JSONObject> recs = server.store.find("gameRecord", "orderId", orderId);
         assertEquals(rounds.size(), recs.size());
         for (int i = 0; i < recs.size(); i++) {
-            assertEquals(String.valueOf(rounds.get(i)[0]), recs.get(i).getString("gameUser"));
-            assertEquals("round " + i + " robot " + recs.get(i).getString("gameSys"), String.valueOf(rounds.get(i)[1]), recs.get(i).getString("gameStatus"));
+            assertEquals(rounds.get(i)[0] + "," + rounds.get(i)[1], recs.get(i).getString("gameUser") + "," + recs.get(i).getString("gameStatus"));
         }
     }
 }

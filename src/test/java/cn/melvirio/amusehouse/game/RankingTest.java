@@ -6,9 +6,6 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 
-import java.util.Arrays;
-import java.util.List;
-
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.ui.first.activity.UserRankActivity;
 import cn.melvirio.amusehouse.ui.first.activity.UserRankListActivity;
@@ -25,7 +22,7 @@ public class RankingTest extends PlayTestBase {
     }
 
     private String nick(String userId) {
-        return server.store.table("user").get(userId).getString("nickName");
+        return user(userId).getString("nickName");
     }
 
     @Test
@@ -39,23 +36,22 @@ public class RankingTest extends PlayTestBase {
 
         UserRankActivity rank = start(UserRankActivity.class, new Intent().putExtra("type", 2).putExtra("id", "4"));
         RecyclerView levels = rows(rank, 2);
-        List<String> head = texts(rank.findViewById(R.id.ll_user_rank));
-        assertTrue(head.toString(), head.containsAll(Arrays.asList("第2关", "还差1人>")));
+        assertShows(rank.findViewById(R.id.ll_user_rank), "第2关", "还差1人>");
         assertEquals(1, ((RecyclerView) rank.findViewById(R.id.rv_zhan_shen)).getAdapter().getItemCount());
-        assertTrue(texts(levels.getChildAt(0)).toString(), texts(levels.getChildAt(0)).containsAll(Arrays.asList("第2关", "待揭晓", "参与者:", "演示用户", "0")));
-        assertTrue(texts(levels.getChildAt(1)).toString(), texts(levels.getChildAt(1)).containsAll(Arrays.asList("第1关", "已通关", "通关者:", nick(a), "2")));
+        assertShows(levels.getChildAt(0), "第2关", "待揭晓", "参与者:", "演示用户", "0");
+        assertShows(levels.getChildAt(1), "第1关", "已通关", "通关者:", nick(a), "2");
 
         levels.getChildAt(1).performClick();
         Activity first = startNext(rank);
         assertTrue(first instanceof UserRankListActivity);
         RecyclerView players = rows(first, 2); // 通关者在前
-        assertTrue(texts(first.getWindow().getDecorView()).contains("第1关"));
-        assertTrue(texts(players.getChildAt(0)).containsAll(Arrays.asList(nick(a), "2")));
-        assertTrue(texts(players.getChildAt(1)).containsAll(Arrays.asList(nick(b), "0")));
+        assertShows(first.getWindow().getDecorView(), "第1关");
+        assertShows(players.getChildAt(0), nick(a), "2");
+        assertShows(players.getChildAt(1), nick(b), "0");
 
         click(rank, R.id.ll_user_rank);
         Activity second = startNext(rank);
-        assertTrue(texts(second.getWindow().getDecorView()).contains("第2关"));
-        assertTrue(texts(rows(second, 1).getChildAt(0)).contains("演示用户"));
+        assertShows(second.getWindow().getDecorView(), "第2关");
+        assertShows(rows(second, 1).getChildAt(0), "演示用户");
     }
 }

@@ -1,7 +1,6 @@
 package cn.melvirio.amusehouse.game;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +12,9 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.time.LocalTime;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.ui.first.activity.GameActivity;
@@ -36,7 +37,7 @@ public class TodayGrabTest extends PlayTestBase {
 
     /** 别的用户免费参与今日热抢, 返回其游戏单 id */
     private String grab(String userId) {
-        return post("/f/ywgSetOrder/regouOrder", "userId", userId, "goodsId", "9", "type", "0").getJSONArray("data").getJSONObject(0).getString("id");
+        return newId(post("/f/ywgSetOrder/regouOrder", "userId", userId, "goodsId", "9", "type", "0"));
     }
 
     private static int seconds(View countdown) {
@@ -59,23 +60,19 @@ public class TodayGrabTest extends PlayTestBase {
         day().put("winners", 1);
         String winner = other("13900000001"), order = grab(winner);
         post("/f/ywgSetOrder/addOrderGameRecords", "userId", winner, "setOrderId", order, "gameRecords", "2,1,1;");
-        String second = other("13900000002"), joined = server.store.table("user").get(second).getString("nickName");
+        String second = other("13900000002"), joined = user(second).getString("nickName"), winnerName = user(winner).getString("nickName");
         grab(second);
-        server.store.insert("evaluate", "goodsId", "9", "userId", winner, "nickName", "小李", "image", "/userfiles/avatar.png",
-                "evaluate", "坚果很新鲜", "evaluateImage", "");
-        String winnerName = server.store.table("user").get(winner).getString("nickName");
+        server.store.insert("evaluate", "goodsId", "9", "userId", winner, "nickName", "小李", "image", "", "evaluate", "坚果很新鲜", "evaluateImage", "");
         demo();
         address("1");
 
         TodayGrabActivity t = start(TodayGrabActivity.class);
-        List<String> shown = texts(t.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("每日坚果礼盒") && shown.contains("¥ 99.00") && shown.contains("商品评价(1)")
-                && shown.contains("坚果很新鲜") && shown.contains("手撕牛肉干"));
-        assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.trim().equals(joined + "参与了每日热抢")));
-        assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.trim().equals(winnerName + "在免单挑战活动中免费获得每日坚果礼盒")));
+        View all = t.getWindow().getDecorView();
+        assertShows(all, "每日坚果礼盒", "¥ 99.00", "商品评价(1)", "坚果很新鲜", "手撕牛肉干", "距结束 ");
+        List<String> marquees = texts(all).stream().map(String::trim).collect(Collectors.toList());
+        assertTrue(marquees.toString(), marquees.containsAll(Arrays.asList(joined + "参与了每日热抢", winnerName + "在免单挑战活动中免费获得每日坚果礼盒")));
         assertEquals(4, list(t.findViewById(R.id.rv_zhan_shen)).getAdapter().getItemCount()); // 1 位战神 + 3 个占位
         // 倒计时: 到今天 23:59:59, 每秒减一
-        assertTrue(shown.contains("距结束 "));
         int left = seconds(t.findViewById(R.id.mCountDownView));
         assertTrue(Math.abs(left - (LocalTime.parse("23:59:59").toSecondOfDay() - LocalTime.now().toSecondOfDay())) <= 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -84,13 +81,13 @@ public class TodayGrabTest extends PlayTestBase {
         // 免费参与 (还有 1 次) → 确认 → 参与成功 → 开始游戏
         click(t, R.id.rl_join_free);
         Activity add = startNext(t);
-        assertTrue(texts(add.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("每日坚果礼盒", "¥ 99.00", "0积分", "合计：0积分")));
+        assertShows(add.getWindow().getDecorView(), "每日坚果礼盒", "¥ 99.00", "0积分", "合计：0积分");
         click(add, R.id.tv_confirm_pay);
         assertEquals("下单成功", toast());
         assertTrue(add.isFinishing());
         Activity success = startNext(add);
         assertTrue(success instanceof AddOrderSuccessActivity);
-        assertTrue(texts(success.getWindow().getDecorView()).contains("支付成功，可到我的游戏订单查看！"));
+        assertShows(success.getWindow().getDecorView(), "支付成功，可到我的游戏订单查看！");
         JSONObject mine = server.store.find("setOrder", "userId", "1").get(0);
         assertEquals("2|1|4", mine.getString("orderType") + "|" + mine.getString("orderStatus") + "|" + mine.getString("payType"));
         assertEquals("0", me().getString("freeDayCount"));
@@ -121,8 +118,7 @@ public class TodayGrabTest extends PlayTestBase {
 
         // 没有免费次数: 分享到微信, 分享完成后得一次并进入确认页
         click(t, R.id.rl_join_free);
-        Dialog share = dialog();
-        tap(share, R.id.tv_share_wx);
+        tap(dialog(), R.id.tv_share_wx);
         waitFor(() -> shadowOf(t).peekNextStartedActivity() != null);
         assertEquals("1", me().getString("freeDayCount"));
         JSONObject shared = server.store.find("freeChange", "userId", "1").get(0);
@@ -148,7 +144,7 @@ public class TodayGrabTest extends PlayTestBase {
         TodayGrabActivity rich = start(TodayGrabActivity.class);
         click(rich, R.id.rl_join_pay);
         Activity add = confirm(rich);
-        assertTrue(texts(add.getWindow().getDecorView()).contains("合计：50积分"));
+        assertShows(add.getWindow().getDecorView(), "合计：50积分");
         assertEquals("下单成功", toast());
         assertEquals("150", me().getString("point"));
         assertEquals("0", server.store.find("setOrder", "userId", "1").get(1).getString("payType"));

@@ -260,7 +260,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 99 && resultCode == RESULT_OK && data != null) {
-            mPresenter.getGoodsDetails(null);
+            mPresenter.getGoodsDetails(id);
         }
     }
 

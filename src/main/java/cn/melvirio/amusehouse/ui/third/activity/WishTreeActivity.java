@@ -275,7 +275,7 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
                            } else if (paytype == 2) {
                                String point = (String) SpUtils.getData(mActivity, "point", "");
                                Integer ints = Integer.valueOf(point);
-                               if (ints >= data.wishNeed) {
+                               if (ints >= Integer.valueOf(data.wishPoint)) {
                                    getIntegraltopay(data.wishPoint);
                                } else {
                                    AtyUtils.showShort(mActivity, "积分不足", false);
