@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -20,7 +19,7 @@ public class Launcher extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        View home = Robolectric.buildActivity(cls, launch).setup().get().findViewById(android.R.id.content);
+        View home = start(cls, launch).findViewById(android.R.id.content);
         // "全部" 在配置和分类两个请求之后才加进分类格子
         waitFor(() -> texts(home).contains("全部"));
         settle();

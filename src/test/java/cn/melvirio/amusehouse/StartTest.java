@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.melvirio.amusehouse.ui.fifth.FifthFragment;
@@ -18,12 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 /** 启动: 从桌面图标的 Intent 起 MainActivity, 五个 tab 都能打开 */
 public class StartTest extends AppTest {
-
-    private MainActivity launch(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        settle();
-        return main;
-    }
 
     private Fragment shown(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -39,7 +32,7 @@ public class StartTest extends AppTest {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-        MainActivity main = launch(launcher);
+        MainActivity main = start(MainActivity.class, launcher);
         assertTrue(shown(main) instanceof FirstFragment);
         Class<?>[] tabs = {SecondFragment.class, ThirdFragment.class, FourthFragment.class, FifthFragment.class, FirstFragment.class};
         int[] ids = {R.id.btn_main_tab2, R.id.btn_main_tab3, R.id.btn_main_tab4, R.id.btn_main_tab5, R.id.btn_main_tab1};
@@ -51,7 +44,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void indexExtraOpensTheCart() {
-        MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 4));
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 4));
         assertTrue(shown(main) instanceof FourthFragment);
     }
 }

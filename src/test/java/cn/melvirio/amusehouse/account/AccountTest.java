@@ -64,9 +64,9 @@ public class AccountTest extends ScreenBase {
     @Test
     public void registerFromLoginScreenThenLogsIn() {
         String phone = "13911110001";
-        LoginActivity login = open(LoginActivity.class);
+        LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_login_register);
-        RegisterActivity reg = next(login, RegisterActivity.class);
+        RegisterActivity reg = startNext(login, RegisterActivity.class);
         String code = smsCode(reg, phone, "2");
         assertTrue(text(reg, R.id.tv_login_code).endsWith("秒后重新获取"));
         assertFalse(reg.findViewById(R.id.tv_login_code).isEnabled());
@@ -105,7 +105,7 @@ public class AccountTest extends ScreenBase {
 
     @Test
     public void loginAndRegisterRefuseBadInput() {
-        LoginActivity login = open(LoginActivity.class);
+        LoginActivity login = start(LoginActivity.class);
         String[][] cases = {{"", "", "请输入手机号"}, {"1380000000", "x", "请输入正确的手机号"}, {SEED_PHONE, "", "请输入密码"},
                 {"13912345678", "123456", "该手机号未注册"}, {SEED_PHONE, "654321", "密码错误"}};
         for (String[] c : cases) {
@@ -119,7 +119,7 @@ public class AccountTest extends ScreenBase {
         assertNull(JPushInterface.getCurrentAlias());
 
         // 已注册的手机号不能再注册
-        RegisterActivity reg = open(RegisterActivity.class, new Intent().putExtra("type", 2));
+        RegisterActivity reg = start(RegisterActivity.class, new Intent().putExtra("type", 2));
         smsCode(reg, SEED_PHONE, "2");
         passwords(reg, "abc123", "abc123");
         click(reg, R.id.cb_login_agreement);
@@ -132,11 +132,10 @@ public class AccountTest extends ScreenBase {
     @Test
     public void findPasswordThenLoginWithTheNewOne() {
         String phone = "13911110002";
-        post("/f/ywgUser/sendSms", "phone", phone, "type", "2");
-        post("/f/ywgUser/register", "phone", phone, "pwd", "old111", "code", server.smsCode(phone, "2"));
-        LoginActivity login = open(LoginActivity.class);
+        register(phone, "old111");
+        LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_login_find_pwd);
-        RegisterActivity reg = next(login, RegisterActivity.class);
+        RegisterActivity reg = startNext(login, RegisterActivity.class);
         assertEquals(View.GONE, reg.findViewById(R.id.rl_login_invite).getVisibility());
         smsCode(reg, phone, "1");
         passwords(reg, "new222", "new222");
@@ -151,14 +150,14 @@ public class AccountTest extends ScreenBase {
     @Test
     public void logoutClearsUserAliasAndTabs() {
         String id = login("13911110003", "abc123");
-        MainActivity main = open(MainActivity.class);
+        MainActivity main = start(MainActivity.class);
         click(main, R.id.btn_main_tab5);
         waitFor(() -> "用户0003".equals(text(tab(main, 4), R.id.tv_user_name)));
         assertEquals("app_yw_" + id, JPushInterface.getCurrentAlias());
-        tap(tab(main, 4), R.id.iv_setting);
-        SettingActivity setting = next(main, SettingActivity.class);
+        click(tab(main, 4), R.id.iv_setting);
+        SettingActivity setting = startNext(main, SettingActivity.class);
         click(setting, R.id.tv_logout);
-        clickInDialog(R.id.af_tv_hint_confirm);
+        confirm();
         later(2100);
         assertTrue(setting.isFinishing());
         assertEquals("退出成功", toast());
@@ -169,17 +168,17 @@ public class AccountTest extends ScreenBase {
         assertEquals("登录/注册", text(tab(main, 4), R.id.tv_user_name));
         assertEquals("0.00", text(tab(main, 4), R.id.tv_user_balance));
         // 退出后点头像去登录
-        tap(tab(main, 4), R.id.tv_user_name);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(tab(main, 4), R.id.tv_user_name);
+        started(main, LoginActivity.class);
     }
 
     @Test
     public void changePasswordChecksTheOldOneThenLogsInAgain() {
         String phone = "13911110004";
         login(phone, "abc123");
-        SettingActivity setting = open(SettingActivity.class);
+        SettingActivity setting = start(SettingActivity.class);
         click(setting, R.id.tv_update_pwd);
-        UpdatePwdActivity upd = next(setting, UpdatePwdActivity.class);
+        UpdatePwdActivity upd = startNext(setting, UpdatePwdActivity.class);
         type(upd, R.id.et_login_pwd, "abc123");
         type(upd, R.id.et_login_pwd1, "xyz789");
         type(upd, R.id.et_login_pwd2, "xyz780");
@@ -196,7 +195,7 @@ public class AccountTest extends ScreenBase {
         waitFor(upd::isFinishing);
         assertEquals("密码修改成功", toast());
         assertFalse(API.isLogin());
-        LoginActivity login = next(upd, LoginActivity.class);
+        LoginActivity login = startNext(upd, LoginActivity.class);
         type(login, R.id.et_login_phone, phone);
         type(login, R.id.et_login_pwd, "xyz789");
         click(login, R.id.tv_login_ok);
@@ -208,10 +207,10 @@ public class AccountTest extends ScreenBase {
     public void changePhoneWithOldAndNewCodes() {
         String old = "13911110005", neu = "13911110006";
         login(old, "abc123");
-        UserInfoActivity info = open(UserInfoActivity.class);
+        UserInfoActivity info = start(UserInfoActivity.class);
         waitFor(() -> old.equals(text(info, R.id.tv_user_phone)));
         click(info, R.id.tv_user_phone);
-        UpdatePhoneActivity one = next(info, UpdatePhoneActivity.class);
+        UpdatePhoneActivity one = startNext(info, UpdatePhoneActivity.class);
         assertEquals(old, text(one, R.id.et_login_phone));
         String code = smsCode(one, old, "3");
         type(one, R.id.et_login_code, "1" + code);
@@ -219,7 +218,7 @@ public class AccountTest extends ScreenBase {
         waitToast("验证码错误");
         type(one, R.id.et_login_code, code);
         click(one, R.id.tv_login_ok);
-        UpdatePhoneActivity two = next(one, UpdatePhoneActivity.class);
+        UpdatePhoneActivity two = startNext(one, UpdatePhoneActivity.class);
         smsCode(two, neu, "3");
         click(two, R.id.tv_login_ok);
         back(one, two);
@@ -234,11 +233,11 @@ public class AccountTest extends ScreenBase {
     public void editProfileUploadsCroppedAvatarAndSaves() throws IOException {
         String phone = "13911110007";
         login(phone, "abc123");
-        MainActivity main = open(MainActivity.class);
+        MainActivity main = start(MainActivity.class);
         click(main, R.id.btn_main_tab5);
         waitFor(() -> "用户0007".equals(text(tab(main, 4), R.id.tv_user_name)));
-        tap(tab(main, 4), R.id.tv_user_name);
-        UserInfoActivity info = next(main, UserInfoActivity.class);
+        click(tab(main, 4), R.id.tv_user_name);
+        UserInfoActivity info = startNext(main, UserInfoActivity.class);
         waitFor(() -> phone.equals(text(info, R.id.tv_user_phone)));
 
         // 从相册选一张图 → 裁剪替身 → 上传
@@ -254,7 +253,7 @@ public class AccountTest extends ScreenBase {
         }
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         settle();
-        CropImageActivity crop = next(info, CropImageActivity.class);
+        CropImageActivity crop = startNext(info, CropImageActivity.class);
         back(info, crop);
         waitFor(() -> info.imgurl != null && !info.imgurl.equals("/userfiles/avatar.png"));
         assertNotNull(server.store.files.get(info.imgurl));

@@ -26,7 +26,7 @@ public class CategoryTest extends ShopTest {
     @Test
     public void categoryTabLeadsToTheGoodsOfAChildCategory() {
         SecondFragment.index = 0;
-        MainActivity main = open(MainActivity.class, new Intent().putExtra("index", 2));
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 2));
         RecyclerView first = rv(main, R.id.rv_category1), childs = rv(main, R.id.rv_category2);
         waitFor(() -> first.getAdapter() != null);
         assertEquals(Arrays.asList("数码电器", "美妆个护", "食品生鲜"), names(first));
@@ -34,7 +34,7 @@ public class CategoryTest extends ShopTest {
         row(first, 1).performClick();
         assertEquals(Arrays.asList("护肤", "彩妆"), names(childs));
         row(childs, 1).findViewById(R.id.ll_category).performClick();
-        CategoryGoodsListActivity c = next(main, CategoryGoodsListActivity.class);
+        CategoryGoodsListActivity c = startNext(main, CategoryGoodsListActivity.class);
         RecyclerView list = rv(c, R.id.base_recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("丝绒口红", "十二色眼影盘"), names(list));
@@ -49,7 +49,7 @@ public class CategoryTest extends ShopTest {
         JSONObject g = (JSONObject) server.store.table("goods").get("4").clone();
         g.putAll(JSONObject.parseObject("{\"id\":\"50\",\"goodsName\":\"头戴耳机\",\"price\":\"249.00\",\"salesCount\":900}"));
         server.store.table("goods").put("50", g);
-        CategoryGoodsListActivity c = open(CategoryGoodsListActivity.class, new Intent().putExtra("category_id", "12").putExtra("name", ""));
+        CategoryGoodsListActivity c = start(CategoryGoodsListActivity.class, new Intent().putExtra("category_id", "12").putExtra("name", ""));
         RecyclerView list = rv(c, R.id.base_recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("无线蓝牙耳机", "智能音箱", "头戴耳机"), names(list));
@@ -58,7 +58,7 @@ public class CategoryTest extends ShopTest {
         sortBy(c, list, R.id.rl_sort2, "头戴耳机", "无线蓝牙耳机", "智能音箱");
         sortBy(c, list, R.id.rl_sort1, "无线蓝牙耳机", "智能音箱", "头戴耳机");
 
-        CategoryGoodsListActivity empty = open(CategoryGoodsListActivity.class, new Intent().putExtra("category_id", "13").putExtra("name", ""));
+        CategoryGoodsListActivity empty = start(CategoryGoodsListActivity.class, new Intent().putExtra("category_id", "13").putExtra("name", ""));
         RecyclerView none = rv(empty, R.id.base_recycler);
         AtomicInteger shown = new AtomicInteger();
         none.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

@@ -34,11 +34,11 @@ public class CityTest extends ShopTest {
 
     @Test
     public void pickingACitySetsTheHomeLabel() {
-        MainActivity main = open(MainActivity.class);
+        MainActivity main = start(MainActivity.class);
         assertEquals("", text(main, R.id.tv_city));
         assertNull(MyApplication.city);
         click(main, R.id.tv_city);
-        CityListActivity cities = next(main, CityListActivity.class);
+        CityListActivity cities = startNext(main, CityListActivity.class);
         assertEquals(View.GONE, cities.findViewById(R.id.tv_location_city).getVisibility());
         assertEquals(Arrays.asList("北京市", "上海市", "太原市", "大同市", "杭州市", "宁波市", "广州市", "深圳市"),
                 names(rv(cities, R.id.rv_city)));
@@ -54,7 +54,7 @@ public class CityTest extends ShopTest {
         fix.setLocType(BDLocation.TypeServerError);
         fix.setCity("深圳市");
         LocationClient.setLocation(fix);
-        MainActivity failed = open(MainActivity.class);
+        MainActivity failed = start(MainActivity.class);
         assertNull(MyApplication.city);
         assertEquals("", text(failed, R.id.tv_city));
 
@@ -63,7 +63,7 @@ public class CityTest extends ShopTest {
         fix.setDistrict("南山区");
         fix.setLatitude(22.53);
         fix.setLongitude(113.93);
-        MainActivity main = open(MainActivity.class);
+        MainActivity main = start(MainActivity.class);
         assertEquals("深圳市", MyApplication.city);
         assertEquals("广东省", MyApplication.province);
         assertEquals("南山区", MyApplication.district);
@@ -72,7 +72,7 @@ public class CityTest extends ShopTest {
 
         MyApplication.local_city_name = "杭州市";
         click(main, R.id.tv_city);
-        CityListActivity cities = next(main, CityListActivity.class);
+        CityListActivity cities = startNext(main, CityListActivity.class);
         TextView located = (TextView) cities.findViewById(R.id.tv_location_city);
         assertEquals("当前定位：深圳市", located.getText().toString());
         located.performClick();

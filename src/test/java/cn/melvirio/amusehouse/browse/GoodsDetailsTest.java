@@ -32,8 +32,8 @@ public class GoodsDetailsTest extends ShopTest {
     public void detailsShowTheGoodsAndLeadOn() {
         String uid = demo();
         post("/f/ywgGoodsCart/addGoodsCar", "userId", uid, "goodsSpecId", "301", "goodsCount", "1");
-        String set = post("/f/ywgSetOrder/yuding", "userId", uid, "goodsId", "1", "goodsSpecId", "101",
-                "addrId", address(uid, "王五", "北京市", "海淀区", "中关村 1 号")).getJSONArray("data").getJSONObject(0).getString("id");
+        String set = newId(post("/f/ywgSetOrder/yuding", "userId", uid, "goodsId", "1", "goodsSpecId", "101",
+                "addrId", address(uid, "王五", "13922223333", "北京市", "北京市", "海淀区", "中关村 1 号")));
         post("/f/ywgSetOrder/yuyuePay", "userId", uid, "id", set, "payType", "1");
         GoodsDetailsActivity d = details("1");
         View top = part(d, 0);
@@ -49,7 +49,7 @@ public class GoodsDetailsTest extends ShopTest {
         View talk = part(d, 1);
         assertTrue(texts(talk).containsAll(Arrays.asList("商品评价(1)", "手机很流畅，免单挑战赢到的！")));
         talk.findViewById(R.id.tv_goods_talk_more).performClick();
-        RecyclerView talks = rv(next(d, GoodsTalkListActivity.class), R.id.base_recycler);
+        RecyclerView talks = rv(startNext(d, GoodsTalkListActivity.class), R.id.base_recycler);
         waitFor(() -> talks.getAdapter().getItemCount() == 1);
         assertTrue(texts(row(talks, 0)).contains("手机很流畅，免单挑战赢到的！"));
 
@@ -77,7 +77,7 @@ public class GoodsDetailsTest extends ShopTest {
         click(details("7"), R.id.tv_goods_collect);
         waitFor(() -> server.store.find("favorite", "userId", uid).size() == 3);
 
-        UserCollectActivity c = open(UserCollectActivity.class);
+        UserCollectActivity c = start(UserCollectActivity.class);
         RecyclerView list = rv(c, R.id.base_recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("丝绒口红", "无线蓝牙耳机", "星耀手机 6G+64G"), names(list));

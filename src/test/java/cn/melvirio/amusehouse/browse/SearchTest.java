@@ -24,12 +24,12 @@ public class SearchTest extends ShopTest {
 
     @Test
     public void searchShowsMatchesAndSearchesAgainFromTheResults() {
-        SearchActivity s = open(SearchActivity.class);
+        SearchActivity s = start(SearchActivity.class);
         search(s, "");
         assertEquals("输入关键字", toast());
         assertNull(shadowOf(s).getNextStartedActivity());
         search(s, "手机");
-        SearchResultActivity r = next(s, SearchResultActivity.class);
+        SearchResultActivity r = startNext(s, SearchResultActivity.class);
         RecyclerView list = rv(r, R.id.base_recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("星耀手机 6G+64G", "青春版手机 4G+32G"), names(list));
@@ -42,18 +42,18 @@ public class SearchTest extends ShopTest {
 
     @Test
     public void historyIsKeptTappedAndCleared() {
-        SearchActivity s = open(SearchActivity.class);
+        SearchActivity s = start(SearchActivity.class);
         search(s, "手机");
         search(s, "耳机");
         search(s, "手机");
-        SearchActivity again = open(SearchActivity.class);
+        SearchActivity again = start(SearchActivity.class);
         assertEquals(Arrays.asList("手机", "耳机"), texts(again.findViewById(R.id.tagLayout)));
         ((ViewGroup) again.findViewById(R.id.tagLayout)).getChildAt(1).performClick();
         assertEquals("耳机", started(again, SearchResultActivity.class).getStringExtra("key"));
         click(again, R.id.iv_clear_search);
         confirm();
         assertEquals(Collections.emptyList(), texts(again.findViewById(R.id.tagLayout)));
-        assertEquals(Collections.emptyList(), texts(open(SearchActivity.class).findViewById(R.id.tagLayout)));
+        assertEquals(Collections.emptyList(), texts(start(SearchActivity.class).findViewById(R.id.tagLayout)));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class SearchTest extends ShopTest {
             g.put("goodsName", "苹果 " + i);
             server.store.table("goods").put("9" + i, g);
         }
-        SearchResultActivity r = open(SearchResultActivity.class, new Intent().putExtra("key", "苹果"));
+        SearchResultActivity r = start(SearchResultActivity.class, new Intent().putExtra("key", "苹果"));
         RecyclerView list = rv(r, R.id.base_recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         row(list, 9);

@@ -3,23 +3,15 @@ package cn.melvirio.amusehouse.browse;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import cn.melvirio.amusehouse.AppTest;
@@ -27,71 +19,11 @@ import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.ui.fifth.activity.AddMyAddressActivity;
 import cn.melvirio.amusehouse.ui.first.activity.GoodsDetailsActivity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 浏览与购物的测试基类: 打开的页面在测试后销毁 (Otto 总线是全局的), 列表逐行取文字 */
+/** 浏览与购物的测试基类: 地址、商品详情与规格对话框、搜索, 列表逐行取文字 */
 public abstract class ShopTest extends AppTest {
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeAll() {
-        Collections.reverse(opened);
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-            }
-        }
-    }
-
-    /** 起一个页面; 如同真机, 后台的回应在第一帧画出之后才到 (请求在后台替身的 store 锁上等着) */
-    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), cls);
-        ActivityController<T> c;
-        synchronized (server.store) {
-            c = Robolectric.buildActivity(cls, intent).setup();
-            opened.add(c);
-            frames();
-        }
-        settle();
-        return c.get();
-    }
-
-    protected <T extends Activity> T open(Class<T> cls) {
-        return open(cls, new Intent());
-    }
-
-    /** from 启动的下一个页面的 Intent, 须是 cls 的 */
-    protected static Intent started(Activity from, Class<?> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity was started", i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    /** 把 from 启动的下一个页面起起来 */
-    protected <T extends Activity> T next(Activity from, Class<T> cls) {
-        return open(cls, started(from, cls));
-    }
-
-    /** child 结束后把它的结果交回 from (startActivityForResult 的回传) */
-    protected void back(Activity from, Activity child) {
-        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
-    }
-
-    protected String demo() {
-        return login("13800000000", "123456");
-    }
-
-    /** 后台里直接给用户加一个直辖市的收货地址 (第一个即默认), 返回 id */
-    protected String address(String uid, String name, String city, String district, String street) {
-        return post("/f/ywgAddr/saveAddr", "userId", uid, "shren", name, "shdh", "13922223333", "province", city, "city", city,
-                "country", district, "shdz", street).getJSONArray("data").getJSONObject(0).getString("id");
-    }
 
     /** 依次在省、市、区的对话框里点选 */
     protected void pickRegion(AddMyAddressActivity a, int... items) {
@@ -113,7 +45,7 @@ public abstract class ShopTest extends AppTest {
 
     /** 商品详情页, 等详情到了 */
     protected GoodsDetailsActivity details(String id) {
-        GoodsDetailsActivity d = open(GoodsDetailsActivity.class, new Intent().putExtra("id", id));
+        GoodsDetailsActivity d = start(GoodsDetailsActivity.class, new Intent().putExtra("id", id));
         waitFor(() -> text(d, R.id.tv_buy_goods).length() > 0);
         return d;
     }
@@ -143,12 +75,6 @@ public abstract class ShopTest extends AppTest {
         settle();
     }
 
-    /** 让时钟走一点, 画出下一帧 */
-    protected void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        settle();
-    }
-
     protected static RecyclerView rv(Activity a, int id) {
         return (RecyclerView) a.findViewById(id);
     }
@@ -156,7 +82,7 @@ public abstract class ShopTest extends AppTest {
     /** 第 pos 行 (滚到可见处) */
     protected View row(RecyclerView rv, int pos) {
         rv.scrollToPosition(pos);
-        frames();
+        later(50);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
         assertNotNull("no row " + pos, h);
         return h.itemView;
@@ -170,34 +96,5 @@ public abstract class ShopTest extends AppTest {
             l.add(t.isEmpty() ? "" : t.get(0));
         }
         return l;
-    }
-
-    protected static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    protected static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    protected void click(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        settle();
-    }
-
-    /** 提示框的"确定" */
-    protected void confirm() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.af_tv_hint_confirm) != null) {
-                click(shown.get(i), R.id.af_tv_hint_confirm);
-                return;
-            }
-        }
-        throw new AssertionError("no hint dialog");
     }
 }

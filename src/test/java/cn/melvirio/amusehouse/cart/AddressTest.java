@@ -33,7 +33,7 @@ public class AddressTest extends ShopTest {
     /** 列表底部的"新建地址" */
     private AddMyAddressActivity create(MyAddressListActivity list) {
         ((ViewGroup) list.findViewById(R.id.base_bottom)).getChildAt(0).performClick();
-        return next(list, AddMyAddressActivity.class);
+        return startNext(list, AddMyAddressActivity.class);
     }
 
     private void saveSays(AddMyAddressActivity a, String message) {
@@ -51,7 +51,7 @@ public class AddressTest extends ShopTest {
     @Test
     public void addEditDefaultAndDelete() {
         uid = demo();
-        MyAddressListActivity list = open(MyAddressListActivity.class);
+        MyAddressListActivity list = start(MyAddressListActivity.class);
         RecyclerView rows = rv(list, R.id.base_recycler);
         AddMyAddressActivity a = create(list);
         assertEquals(View.GONE, a.findViewById(R.id.tv_address_delete).getVisibility());
@@ -82,7 +82,7 @@ public class AddressTest extends ShopTest {
         assertTrue(!texts(row(rows, 0)).contains("默认"));
 
         row(rows, 0).findViewById(R.id.iv_address_edit).performClick();
-        AddMyAddressActivity edit = next(list, AddMyAddressActivity.class);
+        AddMyAddressActivity edit = startNext(list, AddMyAddressActivity.class);
         assertEquals("张三", text(edit, R.id.et_address_name));
         assertEquals("浙江省 杭州市 西湖区", text(edit, R.id.tv_address_region));
         type(edit, R.id.et_address_name, "张三丰");
@@ -91,7 +91,7 @@ public class AddressTest extends ShopTest {
         waitFor(() -> texts(row(rows, 0)).contains("张三丰"));
 
         row(rows, 1).findViewById(R.id.iv_address_edit).performClick();
-        AddMyAddressActivity del = next(list, AddMyAddressActivity.class);
+        AddMyAddressActivity del = startNext(list, AddMyAddressActivity.class);
         click(del, R.id.tv_address_delete);
         confirm();
         waitFor(del::isFinishing);

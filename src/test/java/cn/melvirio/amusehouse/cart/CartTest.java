@@ -8,17 +8,20 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import cn.melvirio.amusehouse.MainActivity;
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.browse.ShopTest;
 import cn.melvirio.amusehouse.ui.first.activity.GoodsDetailsActivity;
 import cn.melvirio.amusehouse.ui.fourth.activity.AddOrderGoodsActivity;
+import zm.http.volley.ZmVolley;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +86,7 @@ public class CartTest extends ShopTest {
             post("/f/ywgGoodsCart/addGoodsCar", "userId", uid, "goodsSpecId", spec, "goodsCount", "1");
         }
         server.store.table("goods").get("4").getJSONArray("specs").clear();
-        MainActivity main = open(MainActivity.class, new Intent().putExtra("index", 4));
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 4));
         waitFor(() -> rv(main, R.id.rv_shopping_cart_goods).getAdapter() != null);
         return main;
     }
@@ -95,6 +98,16 @@ public class CartTest extends ShopTest {
     private void tap(MainActivity main, int pos, int id) {
         item(main, pos, id).performClick();
         settle();
+    }
+
+    /** 等发给后台替身的请求都答完 (Volley 把回应交给页面后才把请求移出队列; 答后接着发的也等) */
+    private void waitAnswers() {
+        Set<Request<?>> current = field(field(ZmVolley.class, "zmRequestQueue"), "mCurrentRequests");
+        waitFor(() -> {
+            synchronized (current) {
+                return current.stream().noneMatch(r -> r.getUrl().startsWith(server.url()));
+            }
+        });
     }
 
     @Test
@@ -147,6 +160,7 @@ public class CartTest extends ShopTest {
         click(main, R.id.tv_clean_failure_goods);
         waitFor(() -> "301x1 1001x2 601x1".equals(counts()));
         waitFor(() -> "3".equals(text(main, R.id.tv_cart_count)));
+        waitAnswers(); // 购物车列表随之重新载入, 新载入的行都未勾选: 载入完再勾选
         assertEquals(View.GONE, main.findViewById(R.id.ll_failure_goods).getVisibility());
 
         click(main, R.id.tv_title_right_text);
@@ -160,6 +174,7 @@ public class CartTest extends ShopTest {
         waitFor(() -> "301x1 1001x2".equals(counts()));
         assertEquals("6", server.store.find("favorite", "userId", uid).get(0).getString("goodsId"));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitAnswers(); // 移入收藏后列表载入两次 (刷新, 删除之后)
         tap(main, 1, R.id.rb_select_goods);
         click(main, R.id.tv_to_delete);
         confirm();

@@ -48,7 +48,7 @@ public class OrderTest extends ShopTest {
             click(dialog, R.id.iv_jia);
         }
         click(dialog, R.id.tv_dialog_confirm);
-        return next(details, AddOrderGoodsActivity.class);
+        return startNext(details, AddOrderGoodsActivity.class);
     }
 
     private void pay(AddOrderGoodsActivity o, int payType) {
@@ -66,7 +66,7 @@ public class OrderTest extends ShopTest {
         assertEquals("请添加收货地址", toast());
 
         click(o, R.id.tv_add_address);
-        AddMyAddressActivity a = fillAddress(next(o, AddMyAddressActivity.class), "张三");
+        AddMyAddressActivity a = fillAddress(startNext(o, AddMyAddressActivity.class), "张三");
         click(a, R.id.tv_address_save);
         waitFor(a::isFinishing);
         back(o, a);
@@ -85,7 +85,7 @@ public class OrderTest extends ShopTest {
         assertEquals("20.20", user().getString("money"));
         assertEquals("-79.80", server.store.find("moneyChange", "userId", uid).get(0).getString("money"));
 
-        AddOrderSuccessActivity ok = next(o, AddOrderSuccessActivity.class);
+        AddOrderSuccessActivity ok = startNext(o, AddOrderSuccessActivity.class);
         assertEquals("支付成功，赠送您一次游戏免单的机会！", text(ok, R.id.tv_success_msg));
         click(ok, R.id.tv_start_game);
         started(ok, UserOrderListActivity.class);
@@ -94,7 +94,7 @@ public class OrderTest extends ShopTest {
     /** 演示用户, 已有一个默认地址 */
     private void withAddress() {
         uid = demo();
-        address(uid, "王五", "北京市", "海淀区", "中关村 1 号");
+        address(uid, "王五", "13922223333", "北京市", "北京市", "海淀区", "中关村 1 号");
     }
 
     private void addressShown(AddOrderGoodsActivity o) {
@@ -117,7 +117,7 @@ public class OrderTest extends ShopTest {
         back(details, o);
         waitFor(() -> texts(row(rv(details, R.id.mRecyclerView), 0)).contains("已参加1人\n还差4人"));
 
-        AddOrderSuccessActivity ok = next(o, AddOrderSuccessActivity.class);
+        AddOrderSuccessActivity ok = startNext(o, AddOrderSuccessActivity.class);
         assertEquals("支付成功，可到我的订单查看！", text(ok, R.id.tv_success_msg));
         click(ok, R.id.tv_start_game);
         assertEquals(set.getString("id"), started(ok, GameActivity.class).getStringExtra("id"));
@@ -126,22 +126,22 @@ public class OrderTest extends ShopTest {
     @Test
     public void cartCheckoutLeavesAlipayAndWechatUnpaidAndPaysFromTheBalance() {
         withAddress();
-        address(uid, "赵六", "上海市", "徐汇区", "漕溪路 2 号");
+        address(uid, "赵六", "13922223333", "上海市", "上海市", "徐汇区", "漕溪路 2 号");
         for (String spec : new String[]{"301", "601", "1001"}) {
             post("/f/ywgGoodsCart/addGoodsCar", "userId", uid, "goodsSpecId", spec, "goodsCount", "1");
         }
-        MainActivity main = open(MainActivity.class, new Intent().putExtra("index", 4));
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 4));
         RecyclerView cart = rv(main, R.id.rv_shopping_cart_goods);
         waitFor(() -> cart.getAdapter() != null && cart.getAdapter().getItemCount() == 3);
         int[] ways = {R.id.rb_pay_alipay, R.id.rb_pay_wechat, R.id.rb_pay_balance};
         for (int i = 0; i < ways.length; i++) { // 耳机用支付宝, 洗面奶用微信, 牛肉干用余额
             row(cart, 2 - i).findViewById(R.id.rb_select_goods).performClick();
             click(main, R.id.tv_all_money);
-            AddOrderGoodsActivity o = next(main, AddOrderGoodsActivity.class);
+            AddOrderGoodsActivity o = startNext(main, AddOrderGoodsActivity.class);
             addressShown(o);
             if (i == 2) { // 换成另一个收货地址
                 click(o, R.id.ll_order_contact);
-                MyAddressListActivity pick = next(o, MyAddressListActivity.class);
+                MyAddressListActivity pick = startNext(o, MyAddressListActivity.class);
                 waitFor(() -> rv(pick, R.id.base_recycler).getAdapter().getItemCount() == 2);
                 row(rv(pick, R.id.base_recycler), 1).findViewById(R.id.ll_address).performClick();
                 back(o, pick);
@@ -180,11 +180,10 @@ public class OrderTest extends ShopTest {
 
         // 再次购买: 已付的一单 → moreBuyGoods 生成新单 → 确认订单页 type 4 付款
         String addr = server.store.find("addr", "userId", uid).get(0).getString("id");
-        String first = post("/f/ywgOrder/soonBuy", "userId", uid, "addrId", addr, "goodsSpecId", "1001", "goodsCount", "1")
-                .getJSONArray("data").getJSONObject(0).getString("id");
+        String first = newId(post("/f/ywgOrder/soonBuy", "userId", uid, "addrId", addr, "goodsSpecId", "1001", "goodsCount", "1"));
         post("/f/ywgOrder/pay", "userId", uid, "id", first, "payType", "1");
-        String again = post("/f/ywgOrder/moreBuyGoods", "userId", uid, "id", first).getJSONArray("data").getJSONObject(0).getString("id");
-        AddOrderGoodsActivity buy = open(AddOrderGoodsActivity.class, new Intent().putExtra("type", 4).putExtra("id", again)
+        String again = newId(post("/f/ywgOrder/moreBuyGoods", "userId", uid, "id", first));
+        AddOrderGoodsActivity buy = start(AddOrderGoodsActivity.class, new Intent().putExtra("type", 4).putExtra("id", again)
                 .putExtra("goods", server.store.table("order").get(first).getJSONArray("itemList").toJSONString()));
         assertTrue(texts(rv(buy, R.id.rv_goods)).containsAll(Arrays.asList("手撕牛肉干", "250g", "¥ 45.00", "x1")));
         assertEquals("合计：¥ 45.00", text(buy, R.id.tv_order_price));

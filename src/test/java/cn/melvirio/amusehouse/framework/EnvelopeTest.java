@@ -98,11 +98,11 @@ public class EnvelopeTest extends MainTest {
         login("13900000012", "123456");
         answer("/f/ywgUser/recharge", "{\"code\":\"200\",\"message\":\"待支付\"}");
         Activity pay = rechargeByAlipay();
-        expectToast("待支付");
+        waitToast("待支付");
         assertFalse(pay.isFinishing());
         answer("/f/ywgUser/recharge", "{\"code\":200,\"message\":\"待支付\",\"data\":\"app_id=2088&biz_content=余额充值\"}");
         click(pay, R.id.tv_recharge_balance);
-        waitFor(() -> "支付失败".equals(toast()));
+        waitToast("支付失败");
         assertTrue(pay.isFinishing());
     }
 
@@ -122,20 +122,20 @@ public class EnvelopeTest extends MainTest {
         RegisterActivity reg = start(RegisterActivity.class, new Intent().putExtra("type", 2));
         type(reg, R.id.et_login_phone, "13900000013");
         click(reg, R.id.tv_login_code);
-        expectToast("验证码已发送");
+        waitToast("验证码已发送");
         server.route("/f/ywgUser/sendSms", r -> {
             throw new Fail("601", "今日发送次数已用完");
         });
         RegisterActivity again = start(RegisterActivity.class, new Intent().putExtra("type", 2));
         type(again, R.id.et_login_phone, "13900000013");
         click(again, R.id.tv_login_code);
-        expectToast("今日发送次数已用完");
+        waitToast("今日发送次数已用完");
         assertTrue(again.findViewById(R.id.tv_login_code).isEnabled());
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_login_phone, "13800000000");
         type(login, R.id.et_login_pwd, "654321");
         click(login, R.id.tv_login_ok);
-        expectToast("密码错误");
+        waitToast("密码错误");
         assertFalse(login.isFinishing());
     }
 }

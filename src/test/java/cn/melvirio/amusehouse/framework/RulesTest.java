@@ -37,7 +37,7 @@ public class RulesTest extends MainTest {
             type(login, R.id.et_login_pwd, c[1]);
             ShadowToast.reset();
             click(login, R.id.tv_login_ok);
-            expectToast(c[2]);
+            waitToast(c[2]);
         }
         assertFalse(login.isFinishing());
     }
@@ -47,10 +47,10 @@ public class RulesTest extends MainTest {
         RegisterActivity reg = start(RegisterActivity.class, new Intent().putExtra("type", 2));
         TextView button = (TextView) reg.findViewById(R.id.tv_login_code);
         click(reg, R.id.tv_login_code);
-        expectToast("请输入手机号");
+        waitToast("请输入手机号");
         type(reg, R.id.et_login_phone, "1390000002");
         click(reg, R.id.tv_login_code);
-        expectToast("请输入正确的手机号");
+        waitToast("请输入正确的手机号");
         assertTrue(button.isEnabled());
         assertNull(server.smsCode("1390000002", "2"));
         type(reg, R.id.et_login_phone, "13900000021");

@@ -43,8 +43,7 @@ public class BirdGameTest extends PlayTestBase {
         assertTrue(page, call.find());
         DecoObject bridge = (DecoObject) shadowOf(web).getJavascriptInterface("decoObject");
         bridge.setReturn(call.group(1), call.group(2), call.group(3));
-        Intent rank = shadowOf(bird).getNextStartedActivity();
-        assertEquals(UserRankListActivity.class.getName(), rank.getComponent().getClassName());
+        Intent rank = started(bird, UserRankListActivity.class);
         assertEquals("3|1|1|2", rank.getStringExtra("id") + "|" + rank.getStringExtra("first") + "|" + rank.getIntExtra("count", 0)
                 + "|" + rank.getIntExtra("type", 0));
         Activity level = start(UserRankListActivity.class, rank);

@@ -39,8 +39,7 @@ public class GameRecordsTest extends PlayTestBase {
     }
 
     private Intent press(View row, int button) {
-        row.findViewById(button).performClick();
-        settle();
+        click(row, button);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -82,7 +81,7 @@ public class GameRecordsTest extends PlayTestBase {
         rows(games, 3, 1).getChildAt(0).findViewById(R.id.tv_gameordet_instan).performClick();
         waitFor(() -> dialog() != null && dialog().isShowing());
         pay("58.10", R.id.rb_pay_balance);
-        waitFor(() -> "支付成功".equals(toast()));
+        waitToast("支付成功");
         assertEquals("1", server.store.find("order", "setOrderId", lost).get(0).getString("payType"));
         assertEquals("35.20", me().getString("money")); // 100 - 0.90 - 3.90 - 1.90 - 58.10
     }
@@ -113,7 +112,7 @@ public class GameRecordsTest extends PlayTestBase {
         assertShows(row, "想要一台相机", "待付款", "  立即支付  ");
         row.findViewById(R.id.tv_tree_instan).performClick();
         pay("10.00", R.id.rb_pay_balance);
-        waitFor(() -> "支付成功".equals(toast()));
+        waitToast("支付成功");
         assertEquals("1", server.store.table("wishOrder").get(wish).getString("wishStatus"));
         assertEquals("90.00", me().getString("money"));
         waitFor(() -> texts(list(wishes.findViewById(R.id.vp_gameorder)).getChildAt(0)).contains("待参与"));

@@ -1,25 +1,16 @@
 package cn.melvirio.amusehouse.game;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.media.SoundPool;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,68 +21,20 @@ import java.util.concurrent.Callable;
 import cn.melvirio.amusehouse.AppTest;
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.net.API;
-import cn.melvirio.amusehouse.ui.LoginActivity;
 import cn.melvirio.amusehouse.ui.first.activity.GameActivity;
 import cn.melvirio.amusehouse.utils.SoundPlayersRecsers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 游戏与许愿树测试的共用步骤: 打开页面 (像手机上那样, 首帧画完后才收到后台回应; 测完销毁, 免得旧页面还收 Otto 事件)、
- *  登录演示用户、另一台手机的用户、下游戏单、玩猜拳 */
+/** 游戏与许愿树测试的共用步骤: 另一台手机的用户、下游戏单、玩猜拳 */
 public abstract class PlayTestBase extends AppTest {
 
     /** 出拳按钮 (1 石头 2 剪刀 3 布); 结果图与音效, 下标即结果 (0 负 1 胜 2 平) */
     private static final int[] HANDS = {R.id.iv_game_stone, R.id.iv_game_scissor, R.id.iv_game_cloth};
     private static final int[] RESULTS = {R.id.iv_game_failed, R.id.iv_game_victory, R.id.iv_game_dawe};
     private static final int[] SOUNDS = {R.raw.game_lose, R.raw.game_win, R.raw.game_draw};
-
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
-    @Override
-    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), cls);
-        ActivityController<T> c;
-        synchronized (server.store) { // 后台替身在 store 锁里答请求
-            c = Robolectric.buildActivity(cls, intent).setup();
-        }
-        opened.add(c);
-        settle();
-        return c.get();
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    protected Activity startNext(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity was started", next);
-        try {
-            return start((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    @After
-    public void closeActivities() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            try {
-                opened.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-            }
-        }
-    }
-
-    /** 演示用户 13800000000 从登录页登录 (余额 100.00, 200 积分) */
-    protected void demo() {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_login_phone, "13800000000");
-        type(login, R.id.et_login_pwd, "123456");
-        click(login, R.id.tv_login_ok);
-        waitFor(login::isFinishing);
-    }
 
     protected JSONObject user(String id) {
         return server.store.table("user").get(id);
@@ -103,21 +46,14 @@ public abstract class PlayTestBase extends AppTest {
 
     /** 另一台手机注册的用户 (后台给他 100 元), 返回其 id */
     protected String other(String phone) {
-        post("/f/ywgUser/sendSms", "phone", phone, "type", "2");
-        post("/f/ywgUser/register", "phone", phone, "pwd", "123456", "code", server.smsCode(phone, "2"));
+        register(phone, "123456");
         JSONObject u = server.store.find("user", "phone", phone).get(0);
         u.put("money", "100.00");
         return u.getString("id");
     }
 
-    /** 后台回应里新建的那条的 id */
-    protected static String newId(JSONObject response) {
-        return response.getJSONArray("data").getJSONObject(0).getString("id");
-    }
-
     protected String address(String userId) {
-        return newId(post("/f/ywgAddr/saveAddr", "userId", userId, "shren", "张三", "shdh", "13800000000", "province", "浙江省",
-                "city", "杭州市", "country", "西湖区", "shdz", "文三路1号"));
+        return address(userId, "张三", "13800000000", "浙江省", "杭州市", "西湖区", "文三路1号");
     }
 
     /** 免单挑战: 用户预约并用余额付款, 返回游戏单 id */
@@ -143,29 +79,16 @@ public abstract class PlayTestBase extends AppTest {
         }
     }
 
-    protected Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    protected void tap(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        settle();
-    }
-
     /** 支付方式对话框: 核对金额, 选一种方式后确认 */
     protected void pay(String amount, int way) {
         Dialog d = dialog();
         assertEquals("支付 ¥ " + amount, text(d.findViewById(R.id.tv_confirm_pay)));
-        tap(d, way);
-        tap(d, R.id.tv_confirm_pay);
+        click(d, way);
+        click(d, R.id.tv_confirm_pay);
     }
 
     protected PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    protected static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     protected static void assertShows(View v, String... expected) {
@@ -175,25 +98,7 @@ public abstract class PlayTestBase extends AppTest {
 
     /** 其中第一个 RecyclerView */
     protected static RecyclerView list(View root) {
-        for (int i = 0; root instanceof ViewGroup && !(root instanceof RecyclerView) && i < ((ViewGroup) root).getChildCount(); i++) {
-            RecyclerView r = list(((ViewGroup) root).getChildAt(i));
-            if (r != null) {
-                return r;
-            }
-        }
-        return root instanceof RecyclerView ? (RecyclerView) root : null;
-    }
-
-    /** 读私有字段 (owner 为 Class 时读静态字段) */
-    @SuppressWarnings("unchecked")
-    protected static <T> T field(Object owner, String name) {
-        try {
-            Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(owner instanceof Class ? null : owner);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        return find(root, RecyclerView.class);
     }
 
     /** 规则弹框上点"我知道了", 倒数后轮流出拳 (离结束不到 2 秒就不再出), 时间到后等战绩弹框载入.

@@ -92,8 +92,7 @@ public class TodayGrabTest extends PlayTestBase {
         assertEquals("2|1|4", mine.getString("orderType") + "|" + mine.getString("orderStatus") + "|" + mine.getString("payType"));
         assertEquals("0", me().getString("freeDayCount"));
         click(success, R.id.tv_start_game);
-        Intent game = shadowOf(success).getNextStartedActivity();
-        assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+        Intent game = started(success, GameActivity.class);
         assertEquals(mine.getString("id") + "|9|2|2|0", game.getStringExtra("id") + "|" + game.getStringExtra("goodId") + "|"
                 + game.getIntExtra("type", 0) + "|" + game.getIntExtra("kaishi", 0) + "|" + game.getIntExtra("source", -1));
     }
@@ -105,7 +104,7 @@ public class TodayGrabTest extends PlayTestBase {
         day().put("open", false);
         TodayGrabActivity closed = start(TodayGrabActivity.class);
         assertEquals("亲活动还未开启哦", text(dialog().findViewById(R.id.af_tv_hint_message)));
-        tap(dialog(), R.id.af_tv_hint_confirm);
+        confirm();
         assertTrue(closed.isFinishing());
         day().put("open", true);
 
@@ -118,7 +117,7 @@ public class TodayGrabTest extends PlayTestBase {
 
         // 没有免费次数: 分享到微信, 分享完成后得一次并进入确认页
         click(t, R.id.rl_join_free);
-        tap(dialog(), R.id.tv_share_wx);
+        click(dialog(), R.id.tv_share_wx);
         waitFor(() -> shadowOf(t).peekNextStartedActivity() != null);
         assertEquals("1", me().getString("freeDayCount"));
         JSONObject shared = server.store.find("freeChange", "userId", "1").get(0);
@@ -134,7 +133,7 @@ public class TodayGrabTest extends PlayTestBase {
         // 当天再分享不再给次数
         TodayGrabActivity again = start(TodayGrabActivity.class);
         click(again, R.id.rl_join_free);
-        tap(dialog(), R.id.tv_share_qq);
+        click(dialog(), R.id.tv_share_qq);
         settle();
         assertNull(shadowOf(again).getNextStartedActivity());
         assertEquals("0", me().getString("freeDayCount"));

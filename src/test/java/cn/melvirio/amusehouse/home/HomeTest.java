@@ -97,7 +97,7 @@ public class HomeTest extends MainTest {
                 ShowBigImageListActivity.class, WebViewActivity.class};
         for (int i = 0; i < opens.length; i++) {
             ((View) vp.getAdapter().instantiateItem(vp, i)).performClick();
-            Intent it = next(main, opens[i]);
+            Intent it = started(main, opens[i]);
             if (i == 0) {
                 assertEquals("1", it.getStringExtra("id"));
             } else if (i == 2 || i == 4) {
@@ -117,9 +117,9 @@ public class HomeTest extends MainTest {
         MainActivity main = launch();
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_category);
         row(grid, "每日热抢").performClick();
-        next(main, TodayGrabActivity.class);
+        started(main, TodayGrabActivity.class);
         row(grid, "充值").performClick();
-        next(main, RechargeBalanceActivity.class);
+        started(main, RechargeBalanceActivity.class);
         row(grid, "美妆个护").performClick();
         Activity goods = startNext(main);
         assertTrue(goods instanceof CategoryGoodsListActivity);
@@ -147,9 +147,9 @@ public class HomeTest extends MainTest {
         assertEquals(1, joined.getChildCount());
         assertTrue(((TextView) joined.findViewById(R.id.tv_user_name)).getText().toString().trim().endsWith("演示用户参与了免单挑战"));
         winner.findViewById(R.id.rel_first_winning).performClick();
-        assertEquals("1", next(main, GoodsDetailsActivity.class).getStringExtra("id"));
+        assertEquals("1", started(main, GoodsDetailsActivity.class).getStringExtra("id"));
         joined.findViewById(R.id.rl_join_msg).performClick();
-        assertEquals("1", next(main, GoodsDetailsActivity.class).getStringExtra("id"));
+        assertEquals("1", started(main, GoodsDetailsActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -159,7 +159,7 @@ public class HomeTest extends MainTest {
         assertEquals(R.drawable.ic_msg_normal, shadowOf(msg.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, main.findViewById(R.id.tv_cart_count).getVisibility());
         msg.performClick();
-        next(main, LoginActivity.class);
+        started(main, LoginActivity.class);
     }
 
     @Test
@@ -174,7 +174,7 @@ public class HomeTest extends MainTest {
         assertEquals(R.drawable.ic_msg_selected, shadowOf(msg.getDrawable()).getCreatedFromResId());
         assertEquals("2", cart.getText().toString());
         msg.performClick();
-        next(main, MessageActivity.class);
+        started(main, MessageActivity.class);
     }
 
     @Test
@@ -182,7 +182,7 @@ public class HomeTest extends MainTest {
         MainActivity main = launch();
         TextView city = (TextView) main.findViewById(R.id.tv_city);
         main.findViewById(R.id.tv_search).performClick();
-        next(main, SearchActivity.class);
+        started(main, SearchActivity.class);
         city.performClick();
         Activity pick = startNext(main);
         assertTrue(pick instanceof CityListActivity);

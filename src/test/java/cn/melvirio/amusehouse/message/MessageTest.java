@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
-
 import org.junit.Test;
 
 import cn.melvirio.amusehouse.R;
@@ -23,15 +21,9 @@ import cn.melvirio.amusehouse.ui.fifth.activity.UserOrderDetailsActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 消息中心: 未读数、最新公告和系统消息, 公告详情, 系统消息跳转; 推送通知的跳转 */
 public class MessageTest extends ScreenBase {
-
-    private static String data(JSONObject answer, String field) {
-        assertEquals(answer.toString(), "200", answer.getString("code"));
-        return answer.getJSONArray("data").getJSONObject(0).getString(field);
-    }
 
     private static int shown(View v, int id) {
         return v.findViewById(id).getVisibility();
@@ -40,7 +32,7 @@ public class MessageTest extends ScreenBase {
     @Test
     public void noticesShowUnreadAndAreReadInTheirPage() {
         String uid = login("13922220001", "abc123");
-        MessageActivity msg = open(MessageActivity.class);
+        MessageActivity msg = start(MessageActivity.class);
         waitFor(() -> "2".equals(text(msg, R.id.tv_unread_count1)));
         waitFor(() -> "每日热抢每天 10 点开抢".equals(text(msg, R.id.tv_msg_title1)));
         assertEquals("2024-01-02 09:00:00", text(msg, R.id.tv_msg_time1));
@@ -48,14 +40,14 @@ public class MessageTest extends ScreenBase {
         assertEquals(View.GONE, shown(msg.getWindow().getDecorView(), R.id.tv_unread_count2));
 
         click(msg, R.id.ll_msg_notice);
-        MessageListActivity list = next(msg, MessageListActivity.class);
+        MessageListActivity list = startNext(msg, MessageListActivity.class);
         assertEquals(View.VISIBLE, shown(row(list, "趣玩屋上线啦"), R.id.tv_msg_unread));
         View newest = row(list, "每日热抢每天 10 点开抢");
         assertEquals(View.VISIBLE, shown(newest, R.id.tv_msg_unread));
         newest.performClick();
         settle();
         assertEquals(View.GONE, shown(row(list, "每日热抢每天 10 点开抢"), R.id.tv_msg_unread));
-        WebViewActivity web = next(list, WebViewActivity.class);
+        WebViewActivity web = startNext(list, WebViewActivity.class);
         waitFor(() -> page(web) != null);
         assertTrue(page(web), page(web).contains("每日热抢每天 10 点开抢") && page(web).contains("<p>每日热抢每天 10:00 开放。</p>"));
         assertTrue(events.got.contains("MainEvent"));
@@ -68,26 +60,24 @@ public class MessageTest extends ScreenBase {
 
     @Test
     public void systemMessagesWrittenByRealCallsOpenTheirScreens() {
-        String uid = login("13800000000", "123456"); // 种子用户有 100 元余额
-        String addr = data(post("/f/ywgAddr/saveAddr", "userId", uid, "shren", "张三", "shdh", "13800000000",
-                "province", "广东省", "city", "深圳市", "country", "南山区", "shdz", "科技园1号"), "id");
-        String order = data(post("/f/ywgOrder/soonBuy", "userId", uid, "addrId", addr, "goodsSpecId", "1201", "goodsCount", "1"), "id");
+        String uid = demo(); // 种子用户有 100 元余额
+        String addr = address(uid, "张三", "13800000000", "广东省", "深圳市", "南山区", "科技园1号");
+        String order = newId(post("/f/ywgOrder/soonBuy", "userId", uid, "addrId", addr, "goodsSpecId", "1201", "goodsCount", "1"));
         assertEquals("200", post("/f/ywgOrder/pay", "userId", uid, "id", order, "payType", "1").getString("code"));
         post("/f/ywgUser/bindAliPay", "userId", uid, "trueName", "张三", "alipay", "zs@example.com");
         assertEquals("200", post("/f/ywgUser/tixian", "userId", uid, "money", "10").getString("code"));
 
-        MessageActivity msg = open(MessageActivity.class);
+        MessageActivity msg = start(MessageActivity.class);
         waitFor(() -> "3".equals(text(msg, R.id.tv_unread_count2)));
         waitFor(() -> "提现申请已提交".equals(text(msg, R.id.tv_msg_title2)));
 
         click(msg, R.id.ll_msg_system);
-        MessageListActivity list = next(msg, MessageListActivity.class);
+        MessageListActivity list = startNext(msg, MessageListActivity.class);
         assertEquals(View.VISIBLE, shown(row(list, "订单已发货"), R.id.tv_msg_unread));
         clickRow(list, "提现申请已提交");
-        assertEquals(UserBalanceActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        started(list, UserBalanceActivity.class);
         clickRow(list, "订单支付成功");
-        Intent details = shadowOf(list).getNextStartedActivity();
-        assertEquals(UserOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = started(list, UserOrderDetailsActivity.class);
         assertEquals(order, details.getStringExtra("id"));
         assertTrue(events.got.contains("SystemEvent"));
 
@@ -103,11 +93,11 @@ public class MessageTest extends ScreenBase {
         Class<?>[] screens = {GameOrderListActivity.class, GrabOrderListActivity.class, TreeOrderListActivity.class};
         for (int group = 1; group <= 2; group++) {
             for (int type = 1; type <= 3; type++) {
-                JPushTestActivity push = open(JPushTestActivity.class, new Intent().putExtra("cn.jpush.android.EXTRA",
+                JPushTestActivity push = start(JPushTestActivity.class, new Intent().putExtra("cn.jpush.android.EXTRA",
                         "{\"msg_data\":{\"msg_group_id\":" + group + ",\"msg_type_id\":" + type + "}}"));
                 assertTrue(push.isFinishing());
                 @SuppressWarnings("unchecked")
-                Activity list = next(push, (Class<? extends Activity>) screens[type - 1]);
+                Activity list = startNext(push, (Class<? extends Activity>) screens[type - 1]);
                 ViewPager pager = (ViewPager) list.findViewById(R.id.vp_gameorder);
                 assertEquals(screens[type - 1].getSimpleName(), group == 1 ? 1 : 4, pager.getCurrentItem());
             }

@@ -5,7 +5,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,14 +30,14 @@ public class SettingTest extends ScreenBase {
 
     private SettingActivity settingsFromUserTab() {
         login("13933330001", "abc123");
-        MainActivity main = open(MainActivity.class); // 首页载入系统配置 (Constant.aboutUsData)
+        MainActivity main = start(MainActivity.class); // 首页载入系统配置 (Constant.aboutUsData)
         click(main, R.id.btn_main_tab5);
-        tap(tab(main, 4), R.id.iv_setting);
-        return next(main, SettingActivity.class);
+        click(tab(main, 4), R.id.iv_setting);
+        return startNext(main, SettingActivity.class);
     }
 
     private WebViewActivity webPage(SettingActivity from, String... parts) {
-        WebViewActivity web = next(from, WebViewActivity.class);
+        WebViewActivity web = startNext(from, WebViewActivity.class);
         waitFor(() -> page(web) != null);
         for (String p : parts) {
             assertTrue(page(web), page(web).contains(p));
@@ -50,23 +49,23 @@ public class SettingTest extends ScreenBase {
     public void helpAgreementAboutAndFeedback() {
         SettingActivity setting = settingsFromUserTab();
         click(setting, R.id.tv_help_center);
-        HelpCenterActivity help = next(setting, HelpCenterActivity.class);
+        HelpCenterActivity help = startNext(setting, HelpCenterActivity.class);
         row(help, "如何提现？");
         clickRow(help, "如何充值？");
-        WebViewActivity web = next(help, WebViewActivity.class);
+        WebViewActivity web = startNext(help, WebViewActivity.class);
         assertTrue(page(web).contains("<p>我的 → 余额 → 充值。</p>"));
 
         click(setting, R.id.tv_user_agreement);
         webPage(setting, "<p>欢迎使用趣玩屋。注册即表示您同意本协议。</p>");
 
         click(setting, R.id.tv_about_us);
-        AboutUsActivity about = next(setting, AboutUsActivity.class);
+        AboutUsActivity about = startNext(setting, AboutUsActivity.class);
         assertEquals("客服电话：400-800-1234", text(about, R.id.tv_service_phone));
         assertEquals("客服QQ：800012345", text(about, R.id.tv_service_qq));
         assertEquals("服务时间：09:00-21:00", text(about, R.id.tv_service_time));
 
         click(setting, R.id.tv_feed_back);
-        FeedBackActivity fb = next(setting, FeedBackActivity.class);
+        FeedBackActivity fb = startNext(setting, FeedBackActivity.class);
         click(fb, R.id.tv_feed_back_ok);
         assertEquals("请输入您的意见或建议", toast());
         assertTrue(server.store.table("feedback").isEmpty());
@@ -83,7 +82,7 @@ public class SettingTest extends ScreenBase {
         try (FileOutputStream out = new FileOutputStream(junk)) {
             out.write(new byte[4096]);
         }
-        SettingActivity same = open(SettingActivity.class);
+        SettingActivity same = start(SettingActivity.class);
         assertFalse("0.0Byte".equals(text(same, R.id.tv_clear_cache)));
         click(same, R.id.tv_clear_cache);
         assertFalse(junk.exists());
@@ -95,19 +94,19 @@ public class SettingTest extends ScreenBase {
         assertEquals(View.GONE, same.findViewById(R.id.tv_new).getVisibility());
         click(same, R.id.tv_upgrade);
         assertEquals("已经是最新版！", toast());
-        MainActivity main = open(MainActivity.class);
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        MainActivity main = start(MainActivity.class);
+        assertTrue(dialog() == null || !dialog().isShowing());
 
         // 服务端版本号更大: 首页和设置页都提示升级, 确认打开下载链接
         server.store.seed.getJSONObject("config").put("androidversion", "2");
-        MainActivity main2 = open(MainActivity.class);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        MainActivity main2 = start(MainActivity.class);
+        assertTrue(dialog().isShowing());
         clickInDialog(R.id.tv_upgrade_cancel);
         assertNull(shadowOf(main2).getNextStartedActivity());
-        SettingActivity newer = open(SettingActivity.class);
+        SettingActivity newer = start(SettingActivity.class);
         assertEquals(View.VISIBLE, newer.findViewById(R.id.tv_new).getVisibility());
         click(newer, R.id.tv_upgrade);
-        assertEquals("发现新版本", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_upgrade_title));
+        assertEquals("发现新版本", text(dialog(), R.id.tv_upgrade_title));
         clickInDialog(R.id.tv_upgrade_confirm);
         Intent download = shadowOf(newer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -117,7 +116,7 @@ public class SettingTest extends ScreenBase {
     @Test
     public void webViewShowsPassedContent() {
         for (int type : new int[]{2, 4}) {
-            WebViewActivity web = open(WebViewActivity.class, new Intent().putExtra("type", type).putExtra("id", "<p>说明" + type + "</p>"));
+            WebViewActivity web = start(WebViewActivity.class, new Intent().putExtra("type", type).putExtra("id", "<p>说明" + type + "</p>"));
             assertTrue(page(web), page(web).contains("<div style=\"margin:0 8px;\"><p>说明" + type + "</p>"));
         }
     }

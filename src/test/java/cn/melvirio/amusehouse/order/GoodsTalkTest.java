@@ -51,8 +51,8 @@ public class GoodsTalkTest extends Screens {
 
     private AddGoodsTalkActivity writeFor(UserOrderDetailsActivity d) {
         waitShown(d, "立即评价");
-        clickIn(item(goods(d), 0), R.id.tv_order_talk);
-        return talk = (AddGoodsTalkActivity) startNext(d);
+        click(item(goods(d), 0), R.id.tv_order_talk);
+        return talk = startNext(d, AddGoodsTalkActivity.class);
     }
 
     @Test
@@ -80,8 +80,8 @@ public class GoodsTalkTest extends Screens {
 
         // 详情随之刷新, 查看评价
         waitShown(d, "查看评价");
-        clickIn(item(goods(d), 0), R.id.tv_order_talk);
-        SeeGoodsTalkActivity see = (SeeGoodsTalkActivity) startNext(d);
+        click(item(goods(d), 0), R.id.tv_order_talk);
+        SeeGoodsTalkActivity see = startNext(d, SeeGoodsTalkActivity.class);
         waitShown(see, "洗得很干净");
         List<String> s = shown(see);
         assertTrue(s.toString(), s.contains("氨基酸洗面奶") && s.contains("120ml") && s.contains("x1"));

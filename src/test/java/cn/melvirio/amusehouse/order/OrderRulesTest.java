@@ -31,16 +31,16 @@ public class OrderRulesTest extends Screens {
         ok(post("/f/ywgOrder/pay", "userId", uid, "id", paidElsewhere, "payType", "1")); // 另一台手机已付
         assertEquals("55.00", money());
 
-        clickIn(item(rv, 1), R.id.tv_order_left);
+        click(item(rv, 1), R.id.tv_order_left);
         confirm();
-        waitFor(() -> "只能取消待付款的订单".equals(toast()));
-        clickIn(item(rv, 1), R.id.tv_order_right); // 后台拒绝, 页面不作声
+        waitToast("只能取消待付款的订单");
+        click(item(rv, 1), R.id.tv_order_right); // 后台拒绝, 页面不作声
         pay(R.id.rb_pay_balance);
 
         // 支付宝: 替身答未付, 订单仍待付款
-        clickIn(item(rv, 0), R.id.tv_order_right);
+        click(item(rv, 0), R.id.tv_order_right);
         pay(R.id.rb_pay_alipay);
-        waitFor(() -> "支付失败".equals(toast()));
+        waitToast("支付失败");
         assertEquals("0", status(unpaid));
         assertEquals("2", status(paidElsewhere));
         assertEquals("55.00", money());
@@ -59,7 +59,7 @@ public class OrderRulesTest extends Screens {
         assertEquals("请输入评价内容", toast());
         type(talk, R.id.et_content, "还没到");
         click(talk, R.id.tv_talk_ok);
-        waitFor(() -> "确认收货后才能评价".equals(toast()));
+        waitToast("确认收货后才能评价");
         assertFalse(talk.isFinishing());
         assertEquals("2", status(id));
         assertEquals(1, count("evaluate"));
@@ -67,7 +67,7 @@ public class OrderRulesTest extends Screens {
         ok(post("/f/ywgOrder/sureShouHuo", "userId", uid, "id", id));
         ok(post("/f/ywgOrder/addEvaluate", "userId", uid, "itemId", goods.goods_id, "evaluate", "到了"));
         click(talk, R.id.tv_talk_ok);
-        waitFor(() -> "该商品已评价".equals(toast()));
+        waitToast("该商品已评价");
         assertEquals(2, count("evaluate"));
         assertEquals("4", status(id));
     }

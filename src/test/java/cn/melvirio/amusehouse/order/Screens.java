@@ -11,13 +11,10 @@ import java.util.List;
 
 import com.alibaba.fastjson.JSONObject;
 
-import org.robolectric.shadows.ShadowDialog;
-
 import cn.melvirio.amusehouse.AppTest;
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.ui.fifth.activity.UserOrderDetailsActivity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** 订单与个人中心测试的共用步骤: 演示用户、收货地址、真实下单付款、对话框与列表行的点击 */
@@ -26,30 +23,21 @@ public abstract class Screens extends AppTest {
     protected String uid;
 
     /** 演示用户登录 (余额 100.00, 积分 200), 并给他一个默认收货地址 */
+    @Override
     protected String demo() {
-        uid = login("13800000000", "123456");
+        uid = super.demo();
         address("张三", "科技园1号");
         return uid;
     }
 
     protected String address(String name, String street) {
-        return data(post("/f/ywgAddr/saveAddr", "userId", uid, "shren", name, "shdh", "13900000001",
-                "province", "广东省", "city", "深圳市", "country", "南山区", "shdz", street)).getString("id");
-    }
-
-    protected static JSONObject data(JSONObject answer) {
-        return ok(answer).getJSONArray("data").getJSONObject(0);
-    }
-
-    protected static JSONObject ok(JSONObject answer) {
-        assertEquals(answer.toJSONString(), "200", answer.getString("code"));
-        return answer;
+        return address(uid, name, "13900000001", "广东省", "深圳市", "南山区", street);
     }
 
     /** 如同 App 立即购买: soonBuy 下单, step 为 0 不付, 1 余额付款 (商家随即发货), 2 再确认收货 */
     protected String order(String specId, int step) {
-        String id = data(post("/f/ywgOrder/soonBuy", "userId", uid, "addrId", server.store.table("user").get(uid).getString("addrId"),
-                "goodsSpecId", specId, "goodsCount", "1")).getString("id");
+        String id = newId(post("/f/ywgOrder/soonBuy", "userId", uid, "addrId", server.store.table("user").get(uid).getString("addrId"),
+                "goodsSpecId", specId, "goodsCount", "1"));
         if (step > 0) {
             ok(post("/f/ywgOrder/pay", "userId", uid, "id", id, "payType", "1"));
         }
@@ -87,19 +75,12 @@ public abstract class Screens extends AppTest {
         waitFor(() -> shown(a).contains(text));
     }
 
-    /** 提示框里点"确定" */
-    protected void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.af_tv_hint_confirm).performClick();
-        settle();
-    }
-
     /** 支付方式对话框: 选一种方式再点支付 */
     protected void pay(int radioId) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         assertTrue("pay dialog not shown", d.isShowing());
         ((RadioButton) d.findViewById(radioId)).setChecked(true);
-        d.findViewById(R.id.tv_confirm_pay).performClick();
-        settle();
+        click(d, R.id.tv_confirm_pay);
     }
 
     /** 按 1080 宽、很高的窗口排版 (长列表的每一项都排出来) */
@@ -119,29 +100,6 @@ public abstract class Screens extends AppTest {
         RecyclerView.ViewHolder h = ((RecyclerView) laidOut(rv)).findViewHolderForAdapterPosition(pos);
         assertTrue("no row " + pos, h != null);
         return h.itemView;
-    }
-
-    protected void clickIn(View root, int id) {
-        View v = root.findViewById(id);
-        assertTrue("no view " + id, v != null && v.getVisibility() == View.VISIBLE);
-        v.performClick();
-        settle();
-    }
-
-    protected static Object field(Object o, String name) {
-        try {
-            for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                    if (f.getName().equals(name)) {
-                        f.setAccessible(true);
-                        return f.get(o);
-                    }
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-        throw new AssertionError("no field " + name);
     }
 
     protected static String extra(Activity a, String key) {

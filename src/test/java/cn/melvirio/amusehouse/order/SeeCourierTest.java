@@ -33,7 +33,7 @@ public class SeeCourierTest extends Screens {
         UserOrderDetailsActivity d = details(id, false);
         waitShown(d, "待收货");
         click(d, R.id.tv_order_left);
-        List<String> s = track((SeeCourierActivity) startNext(d), 2);
+        List<String> s = track(startNext(d, SeeCourierActivity.class), 2);
         assertTrue(s.toString(), s.contains("顺丰速运：" + no) && s.contains("客服电话：95338") && s.contains("顺丰速运 已揽收"));
         assertTrue(s.contains("快件已发出，正在运往 广东省深圳市南山区科技园1号"));
 
@@ -42,7 +42,7 @@ public class SeeCourierTest extends Screens {
         confirm();
         waitShown(d, "待评价");
         click(d, R.id.tv_order_right);
-        assertTrue(track((SeeCourierActivity) startNext(d), 3).contains("已签收，签收人：张三"));
+        assertTrue(track(startNext(d, SeeCourierActivity.class), 3).contains("已签收，签收人：张三"));
     }
 
     @Test

@@ -35,23 +35,21 @@ public class UserOrderDetailsTest extends Screens {
 
         click(d, R.id.tv_order_right);
         pay(R.id.rb_pay_balance);
-        waitFor(() -> "支付成功".equals(toast()));
+        waitToast("支付成功");
         assertEquals("1", status(id));
         assertEquals("55.00", money());
-        Intent next = shadowOf(d).getNextStartedActivity();
-        assertEquals(AddOrderSuccessActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(d, AddOrderSuccessActivity.class);
         waitShown(d, "待发货");
 
         // 待发货时改收货地址: 从地址列表选另一个地址
         String other = address("李四", "前海路2号");
         click(d, R.id.tv_order_update);
-        Intent pick = shadowOf(d).getNextStartedActivity();
-        assertEquals(MyAddressListActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = started(d, MyAddressListActivity.class);
         assertTrue(pick.getBooleanExtra("isReturn", false));
         MyAddressList chosen = JSON.parseObject(row("addr", other).toJSONString(), MyAddressList.class);
         shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", chosen));
         settle();
-        waitFor(() -> "修改成功".equals(toast()));
+        waitToast("修改成功");
         assertEquals("李四", row("order", id).getString("shren"));
         assertEquals("广东省深圳市南山区前海路2号", row("order", id).getString("shdz"));
         assertTrue(shown(d).contains("李四"));

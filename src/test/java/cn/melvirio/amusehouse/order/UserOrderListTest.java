@@ -54,24 +54,23 @@ public class UserOrderListTest extends Screens {
         assertTrue(texts(item(tab(3, 1), 0)).contains("待收货"));
 
         // 取消第一单
-        clickIn(item(tab(1, 2), 0), R.id.tv_order_left);
+        click(item(tab(1, 2), 0), R.id.tv_order_left);
         confirm();
-        waitFor(() -> "取消订单成功".equals(toast()));
+        waitToast("取消订单成功");
         assertEquals("5", status(first));
 
         // 余额付第二单, 商家随即发货
-        clickIn(item(tab(1, 1), 0), R.id.tv_order_right);
+        click(item(tab(1, 1), 0), R.id.tv_order_right);
         pay(R.id.rb_pay_balance);
-        waitFor(() -> "支付成功".equals(toast()));
+        waitToast("支付成功");
         assertEquals("2", status(second));
         assertEquals("10.00", money());
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(AddOrderSuccessActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(list, AddOrderSuccessActivity.class);
         assertEquals(second, next.getStringExtra("order_id"));
         tab(3, 2);
 
         // 已取消的单删除
-        clickIn(item(tab(0, 3), 0), R.id.tv_order_right);
+        click(item(tab(0, 3), 0), R.id.tv_order_right);
         confirm();
         tab(0, 2);
         assertNull(row("order", first));
@@ -89,13 +88,13 @@ public class UserOrderListTest extends Screens {
         RecyclerView toReceive = tab(3, 1);
 
         // 查看物流: 带着运单号打开物流页
-        clickIn(item(toReceive, 0), R.id.tv_order_left);
-        SeeCourierActivity courier = (SeeCourierActivity) startNext(list);
+        click(item(toReceive, 0), R.id.tv_order_left);
+        SeeCourierActivity courier = startNext(list, SeeCourierActivity.class);
         waitFor(() -> ((RecyclerView) courier.findViewById(R.id.rv_courier)).getAdapter() != null);
         assertEquals("顺丰速运：" + row("order", shipped).getString("logisticsNo"), texts(courier.findViewById(R.id.tv_courier_name)).get(0));
 
         // 确认收货
-        clickIn(item(toReceive, 0), R.id.tv_order_right);
+        click(item(toReceive, 0), R.id.tv_order_right);
         confirm();
         tab(4, 1);
         assertEquals("3", status(shipped));
@@ -103,12 +102,12 @@ public class UserOrderListTest extends Screens {
         // 已完成的单再次购买: 新单进确认订单页 (type 4), 余额付款
         RecyclerView all = tab(0, 2);
         assertTrue(texts(item(all, 1)).contains("已完成"));
-        clickIn(item(all, 1), R.id.tv_order_right);
+        click(item(all, 1), R.id.tv_order_right);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(4, shadowOf(list).peekNextStartedActivity().getIntExtra("type", 0));
         String again = extra(list, "id");
         assertEquals("0", status(again));
-        AddOrderGoodsActivity confirmOrder = (AddOrderGoodsActivity) startNext(list);
+        AddOrderGoodsActivity confirmOrder = startNext(list, AddOrderGoodsActivity.class);
         assertTrue(texts(confirmOrder.findViewById(R.id.rv_goods)).contains("氨基酸洗面奶"));
         ((RadioButton) confirmOrder.findViewById(R.id.rb_pay_balance)).setChecked(true);
         click(confirmOrder, R.id.tv_confirm_pay);

@@ -1,7 +1,6 @@
 package cn.melvirio.amusehouse.user;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -53,9 +52,9 @@ public class BalanceTest extends Screens {
         waitShown(b, "-45.00");
         assertTrue(shown(b).contains("余额消费"));
         click(b, R.id.rl_recharge);
-        assertEquals(RechargeBalanceActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        started(b, RechargeBalanceActivity.class);
         click(b, R.id.rl_withdrawal);
-        assertEquals(WithdrawalBalanceActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        started(b, WithdrawalBalanceActivity.class);
     }
 
     @Test
@@ -110,14 +109,13 @@ public class BalanceTest extends Screens {
         demo();
         UserBalanceActivity b = start(UserBalanceActivity.class);
         click(b, R.id.rl_withdrawal);
-        WithdrawalBalanceActivity w = (WithdrawalBalanceActivity) startNext(b);
+        WithdrawalBalanceActivity w = startNext(b, WithdrawalBalanceActivity.class);
         type(w, R.id.et_money, "50");
         click(w, R.id.tv_withdrawal_balance);
         assertEquals("请绑定支付宝账号", toast());
 
         click(w, R.id.tv_update);
-        Intent bind = shadowOf(w).peekNextStartedActivity();
-        BindAliAccountActivity a = (BindAliAccountActivity) startNext(w);
+        BindAliAccountActivity a = startNext(w, BindAliAccountActivity.class);
         type(a, R.id.et_ali_name, "张三");
         click(a, R.id.tv_bind_ok);
         assertEquals("请输入支付宝账号", toast());
@@ -126,7 +124,7 @@ public class BalanceTest extends Screens {
         waitFor(a::isFinishing);
         assertEquals("张三|zs@example.com", row("user", uid).getString("trueName") + "|" + row("user", uid).getString("alipay"));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        shadowOf(w).receiveResult(bind, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        back(w, a);
         assertEquals("支付宝账号  zs@example.com", texts(w.findViewById(R.id.tv_ali_account)).get(0));
 
         click(w, R.id.tv_withdrawal_balance);
@@ -158,10 +156,10 @@ public class BalanceTest extends Screens {
         order("1001", 1);
         type(w, R.id.et_money, "60");
         click(w, R.id.tv_withdrawal_balance);
-        waitFor(() -> "余额不足".equals(toast()));
+        waitToast("余额不足");
         type(w, R.id.et_money, "50");
         click(w, R.id.tv_withdrawal_balance);
-        waitFor(() -> "对不起最少剩余10元可提现".equals(toast()));
+        waitToast("对不起最少剩余10元可提现");
         assertFalse(w.isFinishing());
         assertEquals("55.00", money());
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import cn.melvirio.amusehouse.MainActivity;
 import cn.melvirio.amusehouse.R;
@@ -40,8 +39,7 @@ public class FifthFragmentTest extends Screens {
     private View tab;
 
     private void openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        main = start(MainActivity.class);
         click(main, R.id.btn_main_tab5);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FifthFragment) fifth = (FifthFragment) f;
@@ -125,7 +123,7 @@ public class FifthFragmentTest extends Screens {
         login("13800000000", "123456");
         openTab(); // 首页载入系统配置
         menu(2, 3).performClick();
-        ServiceCenterActivity sc = (ServiceCenterActivity) startNext(main);
+        ServiceCenterActivity sc = startNext(main, ServiceCenterActivity.class);
         assertTrue(shown(sc).containsAll(java.util.Arrays.asList("400-600-7788", "800012345", "09:00-21:00")));
         click(sc, R.id.rl_service_phone);
         confirm();

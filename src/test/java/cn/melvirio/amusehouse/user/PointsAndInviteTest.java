@@ -3,7 +3,6 @@ package cn.melvirio.amusehouse.user;
 import android.app.Dialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -50,14 +49,13 @@ public class PointsAndInviteTest extends Screens {
         waitShown(inv, "每邀请一位好友注册，您可获得 20 积分。");
 
         click(inv, R.id.tv_share);
-        Dialog share = ShadowDialog.getLatestDialog();
+        Dialog share = dialog();
         assertTrue(share.isShowing());
-        share.findViewById(R.id.tv_share_wx).performClick();
-        settle();
+        click(share, R.id.tv_share_wx);
         assertFalse(share.isShowing());
 
         click(inv, R.id.ll_user_invite);
-        InviteRecordListActivity rec = (InviteRecordListActivity) startNext(inv);
+        InviteRecordListActivity rec = startNext(inv, InviteRecordListActivity.class);
         waitShown(rec, "139****5678");
         assertTrue(shown(rec).contains("+20"));
     }

@@ -51,9 +51,9 @@ public class WishTreeTest extends PlayTestBase {
     private Dialog wish(WishTreeActivity tree, String text, int payWith) {
         click(tree, R.id.rl_wish);
         Dialog d = dialog();
-        tap(d, payWith);
+        click(d, payWith);
         type(d, R.id.et_your_wish, text);
-        tap(d, R.id.tv_liji_wish);
+        click(d, R.id.tv_liji_wish);
         return d;
     }
 
@@ -87,13 +87,13 @@ public class WishTreeTest extends PlayTestBase {
         Dialog my = dialog();
         assertEquals("1|/3|¥10.00元", text(my.findViewById(R.id.tv_wish_first_number)) + "|" + text(my.findViewById(R.id.tv_wish_last_number))
                 + "|" + text(my.findViewById(R.id.tv_wish_pay_money)));
-        tap(my, R.id.tv_liji_wish);
+        click(my, R.id.tv_liji_wish);
         assertEquals("请输入您的愿望", toast());
         type(my, R.id.et_your_wish, "想去旅行");
-        tap(my, R.id.tv_liji_wish);
+        click(my, R.id.tv_liji_wish);
         assertFalse(my.isShowing());
         pay("10.00", R.id.rb_pay_balance);
-        waitFor(() -> "支付成功".equals(toast()));
+        waitToast("支付成功");
         JSONObject mine = myWishes().get(0);
         assertEquals("想去旅行|1|1", mine.getString("wishInfo") + "|" + mine.getString("wishStatus") + "|" + mine.getString("wishPayType"));
         assertEquals("90.00", me().getString("money"));
@@ -103,7 +103,7 @@ public class WishTreeTest extends PlayTestBase {
         assertShows(success.getWindow().getDecorView(), "支付成功，可到我的许愿订单查看！");
         server.store.table("games").get("1").put("countdown", "4");
         click(success, R.id.tv_start_game);
-        GameActivity game = (GameActivity) startNext(success);
+        GameActivity game = startNext(success, GameActivity.class);
         List<int[]> rounds = play(game);
         assertTrue(rounds.size() > 0);
         assertReported(mine.getString("id"), rounds);
@@ -117,7 +117,7 @@ public class WishTreeTest extends PlayTestBase {
         WishTreeActivity tree = start(WishTreeActivity.class);
         Dialog my = wish(tree, "想要一只猫", R.id.rb_wish_number);
         assertEquals("100积分", text(my.findViewById(R.id.tv_wish_pay_money)));
-        waitFor(() -> "积分支付成功".equals(toast()));
+        waitToast("积分支付成功");
         assertEquals("100", me().getString("point"));
         assertEquals("0|1", myWishes().get(0).getString("wishPayType") + "|" + myWishes().get(0).getString("wishStatus"));
         Activity success = startNext(tree);
@@ -128,7 +128,7 @@ public class WishTreeTest extends PlayTestBase {
         for (int i = 0; i < unpaid.length; i++) {
             wish(tree, "第" + i + "个愿望", R.id.rb_wish_bi);
             pay("10.00", unpaid[i]);
-            waitFor(() -> "支付失败".equals(toast()));
+            waitToast("支付失败");
             assertEquals("0", myWishes().get(i + 1).getString("wishStatus"));
             assertNull(shadowOf(tree).getNextStartedActivity());
         }
@@ -138,7 +138,7 @@ public class WishTreeTest extends PlayTestBase {
         wishOf("13900000002", "愿望二");
         wish(tree, "还想许一个", R.id.rb_wish_bi);
         pay("10.00", R.id.rb_pay_balance);
-        waitFor(() -> "当前参与人数已满".equals(toast()));
+        waitToast("当前参与人数已满");
         assertEquals(3, myWishes().size());
         assertEquals("100.00", me().getString("money"));
 
@@ -159,18 +159,18 @@ public class WishTreeTest extends PlayTestBase {
         int[] types = {3, 4, 1, 2};
         String link = null;
         click(tree, R.id.iv_sos_help);
-        tap(dialog(), R.id.tv_liji_share);
+        click(dialog(), R.id.tv_liji_share);
         assertEquals("请输入您的愿望", toast());
         for (int i = 0; i < platforms.length; i++) {
             click(tree, R.id.iv_sos_help);
             Dialog help = dialog();
             assertEquals("0/3", text(help.findViewById(R.id.tv_share_first_number)) + text(help.findViewById(R.id.tv_share_last_number)));
             type(help, R.id.et_your_share, "帮我赢 一台相机");
-            tap(help, R.id.tv_liji_share);
+            click(help, R.id.tv_liji_share);
             Dialog shareDialog = dialog();
             assertTrue(shareDialog != help && shareDialog.isShowing());
             ShareDialog share = (ShareDialog) shadowOf((View) shareDialog.findViewById(platforms[i])).getOnClickListener();
-            tap(shareDialog, platforms[i]);
+            click(shareDialog, platforms[i]);
             assertFalse(shareDialog.isShowing());
             assertEquals(types[i], (int) field(share, "type"));
             link = field(share, "url");
