@@ -77,6 +77,8 @@ public class GameActivityTest extends PlayTestBase {
     @Test
     public void everyRoundFollowsTheRuleTillWinLoseAndDrawHaveAllBeenShown() {
         demo();
+        // 关卡人数大于本测试的局数, 这一关不会揭晓
+        server.store.table("goods").get("6").put("gameNeed", 20);
         countdown("12");
         boolean[] seen = new boolean[3];
         for (int game = 0; game < 8 && !(seen[0] && seen[1] && seen[2]); game++) {

@@ -51,13 +51,17 @@ public class SwipeMenuDelLayout extends ViewGroup {
         return getChildCount() > 1 ? getChildAt(1).getMeasuredWidth() : 0;
     }
 
+    private void onDown(MotionEvent ev) {
+        mDownX = ev.getX();
+        mDownY = ev.getY();
+        mDownScrollX = getScrollX();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mDownScrollX = getScrollX();
+                onDown(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = Math.abs(ev.getX() - mDownX);
@@ -74,9 +78,7 @@ public class SwipeMenuDelLayout extends ViewGroup {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mDownScrollX = getScrollX();
+                onDown(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 int x = mDownScrollX + (int) (mDownX - ev.getX());
