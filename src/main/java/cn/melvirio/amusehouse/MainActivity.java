@@ -183,7 +183,7 @@ public class MainActivity extends BMapLocationActivity<MainPresenter> implements
                         AtyUtils.openBrowser(mActivity, version.AndroidFilePath);
                     }
                 }
-            }).showUpgradeDialog(version.AndroidTitle, version.AndroidContents, version.AndroidFilePath);
+            }).showUpgradeDialog(version.AndroidTitle, version.AndroidContents, version.AndroidFilePath, version.AndroidIsUpdate);
         }
     }
 

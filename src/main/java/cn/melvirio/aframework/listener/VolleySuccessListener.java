@@ -20,11 +20,11 @@ public abstract class VolleySuccessListener implements Response.Listener<String>
     protected int messageType;
 
     public VolleySuccessListener(IBaseView view) {
-        this(view, null, 0);
+        this(view, null, 2);
     }
 
     public VolleySuccessListener(IBaseView view, String tag) {
-        this(view, tag, 0);
+        this(view, tag, 2);
     }
 
     public VolleySuccessListener(IBaseView view, String tag, int messageType) {

@@ -1,10 +1,13 @@
 package cn.melvirio.amusehouse.app;
 
 import android.app.Application;
+import android.net.Uri;
 
 import cn.melvirio.amusehouse.R;
 
 import com.baidu.mapapi.map.MyLocationData;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 
 import zm.http.volley.ZmVolley;
 import zm.imageloader.ZmImageLoader;
@@ -32,6 +35,17 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         ZmVolley.initVolley(this);
+        // 图片（Picasso）同样按 amusehouse.api 改写地址，见 ZmVolley.apiUrl
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).requestTransformer(new Picasso.RequestTransformer() {
+                @Override
+                public Request transformRequest(Request request) {
+                    return request.uri == null ? request : request.buildUpon().setUri(Uri.parse(ZmVolley.apiUrl(request.uri.toString()))).build();
+                }
+            }).build());
+        } catch (IllegalStateException e) {
+            // 同一进程里已设过（如测试中再次创建 Application）
+        }
         imageLoader = ImageLoaderPicasso.getInstance(this);
         imageLoader.init(R.drawable.default_notice, R.drawable.default_notice, R.drawable.default_notice);
     }

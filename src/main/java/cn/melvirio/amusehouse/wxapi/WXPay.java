@@ -11,6 +11,8 @@ public class WXPay {
 
     private Activity activity;
     private OnWxPayResultListener listener;
+    // 等待微信返回支付结果的一方，WXPayEntryActivity 把结果交给它
+    static OnWxPayResultListener waiting;
 
     public WXPay(Activity activity) {
         this.activity = activity;
@@ -31,6 +33,7 @@ public class WXPay {
         req.packageValue = "Sign=WXPay";
         req.sign = sign;
         IWXAPI api = WXAPIFactory.createWXAPI(activity, appid);
+        waiting = listener;
         boolean sent = api.isWXAppInstalled() && api.registerApp(appid) && api.sendReq(req);
         if (listener != null) {
             if (sent) {

@@ -187,6 +187,7 @@ public class AccountTest extends ScreenBase {
         type(upd, R.id.et_login_pwd, "wrong1");
         type(upd, R.id.et_login_pwd2, "xyz789");
         click(upd, R.id.tv_login_ok);
+        waitToast("原密码错误");
         assertFalse(upd.isFinishing());
         assertEquals("abc123", user(phone).getString("pwd"));
 
@@ -269,5 +270,20 @@ public class AccountTest extends ScreenBase {
         // 我的页面重新载入用户
         waitFor(() -> "小明".equals(text(tab(main, 4), R.id.tv_user_name)));
         assertEquals("小明", SpUtils.getData(main, "user_nick_name", ""));
+
+        // 重开个人资料: 当前头像载入后, 只改昵称、再只改性别都能保存, 头像不变
+        UserInfoActivity nick = start(UserInfoActivity.class);
+        waitFor(() -> !"".equals(field(nick, "avatarImage")));
+        type(nick, R.id.et_user_name, "小红");
+        click(nick, R.id.af_tv_menu);
+        waitFor(nick::isFinishing);
+        assertEquals("小红|2", user(phone).getString("nickName") + "|" + user(phone).getString("sex"));
+        UserInfoActivity sex = start(UserInfoActivity.class);
+        waitFor(() -> !"".equals(field(sex, "avatarImage")));
+        click(sex, R.id.btn_sex_man);
+        click(sex, R.id.af_tv_menu);
+        waitFor(sex::isFinishing);
+        assertEquals("保存成功", toast());
+        assertEquals(info.imgurl + "|小红|1", user(phone).getString("image") + "|" + user(phone).getString("nickName") + "|" + user(phone).getString("sex"));
     }
 }

@@ -2,9 +2,11 @@ package cn.melvirio.amusehouse.cart;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 
@@ -21,9 +23,12 @@ import cn.melvirio.amusehouse.ui.first.activity.GameActivity;
 import cn.melvirio.amusehouse.ui.first.activity.GoodsDetailsActivity;
 import cn.melvirio.amusehouse.ui.fourth.activity.AddOrderGoodsActivity;
 import cn.melvirio.amusehouse.ui.fourth.activity.AddOrderSuccessActivity;
+import cn.melvirio.amusehouse.wxapi.WXPayEntryActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 下单与支付: 免单挑战预约、立即购买、购物车结算、再次购买; 余额真扣, 支付宝和微信未付 */
 public class OrderTest extends ShopTest {
@@ -194,5 +199,36 @@ public class OrderTest extends ShopTest {
         assertEquals("支付成功", toast());
         assertEquals("2", server.store.table("order").get(again).getString("orderStatus"));
         assertEquals("10.00", user().getString("money"));
+    }
+
+    /** 微信把支付结果交给 WXPayEntryActivity (SDK 校验 token 与校验和), 等它的确认订单页: 0 成功, -2 取消 */
+    @Test
+    public void wechatResultReachesTheWaitingPayScreen() {
+        withAddress();
+        int[] codes = {0, -2};
+        String[] toasts = {"支付成功", "支付取消"};
+        for (int i = 0; i < 2; i++) {
+            AddOrderGoodsActivity o = fromDetails("12", R.id.tv_buy_goods, 0, 0);
+            addressShown(o);
+            pay(o, R.id.rb_pay_wechat);
+            waitFor(o::isFinishing); // 本机没有微信: 发不出去, 先答支付失败
+            shadowOf(o).clearNextStartedActivities();
+            PayResp resp = new PayResp();
+            resp.errCode = codes[i];
+            Bundle b = new Bundle();
+            resp.toBundle(b);
+            String content = "weixin://sendresp", wx = "com.tencent.mm";
+            WXPayEntryActivity entry = start(WXPayEntryActivity.class, new Intent().putExtras(b)
+                    .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                    .putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", wx)
+                    .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, wx)));
+            assertTrue(entry.isFinishing());
+            assertEquals(toasts[i], toast());
+            if (i == 0) {
+                started(o, AddOrderSuccessActivity.class);
+            } else {
+                assertNull(shadowOf(o).getNextStartedActivity());
+            }
+        }
     }
 }

@@ -102,7 +102,14 @@ public class SettingTest extends ScreenBase {
         MainActivity main2 = start(MainActivity.class);
         assertTrue(dialog().isShowing());
         clickInDialog(R.id.tv_upgrade_cancel);
+        assertFalse(dialog().isShowing());
         assertNull(shadowOf(main2).getNextStartedActivity());
+        // 强制更新: 没有取消, 返回键关不掉
+        server.store.seed.getJSONObject("config").put("androidisupdate", "1");
+        start(MainActivity.class);
+        assertEquals(View.GONE, dialog().findViewById(R.id.tv_upgrade_cancel).getVisibility());
+        dialog().onBackPressed();
+        assertTrue(dialog().isShowing());
         SettingActivity newer = start(SettingActivity.class);
         assertEquals(View.VISIBLE, newer.findViewById(R.id.tv_new).getVisibility());
         click(newer, R.id.tv_upgrade);

@@ -34,7 +34,7 @@ public class SeeCourierTest extends Screens {
         waitShown(d, "待收货");
         click(d, R.id.tv_order_left);
         List<String> s = track(startNext(d, SeeCourierActivity.class), 2);
-        assertTrue(s.toString(), s.contains("顺丰速运：" + no) && s.contains("客服电话：95338") && s.contains("顺丰速运 已揽收"));
+        assertTrue(s.toString(), s.contains("待收货") && s.contains("顺丰速运：" + no) && s.contains("客服电话：95338") && s.contains("顺丰速运 已揽收"));
         assertTrue(s.contains("快件已发出，正在运往 广东省深圳市南山区科技园1号"));
 
         // 确认收货后再看: 多了签收
@@ -43,6 +43,14 @@ public class SeeCourierTest extends Screens {
         waitShown(d, "待评价");
         click(d, R.id.tv_order_right);
         assertTrue(track(startNext(d, SeeCourierActivity.class), 3).contains("已签收，签收人：张三"));
+
+        // 评价后已完成: 详情里"查看物流"
+        String itemId = row("order", id).getJSONArray("itemList").getJSONObject(0).getString("itemId");
+        ok(post("/f/ywgOrder/addEvaluate", "userId", uid, "itemId", itemId, "evaluate", "好"));
+        UserOrderDetailsActivity done = details(id, false);
+        waitShown(done, "已完成");
+        click(done, R.id.tv_order_left);
+        assertEquals("已完成", text(startNext(done, SeeCourierActivity.class), R.id.tv_order_status));
     }
 
     @Test

@@ -92,6 +92,7 @@ public class UserOrderListTest extends Screens {
         SeeCourierActivity courier = startNext(list, SeeCourierActivity.class);
         waitFor(() -> ((RecyclerView) courier.findViewById(R.id.rv_courier)).getAdapter() != null);
         assertEquals("顺丰速运：" + row("order", shipped).getString("logisticsNo"), texts(courier.findViewById(R.id.tv_courier_name)).get(0));
+        assertEquals("待收货", text(courier, R.id.tv_order_status));
 
         // 确认收货
         click(item(toReceive, 0), R.id.tv_order_right);
@@ -115,5 +116,11 @@ public class UserOrderListTest extends Screens {
         assertEquals("支付成功", toast());
         assertEquals("2", status(again));
         assertEquals("337.00", money()); // 500 - 59 - 45 - 59
+
+        // 已完成的单删除
+        click(item(tab(0, 3), 2), R.id.tv_order_left);
+        confirm();
+        tab(0, 2);
+        assertNull(row("order", done));
     }
 }

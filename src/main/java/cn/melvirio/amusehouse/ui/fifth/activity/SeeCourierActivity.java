@@ -82,22 +82,22 @@ public class SeeCourierActivity extends BaseActivity {
 
         MyApplication.imageLoader.loadImage("http://api.shop.example" + goods_image, iv_goods_img);
         switch (order_status) {
-            case 1:
+            case 0:
                 tv_order_status.setText("待支付");
                 break;
-            case 2:
+            case 1:
                 tv_order_status.setText("待发货");
                 break;
-            case 3:
+            case 2:
                 tv_order_status.setText("待收货");
                 break;
-            case 4:
+            case 3:
                 tv_order_status.setText("待评价");
                 break;
-            case 5:
+            case 4:
                 tv_order_status.setText("已完成");
                 break;
-            case 6:
+            case 5:
                 tv_order_status.setText("交易关闭");
                 break;
             default:

@@ -407,7 +407,7 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
                             // 待收货
                             startActivity(new Intent(mActivity, SeeCourierActivity.class)
                                     .putExtra("goods_image", dataBean.itemList.get(0).mainImage)
-                                    .putExtra("order_status", dataBean.orderStatus)
+                                    .putExtra("order_status", Integer.valueOf(dataBean.orderStatus))
                                     .putExtra("courier_name", dataBean.logisticsName)
                                     .putExtra("courier_type", dataBean.logisticsCode)
                                     .putExtra("courier_postid", dataBean.logisticsNo)
@@ -419,7 +419,7 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
                                     SeeCourierActivity.class)
                                     .putExtra("goods_image", dataBean.itemList.get(0).mainImage)
                                     .putExtra("order_status",
-                                            dataBean.orderStatus)
+                                            Integer.valueOf(dataBean.orderStatus))
                                     .putExtra("courier_name",
                                             dataBean.logisticsName)
                                     .putExtra("courier_type",
@@ -435,7 +435,7 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
                                     SeeCourierActivity.class)
                                     .putExtra("goods_image", dataBean.itemList.get(0).mainImage)
                                     .putExtra("order_status",
-                                            dataBean.orderStatus)
+                                            Integer.valueOf(dataBean.orderStatus))
                                     .putExtra("courier_name",
                                             dataBean.logisticsName)
                                     .putExtra("courier_type",
@@ -465,7 +465,7 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
                                     SeeCourierActivity.class)
                                     .putExtra("goods_image", dataBean.itemList.get(0).mainImage)
                                     .putExtra("order_status",
-                                            dataBean.orderStatus)
+                                            Integer.valueOf(dataBean.orderStatus))
                                     .putExtra("courier_name",
                                             dataBean.logisticsName)
                                     .putExtra("courier_type",

@@ -148,10 +148,10 @@ public class UserOrderListFragment extends BaseRecyclerFragment<UserOrderList>
 								.putExtra("courier_postid", item.logisticsNo)
 								.putExtra("courier_phone", item.courierPhone));
 						break;
-					case 3: // 删除订单
+					case 4: // 删除订单
 						((UserOrderPresenter)mPresenter).deleteOrderSuccess(item.id);
 						break;
-					case 4:
+					case 3:
 						break;
 					case 5:
 						break;
