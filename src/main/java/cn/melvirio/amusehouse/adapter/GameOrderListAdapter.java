@@ -89,7 +89,7 @@ public class GameOrderListAdapter extends BaseQuickAdapter<GameOrderList, BaseVi
 		}
 		mCountDownView.setTimeText(item.currentTime,item.appointFailTime);
 		curentHourgap = DateUtils.getCurentHourgap(item.appointFailTime, item.currentTime);
-		MyApplication.imageLoader.loadImage("http://api.shop.example" + item.mainImage, (ImageView) helper.getView(R.id.iv_gameordet_commodityimages));
+		MyApplication.imageLoader.loadImage("https://api.shop.example" + item.mainImage, (ImageView) helper.getView(R.id.iv_gameordet_commodityimages));
 		helper.itemView.findViewById(R.id.ll_gameorset).setVisibility(View.GONE);
 
 		String orderType = item.orderType;

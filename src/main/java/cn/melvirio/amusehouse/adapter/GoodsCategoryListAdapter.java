@@ -54,11 +54,11 @@ public class GoodsCategoryListAdapter extends BaseQuickAdapter<GoodsCategoryList
             String url = item.image.substring(item.image.length() - 3, item.image.length());
             if (url.equals("gif") || url.equals("Gif")) {
                 Glide.with(mContext)
-                        .load("http://api.mall.example" + item.image)
+                        .load("https://api.mall.example" + item.image)
                         .asGif()
                         .into(iv_category_img);
             } else {
-                MyApplication.imageLoader.loadImage("http://api.mall.example" + item.image, iv_category_img, R.drawable.default_category);
+                MyApplication.imageLoader.loadImage("https://api.mall.example" + item.image, iv_category_img, R.drawable.default_category);
             }
         }
         tv_category_name.setText(item.name);

@@ -25,7 +25,7 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsList, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, final GoodsList item) {
         ImageView iv_goods_img = helper.getView(R.id.iv_goods_img);
-        MyApplication.imageLoader.loadImage("http://api.mall.example" + item.mainImage, iv_goods_img);
+        MyApplication.imageLoader.loadImage("https://api.mall.example" + item.mainImage, iv_goods_img);
         helper.setText(R.id.tv_goods_name, item.goodsName);
         helper.setText(R.id.tv_goods_price, "¥ " + AtyUtils.get2Point(item.price));
         helper.itemView.setOnClickListener(new View.OnClickListener() {

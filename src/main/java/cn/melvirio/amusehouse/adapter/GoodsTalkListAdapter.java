@@ -26,7 +26,7 @@ public class GoodsTalkListAdapter extends BaseQuickAdapter<GoodsTalkList, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, GoodsTalkList item) {
         ImageView iv_user_avatar = helper.getView(R.id.iv_user_avatar);
-        MyApplication.imageLoader.loadImage("http://api.mall.example" + item.image, iv_user_avatar, R.drawable.default_avatar);
+        MyApplication.imageLoader.loadImage("https://api.mall.example" + item.image, iv_user_avatar, R.drawable.default_avatar);
         helper.setText(R.id.tv_user_name, item.nickName);
         helper.setText(R.id.tv_add_time, item.createDate);
         helper.setText(R.id.tv_content, item.evaluate);
@@ -43,7 +43,7 @@ public class GoodsTalkListAdapter extends BaseQuickAdapter<GoodsTalkList, BaseVi
         if (!TextUtils.isEmpty(item.evaluateImage)) {
             String[] evaluateImages = item.evaluateImage.split("\\|");
             for (int i = 0; i < evaluateImages.length; i++) {
-                images.add("http://api.mall.example" + evaluateImages[i]);
+                images.add("https://api.mall.example" + evaluateImages[i]);
             }
         } else {
             gv_images.setVisibility(View.GONE);

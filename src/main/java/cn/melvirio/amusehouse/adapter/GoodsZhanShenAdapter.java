@@ -23,6 +23,6 @@ public class GoodsZhanShenAdapter extends BaseQuickAdapter<UserRankList, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, UserRankList item) {
         ImageView iv_user_avatar = helper.getView(R.id.iv_user_avatar);
-        MyApplication.imageLoader.loadImage("http://api.mall.example" + item.user_avatar, iv_user_avatar, R.drawable.default_avatar);
+        MyApplication.imageLoader.loadImage("https://api.mall.example" + item.user_avatar, iv_user_avatar, R.drawable.default_avatar);
     }
 }

@@ -54,7 +54,7 @@ public class ShoppingCartListAdapter extends BaseQuickAdapter<ShoppingCartList.S
         final RadioButton rb_select_goods = helper.getView(R.id.rb_select_goods);
         final SwipeMenuDelLayout swipe_menu_layout = helper.getView(R.id.swipe_menu_layout);
 
-        MyApplication.imageLoader.loadImage("http://api.shop.example" + item.mainImage, (ImageView) helper.getView(R.id.iv_goods_img));
+        MyApplication.imageLoader.loadImage("https://api.shop.example" + item.mainImage, (ImageView) helper.getView(R.id.iv_goods_img));
 
         helper.setText(R.id.tv_goods_name, item.goodsName);
         helper.setText(R.id.tv_goods_type, item.specName);
@@ -158,7 +158,7 @@ public class ShoppingCartListAdapter extends BaseQuickAdapter<ShoppingCartList.S
                 params.put("userId", API.getUserId());
                 params.put("ids", ids);
 
-                ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgGoodsCart/moveToCollect", params, new VolleySuccessListener(mView, "收藏成功") {
+                ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgGoodsCart/moveToCollect", params, new VolleySuccessListener(mView, "收藏成功") {
                     @Override
                     public void onSuccessResponse(String response) {
 
@@ -170,7 +170,7 @@ public class ShoppingCartListAdapter extends BaseQuickAdapter<ShoppingCartList.S
                         // 移入收藏后从购物车删除
                         Map<String, String> params = API.getUserTokenMap();
                         params.put("ids", ids);
-                        ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgGoodsCart/goodsCarDel", params, new VolleySuccessListener(mView, "删除商品") {
+                        ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgGoodsCart/goodsCarDel", params, new VolleySuccessListener(mView, "删除商品") {
                             @Override
                             public void onSuccessResponse(String response) {
                                 JSONObject object = JSON.parseObject(response);
@@ -193,7 +193,7 @@ public class ShoppingCartListAdapter extends BaseQuickAdapter<ShoppingCartList.S
 
                 Map<String, String> params = API.getUserTokenMap();
                 params.put("ids", ids);
-                ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgGoodsCart/goodsCarDel", params, new VolleySuccessListener(mView, "删除商品") {
+                ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgGoodsCart/goodsCarDel", params, new VolleySuccessListener(mView, "删除商品") {
                     @Override
                     public void onSuccessResponse(String response) {
 

@@ -34,7 +34,7 @@ public class UserRankListAdapter extends BaseQuickAdapter<UserRanListBean.ListBe
             helper.setText(R.id.tv_winner_name, "参与者:");
         }
         helper.setText(R.id.tv_add_time_name, "参与时间：");
-        MyApplication.imageLoader.loadImage("http://api.sample-server.example" + item.image, (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
+        MyApplication.imageLoader.loadImage("https://api.sample-server.example" + item.image, (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
         helper.setText(R.id.tv_user_name, item.nickName);
         helper.setText(R.id.tv_win_count, item.gameSuccessCount + "");
         helper.setText(R.id.tv_add_time,item.updateDate);

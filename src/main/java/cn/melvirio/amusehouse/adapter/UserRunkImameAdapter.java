@@ -22,7 +22,7 @@ public class UserRunkImameAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        MyApplication.imageLoader.loadImage("http://api.sample-server.example" + item, (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
+        MyApplication.imageLoader.loadImage("https://api.sample-server.example" + item, (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
 
         //获取当前的imagview对象
         ImageView iv_zhan_shen = (ImageView) helper.getView(R.id.iv_zhan_shen);

@@ -130,7 +130,7 @@ public class GoodsSpecListDialog extends BaseDialog {
             this.goods_id = goods_id;
             getGoodsSpecList();
             getGettheaddress();
-            MyApplication.imageLoader.loadImage("http://api.shop.example" + goods_image, iv_goods_img);
+            MyApplication.imageLoader.loadImage("https://api.shop.example" + goods_image, iv_goods_img);
         }
         this.price2 = price2;
         this.spec_id = spec_id;
@@ -168,7 +168,7 @@ public class GoodsSpecListDialog extends BaseDialog {
         Map<String, String> map = API.getUserTokenMap();
         map.put("id", goods_id);
         map.put("userId",API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgGoods/goodsDetail", map, new VolleyDatasListener<GoodsDetails>(mView, "商品详情", GoodsDetails.class) {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgGoods/goodsDetail", map, new VolleyDatasListener<GoodsDetails>(mView, "商品详情", GoodsDetails.class) {
             @Override
             public void onDatasResponse(List<GoodsDetails> datas) {
                 if (datas != null) {
@@ -214,7 +214,7 @@ public class GoodsSpecListDialog extends BaseDialog {
                                     .setProportion(0.7f)
                                     .append(AtyUtils.get2Point(type == 2 ? price2 : item.price))
                                     .create());
-                            MyApplication.imageLoader.loadImage("http://api.shop.example" + item.image, iv_goods_img);
+                            MyApplication.imageLoader.loadImage("https://api.shop.example" + item.image, iv_goods_img);
                             tv_goods_spec.setText("已选择：" + spec_name);
                             switch (type) {
                                 case 1:
@@ -244,7 +244,7 @@ public class GoodsSpecListDialog extends BaseDialog {
         map.put("userId",API.getUserId());
         map.put("goodsSpecId",spec_id);
         map.put("goodsCount",""+count);
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgGoodsCart/addGoodsCar", map, new VolleySuccessListener(mView) {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgGoodsCart/addGoodsCar", map, new VolleySuccessListener(mView) {
             @Override
             public void onSuccessResponse(String s) {
                 com.alibaba.fastjson.JSONObject object = JSON.parseObject(s);
@@ -261,7 +261,7 @@ public class GoodsSpecListDialog extends BaseDialog {
         IBaseView mView = (IBaseView) context;
         Map<String, String> map = API.getUserTokenMap();
         map.put("userId",API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgAddr/myAddr", map, new VolleyDatasListener<MyAddressList>(mView, MyAddressList.class) {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgAddr/myAddr", map, new VolleyDatasListener<MyAddressList>(mView, MyAddressList.class) {
             @Override
             public void onDatasResponse(List<MyAddressList> datas) {
                 for (MyAddressList bean:datas

@@ -63,7 +63,7 @@ public class AddAddressPresenter extends RegionPresenter {
 			params.put("shdh", shdh);
 			params.put("shdz", shdz);
 			params.put("defaultFlag", defaultFlag);
-			ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgAddr/saveAddr", params,
+			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgAddr/saveAddr", params,
 					new VolleyDatasListener<MyAddressList>(mAddAddressView, "保存地址", 3, MyAddressList.class) {
 						@Override
 						public void onDatasResponse(List<MyAddressList> datas) {
@@ -83,7 +83,7 @@ public class AddAddressPresenter extends RegionPresenter {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("userId", API.getUserId());
 			params.put("id", id);
-			ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgAddr/delAddr", params,
+			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgAddr/delAddr", params,
 					new VolleySuccessListener(mAddAddressView, "删除地址", 3) {
 						@Override
 						public void onSuccessResponse(String response) {

@@ -45,7 +45,7 @@ public class AddOrderGrabPresenter extends AddOrderPresenter {
             params.put("userId", API.getUserId());
             params.put("goodsId", goods_id);
             params.put("type", type + "");
-            ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgSetOrder/regouOrder", params,
+            ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgSetOrder/regouOrder", params,
                     new VolleyDatasListener<BookPurchaseBean>(mAddOrderGrabView, "每日热抢下单", 3, BookPurchaseBean.class) {
                         @Override
                         public void onDatasResponse(List<BookPurchaseBean> datas) {

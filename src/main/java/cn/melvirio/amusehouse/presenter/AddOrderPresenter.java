@@ -38,7 +38,7 @@ public class AddOrderPresenter extends BasePresenter {
         if (mAddOrderView != null) {
             Map<String, String> params = API.getUserTokenMap();
             params.put("userId", API.getUserId());
-            ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgAddr/myAddr", params,
+            ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgAddr/myAddr", params,
                     new VolleyDatasListener<MyAddressList>(mAddOrderView, "收货地址", MyAddressList.class) {
                         @Override
                         public void onDatasResponse(List<MyAddressList> datas) {

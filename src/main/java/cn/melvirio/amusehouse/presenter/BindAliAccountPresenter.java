@@ -41,7 +41,7 @@ public class BindAliAccountPresenter extends BasePresenter {
 			params.put("userId", API.getUserId());
 			params.put("trueName", name);
 			params.put("alipay", account);
-			ZmVolley.request(new ZmStringRequest("http://api.example/f/ywgUser/bindAliPay", params,
+			ZmVolley.request(new ZmStringRequest("https://api.example/f/ywgUser/bindAliPay", params,
 					new VolleySuccessListener(mBindAliAccountView, "绑定支付宝",
 							3) {
 						@Override

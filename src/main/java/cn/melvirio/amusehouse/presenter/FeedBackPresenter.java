@@ -40,7 +40,7 @@ public class FeedBackPresenter extends BasePresenter {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("userId", API.getUserId());
 			params.put("content", content);
-			ZmVolley.request(new ZmStringRequest("http://api.example/f/ywgFeedBack/addFeedBack", params,
+			ZmVolley.request(new ZmStringRequest("https://api.example/f/ywgFeedBack/addFeedBack", params,
 					new VolleySuccessListener(mFeedBackView, "意见反馈") {
 						@Override
 						public void onSuccessResponse(String response) {

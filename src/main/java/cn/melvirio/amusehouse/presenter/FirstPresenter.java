@@ -47,7 +47,7 @@ public class FirstPresenter extends PullToRefreshVolleyPresenter {
 	public void getBannerList() {
 		if (mFirstView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.example/f/ywgBanner/bannerList", params,
+			ZmVolley.request(new ZmStringRequest("https://api.example/f/ywgBanner/bannerList", params,
 					new VolleyDatasListener<BannerList>(mFirstView, "轮播图", BannerList.class) {
 						@Override
 						public void onDatasResponse(List<BannerList> datas) {
@@ -69,7 +69,7 @@ public class FirstPresenter extends PullToRefreshVolleyPresenter {
 	public void getWinningMsgList() {
 		if (mFirstView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.example/f/ywgOrder/winList", params,
+			ZmVolley.request(new ZmStringRequest("https://api.example/f/ywgOrder/winList", params,
 					new VolleyDatasListener<WinningMsgList>(mFirstView, "参与游戏", WinningMsgList.class) {
 						@Override
 						public void onDatasResponse(List<WinningMsgList> datas) {
@@ -90,7 +90,7 @@ public class FirstPresenter extends PullToRefreshVolleyPresenter {
 	public void getJoinMsgList() {
 		if (mFirstView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.example/f/ywgOrder/canyuList", params,
+			ZmVolley.request(new ZmStringRequest("https://api.example/f/ywgOrder/canyuList", params,
 					new VolleyDatasListener<JoinMsgList>(mFirstView, "参与游戏", JoinMsgList.class) {
 						@Override
 						public void onDatasResponse(List<JoinMsgList> datas) {
@@ -106,7 +106,7 @@ public class FirstPresenter extends PullToRefreshVolleyPresenter {
 	public void getGoodsCategoryList() {
 		if (mFirstView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.example/f/ywgSysConfig/configDetail", params,
+			ZmVolley.request(new ZmStringRequest("https://api.example/f/ywgSysConfig/configDetail", params,
 					new VolleySuccessListener(mFirstView) {
 						@Override
 						public void onResponse(String response) {
@@ -119,7 +119,7 @@ public class FirstPresenter extends PullToRefreshVolleyPresenter {
 							AboutUsData   aboutUsData= gson.fromJson(response, AboutUsData.class);
 							Constant.aboutUsData=aboutUsData;
 							Map<String, String> params = API.getUserTokenMap();
-							ZmVolley.request(new ZmStringRequest("http://api.example/f/ywgGoodsClass/menus", params,
+							ZmVolley.request(new ZmStringRequest("https://api.example/f/ywgGoodsClass/menus", params,
 									new VolleyDatasListener<GoodsCategoryList>(mFirstView, "商品分类", GoodsCategoryList.class) {
 										@Override
 										public void onDatasResponse(List<GoodsCategoryList> datas) {
@@ -159,7 +159,7 @@ public class FirstPresenter extends PullToRefreshVolleyPresenter {
 	public void getGoodsList1() {
 		if (mFirstView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.example/f/ywgGoods/bestSellerList", params,
+			ZmVolley.request(new ZmStringRequest("https://api.example/f/ywgGoods/bestSellerList", params,
 					new VolleyDatasListener<GoodsList>(mFirstView, "热销商品", GoodsList.class) {
 						@Override
 						public void onDatasResponse(List<GoodsList> datas) {
@@ -174,7 +174,7 @@ public class FirstPresenter extends PullToRefreshVolleyPresenter {
 	public void getGoodsList2() {
 		if (mFirstView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.example/f/ywgGoods/hotSellerList", params,
+			ZmVolley.request(new ZmStringRequest("https://api.example/f/ywgGoods/hotSellerList", params,
 					new VolleyDatasListener<GoodsList>(mFirstView, "爆款商品", GoodsList.class) {
 						@Override
 						public void onDatasResponse(List<GoodsList> datas) {

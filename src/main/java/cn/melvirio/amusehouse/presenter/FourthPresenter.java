@@ -39,7 +39,7 @@ public class FourthPresenter extends PullToRefreshVolleyPresenter {
 
 		Map<String, String> params = API.getUserTokenMap();
 			params.put("userId", userid);
-			ZmVolley.request(new ZmStringRequest("http://api.example/f/ywgGoodsCart/goodsCarList", params, new VolleyDatasListener<ShoppingCartList>(mFourthView, "购物车", ShoppingCartList.class) {
+			ZmVolley.request(new ZmStringRequest("https://api.example/f/ywgGoodsCart/goodsCarList", params, new VolleyDatasListener<ShoppingCartList>(mFourthView, "购物车", ShoppingCartList.class) {
 				@Override
 				public void onDatasResponse(List<ShoppingCartList> datas) {
 					if (mFourthView != null) {

@@ -51,7 +51,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 	public void getJoinMsgList(String id) {
 		if (mGoodsDetailsView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgOrder/canyuList", params, new VolleyDatasListener<JoinMsgList>(mGoodsDetailsView, "参与记录", JoinMsgList.class) {
+			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgOrder/canyuList", params, new VolleyDatasListener<JoinMsgList>(mGoodsDetailsView, "参与记录", JoinMsgList.class) {
 				@Override
 				public void onDatasResponse(List<JoinMsgList> datas) {
 					if (mGoodsDetailsView != null) {
@@ -67,7 +67,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("id", id);
 			params.put("userId", API.getUserId());
-			ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgGoods/goodsDetail", params, new VolleyDatasListener<GoodsDetails>(mGoodsDetailsView, "商品详情", GoodsDetails.class) {
+			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgGoods/goodsDetail", params, new VolleyDatasListener<GoodsDetails>(mGoodsDetailsView, "商品详情", GoodsDetails.class) {
 						@Override
 						public void onDatasResponse(List<GoodsDetails> datas) {
 							if (mGoodsDetailsView != null) {
@@ -111,7 +111,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 		if (mGoodsDetailsView != null) {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("userId",API.getUserId());
-			ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgGoods/goodsDayFlagList", params, new VolleyDatasListener<GrabGoodsDetails>( mGoodsDetailsView, "每日热抢详情", GrabGoodsDetails.class) {
+			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgGoods/goodsDayFlagList", params, new VolleyDatasListener<GrabGoodsDetails>( mGoodsDetailsView, "每日热抢详情", GrabGoodsDetails.class) {
 						@Override
 						public void onDatasResponse(List<GrabGoodsDetails> datas) {
 							if (mGoodsDetailsView != null ){
@@ -158,7 +158,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 	public void getUserRankList(String id) {//请求战火排行榜接口
 		if (mGoodsDetailsView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgSetOrder/gameTops", null, new VolleyDatasListener<UserRankList>( mGoodsDetailsView, "战神排行榜", UserRankList.class) {
+			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgSetOrder/gameTops", null, new VolleyDatasListener<UserRankList>( mGoodsDetailsView, "战神排行榜", UserRankList.class) {
 						@Override
 						public void onDatasResponse(List<UserRankList> datas) {
 							if (mGoodsDetailsView != null) {
@@ -187,7 +187,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 	public void getWinningMsgList() {
 		if (mGoodsDetailsView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgOrder/winList", params, new VolleyDatasListener<WinningMsgList>(mGoodsDetailsView, "参与游戏", WinningMsgList.class) {
+			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgOrder/winList", params, new VolleyDatasListener<WinningMsgList>(mGoodsDetailsView, "参与游戏", WinningMsgList.class) {
 						@Override
 						public void onDatasResponse(List<WinningMsgList> datas) {
 							if (mGoodsDetailsView != null) {
@@ -208,7 +208,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 		if (mGoodsDetailsView != null) {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("id", id);
-			ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgGoods/evaluateList", params, new VolleyDatasListener<GoodsTalkList>(mGoodsDetailsView, "商品评价", GoodsTalkList.class) {
+			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgGoods/evaluateList", params, new VolleyDatasListener<GoodsTalkList>(mGoodsDetailsView, "商品评价", GoodsTalkList.class) {
 						@Override
 						public void onDatasResponse(List<GoodsTalkList> datas) {
 							if (mGoodsDetailsView != null) {
@@ -229,7 +229,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 		if (mGoodsDetailsView != null) {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("id", id);
-			ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgGoods/xiangsiList", params,new VolleyDatasListener<GoodsList>(mGoodsDetailsView, "推荐/相似商品", GoodsList.class) {
+			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgGoods/xiangsiList", params,new VolleyDatasListener<GoodsList>(mGoodsDetailsView, "推荐/相似商品", GoodsList.class) {
 						@Override
 						public void onDatasResponse(List<GoodsList> datas) {
 							if (mGoodsDetailsView != null) {
@@ -247,7 +247,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 			if (API.isLogin()) {
 				Map<String, String> params = API.getUserTokenMap();
 				params.put("userId",API.getUserId());
-				ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgUser/msgAndCartCount", params, new VolleyDatasListener<UnreadMsgData>(mGoodsDetailsView, "未读消息", UnreadMsgData.class) {
+				ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgUser/msgAndCartCount", params, new VolleyDatasListener<UnreadMsgData>(mGoodsDetailsView, "未读消息", UnreadMsgData.class) {
 							@Override
 							public void onDatasResponse(List<UnreadMsgData> datas) {
 								if (datas != null && datas.size() > 0) {
@@ -270,7 +270,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 			params.put("userId",API.getUserId());
 			params.put("goodsSpecId",spec_id);
 			params.put("goodsCount",count + "");
-			ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgGoodsCart/addGoodsCar", params, new VolleySuccessListener(mGoodsDetailsView) {
+			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgGoodsCart/addGoodsCar", params, new VolleySuccessListener(mGoodsDetailsView) {
 						@Override
 						public void onSuccessResponse(String response) {
 							JSONObject js = JSONObject.parseObject(response);
@@ -291,7 +291,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("userId",API.getUserId());
 			params.put("goodsId", id);
-			ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgGoodsFavorite/addFavorite", params, new VolleySuccessListener(mGoodsDetailsView, "收藏商品", 3) {
+			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgGoodsFavorite/addFavorite", params, new VolleySuccessListener(mGoodsDetailsView, "收藏商品", 3) {
 				@Override
 				public void onSuccessResponse(String response) {
 					JSONObject js = JSONObject.parseObject(response);
@@ -306,7 +306,7 @@ public class GoodsDetailsPresenter extends BasePresenter {
 		if (mContext != null && mGoodsDetailsView != null && API.isLogin()) {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("userId",API.getUserId());
-			ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgUser/getUserById", params, new VolleyDatasListener<UserInfo>(mGoodsDetailsView, "用户资料", UserInfo.class) {
+			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgUser/getUserById", params, new VolleyDatasListener<UserInfo>(mGoodsDetailsView, "用户资料", UserInfo.class) {
 						@Override
 						public void onDatasResponse(List<UserInfo> datas) {
 							if (datas != null && datas.size() > 0) {

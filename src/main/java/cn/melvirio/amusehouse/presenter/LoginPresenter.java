@@ -41,7 +41,7 @@ public class LoginPresenter extends BasePresenter {
             Map<String, String> params = API.getUserTokenMap();
             params.put("phone", phone);
             params.put("pwd",  pwd);
-            ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgUser/login", params, new VolleyDatasListener<UserInfo>(mLoginView, "登录", 2, UserInfo.class) {
+            ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgUser/login", params, new VolleyDatasListener<UserInfo>(mLoginView, "登录", 2, UserInfo.class) {
                         @Override
                         public void onDatasResponse(List<UserInfo> datas) {
                             if (datas != null && datas.size() > 0) {

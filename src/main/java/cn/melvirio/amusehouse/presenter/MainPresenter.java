@@ -51,7 +51,7 @@ public class MainPresenter extends CityListPresenter {
 	public void getVersion(String GetAppVersion) {
 		if (mMainView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgSysConfig/configDetail", params, new VolleyDatasListener<MyAppVersion>(mMainView, "版本更新", MyAppVersion.class) {
+			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgSysConfig/configDetail", params, new VolleyDatasListener<MyAppVersion>(mMainView, "版本更新", MyAppVersion.class) {
 						@Override
 						public void onDatasResponse(List<MyAppVersion> datas) {
 							if (datas != null && datas.size() > 0) {
@@ -65,7 +65,7 @@ public class MainPresenter extends CityListPresenter {
 									version.AndroidVersion = 1;
 								}
 								version.AndroidIsUpdate = TextUtils.equals(data.androidisupdate, "1");
-								version.AndroidFilePath = "http://api.shop.example" + data.androidfilepath;
+								version.AndroidFilePath = "https://api.shop.example" + data.androidfilepath;
 								version.AndroidUpdTime = data.androidupdtime;
 								mMainView.setVersion(version);
 							}
@@ -80,7 +80,7 @@ public class MainPresenter extends CityListPresenter {
 			if (API.isLogin()) {
 				Map<String, String> params = API.getUserTokenMap();
 				params.put("userId",API.getUserId());
-				ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgUser/msgAndCartCount", params, new VolleyDatasListener<UnreadMsgData>(mMainView, "未读消息", UnreadMsgData.class) {
+				ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgUser/msgAndCartCount", params, new VolleyDatasListener<UnreadMsgData>(mMainView, "未读消息", UnreadMsgData.class) {
 							@Override
 							public void onDatasResponse(List<UnreadMsgData> datas) {
 								if (datas != null && datas.size() > 0 && mMainView != null) {

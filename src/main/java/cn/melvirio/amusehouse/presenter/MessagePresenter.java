@@ -44,7 +44,7 @@ public class MessagePresenter extends BasePresenter {
 		if (mMessageView != null) {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("userId", API.getUserId());
-			ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgUser/msgAndCartCount", params,
+			ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgUser/msgAndCartCount", params,
 					new VolleyDatasListener<UnreadMsgData>(mMessageView, "未读消息", UnreadMsgData.class) {
 
 						@Override
@@ -63,7 +63,7 @@ public class MessagePresenter extends BasePresenter {
 	public void getEventannouncements() {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("userId", API.getUserId());
-			ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgSysNotice/noticeList", params,
+			ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgSysNotice/noticeList", params,
 					new VolleyDatasListener<NoticeMessageList>(mMessageView, NoticeMessageList.class) {
 
 						@Override
@@ -90,7 +90,7 @@ public class MessagePresenter extends BasePresenter {
 	{
         Map<String, String> params = API.getUserTokenMap();
         params.put("userId", API.getUserId());
-        ZmStringRequest StringRequest = new ZmStringRequest("http://api.shop.example/f/ywgUser/userMsgList", params,
+        ZmStringRequest StringRequest = new ZmStringRequest("https://api.shop.example/f/ywgUser/userMsgList", params,
                 new VolleyDatasListener<NoticeMessageList>(mMessageView, NoticeMessageList.class) {
 
                     @Override

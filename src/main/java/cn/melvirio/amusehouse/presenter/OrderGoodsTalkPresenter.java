@@ -45,7 +45,7 @@ public class OrderGoodsTalkPresenter extends BasePresenter {
 			params.put("userId", API.getUserId());
 			params.put("itemId", order_id);
 			params.put("evaluateId", goods_id);
-			ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgOrder/evaluateDetail", params,
+			ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgOrder/evaluateDetail", params,
 					new VolleyDatasListener<OrderGoodsTalkBean>(mOrderGoodsTalkView, "订单商品评价", OrderGoodsTalkBean.class) {
 						
 						@Override
@@ -67,7 +67,7 @@ public class OrderGoodsTalkPresenter extends BasePresenter {
 			params.put("itemId", goods_id);
 			params.put("evaluate", content);
 			params.put("image", imagePath);
-			ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgOrder/addEvaluate", params,
+			ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgOrder/addEvaluate", params,
 					new VolleySuccessListener(mOrderGoodsTalkView, "评价商品", 3) {
 						@Override
 						public void onSuccessResponse(String response) {

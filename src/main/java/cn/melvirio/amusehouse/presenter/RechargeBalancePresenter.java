@@ -42,7 +42,7 @@ public class RechargeBalancePresenter extends BasePresenter {
 	public void getRechargeMoneyList() {
 		if (mRechargeBalanceView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgUser/ponitRuleList", params,
+			ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgUser/ponitRuleList", params,
 					new VolleyDatasListener<RechargeMoneyList>(mRechargeBalanceView, "充值金额", RechargeMoneyList.class) {
 						
 						@Override
@@ -80,7 +80,7 @@ public class RechargeBalancePresenter extends BasePresenter {
 			params.put("money", "" + money);
 			params.put("point", "" + integral);
 			params.put("rechargeType", payType==2?"2":"1");
-			ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgUser/recharge", params,
+			ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgUser/recharge", params,
 					new VolleyDatasListener<String>(mRechargeBalanceView, "充值", 3, String.class) {
 
 						@Override

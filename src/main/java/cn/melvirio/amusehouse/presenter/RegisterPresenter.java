@@ -58,7 +58,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
 			if (!TextUtils.isEmpty(invite)) {
 				params.put("inviteCode", invite);
 			}
-			ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgUser/register", params,
+			ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgUser/register", params,
 					new VolleySuccessListener(mRegisterView, "注册", 3) {
 						@Override
 						public void onSuccessResponse(String response) {
@@ -86,7 +86,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
 			params.put("phone", phone);
 			params.put("code", code);
 			params.put("pwd", pwd);
-			ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgUser/findPwd", params,
+			ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgUser/findPwd", params,
 					new VolleySuccessListener(mRegisterView, "找回密码", 3) {
 						@Override
 						public void onSuccessResponse(String response) {

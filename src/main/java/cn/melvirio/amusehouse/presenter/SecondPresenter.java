@@ -41,7 +41,7 @@ public class SecondPresenter extends BasePresenter {
 	public void getGoodsCategoryList() {
 		if (mSecondView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgGoodsClass/goodsClassList", params,
+			ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgGoodsClass/goodsClassList", params,
 					new VolleyDatasListener<GoodsCategoryList>(mSecondView, "商品分类", GoodsCategoryList.class) {
 
 						@Override

@@ -47,7 +47,7 @@ public class SettingPresenter extends VersionPresenter {
 	public void getVersion(String GetAppVersion) {
 		if (mSettingView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgSysConfig/configDetail", params,
+			ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgSysConfig/configDetail", params,
 					new VolleyDatasListener<MyAppVersion>(mSettingView, "版本更新", MyAppVersion.class) {
 						@Override
 						public void onDatasResponse(List<MyAppVersion> datas) {
@@ -62,7 +62,7 @@ public class SettingPresenter extends VersionPresenter {
 									version.AndroidVersion = 1;
 								}
 								version.AndroidIsUpdate = TextUtils.equals(data.androidisupdate, "1");
-								version.AndroidFilePath = "http://api.shop.example" + data.androidfilepath;
+								version.AndroidFilePath = "https://api.shop.example" + data.androidfilepath;
 								version.AndroidUpdTime = data.androidupdtime;
 								mSettingView.setVersion(version);
 							}

@@ -74,7 +74,7 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
                     mUserOrderView.showLoading("正在取消订单...");
                     Map<String, String> params = API.getUserTokenMap();
                     params.put("id", id);
-                    ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgOrder/quxiaoOrder", params,
+                    ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgOrder/quxiaoOrder", params,
                             new VolleySuccessListener(mUserOrderView, "取消订单", 3) {
 
                                 @Override
@@ -102,7 +102,7 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
                     mUserOrderView.showLoading("正在删除订单...");
                     Map<String, String> params = API.getUserTokenMap();
                     params.put("id", id);
-                    ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgOrder/deleteOrder", params,
+                    ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgOrder/deleteOrder", params,
                             new VolleySuccessListener(mUserOrderView, "删除订单", 3) {
 
                                 @Override
@@ -128,7 +128,7 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
                     mUserOrderView.showLoading("正在确认收货...");
                     Map<String, String> params = API.getUserTokenMap();
                     params.put("id", id);
-                    ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgOrder/sureShouHuo", params,
+                    ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgOrder/sureShouHuo", params,
                             new VolleySuccessListener(mUserOrderView, "确认收货", 3) {
 
                                 @Override
@@ -149,7 +149,7 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
         if (mUserOrderView != null) {
             Map<String, String> parmas = API.getUserTokenMap();
             parmas.put("id", id);
-            ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgOrder/moreBuyGoods", parmas, new VolleyDatasListener<BookPurchaseBean>(mUserOrderView, BookPurchaseBean.class) {
+            ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgOrder/moreBuyGoods", parmas, new VolleyDatasListener<BookPurchaseBean>(mUserOrderView, BookPurchaseBean.class) {
                 @Override
                 public void onDatasResponse(List<BookPurchaseBean> datas) {
                     if (datas != null && datas.size() > 0) {
@@ -174,7 +174,7 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
             Map<String, String> parmas = API.getUserTokenMap();
             parmas.put("id", id);
             parmas.put("addressId", addressId);
-            ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgOrder/updateAddress", parmas, new VolleySuccessListener(mUserOrderView) {
+            ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgOrder/updateAddress", parmas, new VolleySuccessListener(mUserOrderView) {
                 @Override
                 public void onSuccessResponse(String response) {
                     String code = JSON.parseObject(response).getString("code");

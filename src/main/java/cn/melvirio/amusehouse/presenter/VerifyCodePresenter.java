@@ -40,7 +40,7 @@ public class VerifyCodePresenter extends BasePresenter {
             Map<String, String> params = API.getUserTokenMap();
             params.put("phone", phone);
             params.put("type", type + "");
-            ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgUser/sendSms", params, new VolleySuccessListener(mVerifyCodeView, "获取验证码", 3) {
+            ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgUser/sendSms", params, new VolleySuccessListener(mVerifyCodeView, "获取验证码", 3) {
 
                 @Override
                 public void onSuccessResponse(String response) {

@@ -45,7 +45,7 @@ public class WebContentsPresenter extends BasePresenter {
             Map<String, String> parmas = API.getUserTokenMap();
             parmas.put("userId", API.getUserId());
             parmas.put("id", id);
-            ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgSysNotice/noticeDetail", parmas, new VolleyDatasListener<NoticeDetaiContext>(mWebContentsView,"活动公告详情", NoticeDetaiContext.class) {
+            ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgSysNotice/noticeDetail", parmas, new VolleyDatasListener<NoticeDetaiContext>(mWebContentsView,"活动公告详情", NoticeDetaiContext.class) {
 
                 @Override
                 public void onDatasResponse(List<NoticeDetaiContext> datas) {
@@ -76,7 +76,7 @@ public class WebContentsPresenter extends BasePresenter {
             if (aboutUsData != null) {
                 Map<String, String> parmas = API.getUserTokenMap();
                 parmas.put("typeFlag", "1");
-                ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgSysDealRule/getSysDealRule", parmas, new VolleyDatasListener<WebContents>(mWebContentsView,"用户协议", WebContents.class) {
+                ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgSysDealRule/getSysDealRule", parmas, new VolleyDatasListener<WebContents>(mWebContentsView,"用户协议", WebContents.class) {
                     @Override
                     public void onDatasResponse(List<WebContents> datas) {
                         if (datas != null && datas.size() > 0) {

@@ -58,7 +58,7 @@ public class WithdrawalBalancePresenter extends UserInfoPresenter {
         Map<String, String> params = API.getUserTokenMap();
         params.put("userId", API.getUserId());
         params.put("money", balance + "");
-        ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgUser/tixian", params, new VolleySuccessListener(mWithdrawalBalanceView, "提现", 3) {
+        ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgUser/tixian", params, new VolleySuccessListener(mWithdrawalBalanceView, "提现", 3) {
             @Override
             public void onSuccessResponse(String response) {
                 mWithdrawalBalanceView.withdrawalBalanceSuccess();

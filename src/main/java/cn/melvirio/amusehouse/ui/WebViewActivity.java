@@ -88,12 +88,12 @@ public class WebViewActivity extends BaseActivity<WebContentsPresenter> implemen
                 break;
 
             case 3:
-                mWebView.loadDataWithBaseURL("http://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
+                mWebView.loadDataWithBaseURL("https://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
                         + "<div style=\"margin:0 8px;\">" + id, "text/html", "UTF-8", null);
                 break;
 
             case 4:
-                mWebView.loadDataWithBaseURL("http://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
+                mWebView.loadDataWithBaseURL("https://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
                         + "<div style=\"margin:0 8px;\">" + id, "text/html", "UTF-8", null);
                 break;
         }
@@ -108,25 +108,25 @@ public class WebViewActivity extends BaseActivity<WebContentsPresenter> implemen
                     Contents = "<div><font color='#333333' size='5'>" + data.Title + "</font></div><p></p>"
                             + "<div><span><font color='#aaaaaa' size='2'>" + data.AddTime + "</font></span></div><p></p>";
                     Contents += data.Contents;
-                    mWebView.loadDataWithBaseURL("http://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
+                    mWebView.loadDataWithBaseURL("https://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
                             + "<div style=\"margin:0 8px;\">" + Contents, "text/html", "UTF-8", null);
                     break;
 
                 case 1:
                     Contents = data.Contents;
-                    mWebView.loadDataWithBaseURL("http://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
+                    mWebView.loadDataWithBaseURL("https://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
                             + "<div style=\"margin:0 8px;\">" + Contents, "text/html", "UTF-8", null);
                     break;
 
                 case 2:
                     Contents = data.Contents;
-                    mWebView.loadDataWithBaseURL("http://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
+                    mWebView.loadDataWithBaseURL("https://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
                             + "<div style=\"margin:0 8px;\">" + Contents, "text/html", "UTF-8", null);
                     break;
 
                 case 3:
                     Contents = data.Contents;
-                    mWebView.loadDataWithBaseURL("http://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
+                    mWebView.loadDataWithBaseURL("https://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
                             + "<div style=\"margin:0 8px;\">" + Contents, "text/html", "UTF-8", null);
                     break;
             }

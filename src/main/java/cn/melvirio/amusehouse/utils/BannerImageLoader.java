@@ -21,7 +21,7 @@ public class BannerImageLoader implements ImageLoaderInterface<View> {
 
     @Override
     public void displayImage(Context context, Object path, View view) {
-        MyApplication.imageLoader.loadImage("http://api.shop.example" + ((BannerList) path).image,
+        MyApplication.imageLoader.loadImage("https://api.shop.example" + ((BannerList) path).image,
                 (ImageView) view.findViewById(R.id.iv_banner));
     }
 

@@ -34,7 +34,7 @@ public class BirdGameTest extends PlayTestBase {
         assertTrue(bird instanceof PlayingwithbirdActivity);
         WebView web = (WebView) bird.findViewById(R.id.playing_web);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals("http://api.playpark.example/f/web/game?userId=1&&type=2&&orderId=" + order, url);
+        assertEquals("https://api.playpark.example/f/web/game?userId=1&&type=2&&orderId=" + order, url);
         assertTrue(web.getSettings().getJavaScriptEnabled());
 
         // 页面上"查看排行"按钮调用的桥: setReturn(商品, 关, "1")

@@ -208,7 +208,7 @@ public class FifthFragment extends BaseFragment<UserInfoPresenter> implements Us
         tv_user_integral.setText("0");
         tv_user_collect.setText("0");
         if (this.user != null) {
-            MyApplication.imageLoader.loadImage("http://api.service-host.example" + this.user.image,
+            MyApplication.imageLoader.loadImage("https://api.service-host.example" + this.user.image,
                     iv_user_avatar, R.drawable.default_avatar);
             tv_user_name.setText(this.user.nickName);
             tv_user_balance.setText(AtyUtils.get2Point(this.user.money));

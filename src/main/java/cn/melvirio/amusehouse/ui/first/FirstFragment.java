@@ -93,7 +93,7 @@ public class FirstFragment extends GoodsListFragment implements FirstView,View.O
 
     @Override
     public String setUrl() {
-        return "http://api.shop.example/f/ywgGoods/guessYouLike";
+        return "https://api.shop.example/f/ywgGoods/guessYouLike";
     }
 
     @Override
@@ -251,7 +251,7 @@ public class FirstFragment extends GoodsListFragment implements FirstView,View.O
                         public void OnBannerClick(int position) {
                             ArrayList<String> images = new ArrayList<>();
                             for (int i = 0; i < banners.size(); i++) {
-                                images.add("http://api.shop.example" + banners.get(i).image);
+                                images.add("https://api.shop.example" + banners.get(i).image);
                             }
                             BannerList bean = banners.get(position);
                             // 类型 0-图片 1-商品 2-许愿树 3-网页
@@ -344,7 +344,7 @@ public class FirstFragment extends GoodsListFragment implements FirstView,View.O
                     }
                     tv_user_name.setText(Html.fromHtml(signUpText));
 
-                    MyApplication.imageLoader.loadImage("http://api.shop.example" + item.image, iv_user_avatar,
+                    MyApplication.imageLoader.loadImage("https://api.shop.example" + item.image, iv_user_avatar,
                             R.drawable.default_avatar);
 
                     rl_join_msg.setOnClickListener(new View.OnClickListener() {
@@ -378,7 +378,7 @@ public class FirstFragment extends GoodsListFragment implements FirstView,View.O
                             ImageView iv_user_avatar = (ImageView) viewHolder.getView(R.id.iv_user_avatar);
                             TextView tv_user_name = (TextView) viewHolder.getView(R.id.tv_user_name);
 
-                            MyApplication.imageLoader.loadImage("http://api.shop.example" + item.image, iv_user_avatar,
+                            MyApplication.imageLoader.loadImage("https://api.shop.example" + item.image, iv_user_avatar,
                                     R.drawable.default_avatar);
                             String signUpText = "";
                             if (item.type.equals("1")) {

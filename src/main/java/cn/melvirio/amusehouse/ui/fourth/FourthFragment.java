@@ -139,7 +139,7 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
                 Map<String, String> map = API.getUserTokenMap();
                 map.put("id", id);
                 map.put("specId", spec_id);
-                String url = "http://api.shop.example/f/ywgGoodsCart/updateSpecInCar";
+                String url = "https://api.shop.example/f/ywgGoodsCart/updateSpecInCar";
                 ZmStringRequest zmStringRequest = new ZmStringRequest(url, map, new VolleySuccessListener(mView) {
                     @Override
                     public void onSuccessResponse(String s) {
@@ -194,7 +194,7 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
 
     @Override
     public String setUrl() {
-        return "http://api.shop.example/f/ywgGoods/guessYouLike";
+        return "https://api.shop.example/f/ywgGoods/guessYouLike";
     }
 
     @Override
@@ -320,7 +320,7 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
         params.put("id", cart.id);
         int newCount = type == 1 ? Integer.valueOf(cart.goodsCount) + 1 : Integer.valueOf(cart.goodsCount) - 1;
         params.put("count", newCount + "");
-        ZmStringRequest zmStringRequest = new ZmStringRequest("http://api.shop.example/f/ywgGoodsCart/updateSpecInCar", params, new VolleySuccessListener(mView, "编辑商品数量") {
+        ZmStringRequest zmStringRequest = new ZmStringRequest("https://api.shop.example/f/ywgGoodsCart/updateSpecInCar", params, new VolleySuccessListener(mView, "编辑商品数量") {
             @Override
             public void onSuccessResponse(String result) {
                 JSON.parseObject(result);
@@ -411,7 +411,7 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
                 Map<String, String> params = API.getUserTokenMap();
                 params.put("userId", API.getUserId());
                 params.put("ids", ids);
-                ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgGoodsCart/moveToCollect", params, new VolleySuccessListener(FourthFragment.this, "收藏成功") {
+                ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgGoodsCart/moveToCollect", params, new VolleySuccessListener(FourthFragment.this, "收藏成功") {
                     @Override
                     public void onSuccessResponse(String result) {
                         String message = JSON.parseObject(result).getString("message");
@@ -435,7 +435,7 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
     private void deleteGood(final String ids) {
         Map<String, String> params = API.getUserTokenMap();
         params.put("ids", ids);
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgGoodsCart/goodsCarDel", params, new VolleySuccessListener(this, "删除商品", 3) {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgGoodsCart/goodsCarDel", params, new VolleySuccessListener(this, "删除商品", 3) {
             @Override
             public void onSuccessResponse(String result) {
                 String message = JSON.parseObject(result).getString("message");
@@ -483,7 +483,7 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
                 showLoading("正在删除商品...");
                 Map<String, String> params = API.getUserTokenMap();
                 params.put("ids", ids);
-                ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgGoodsCart/goodsCarDel", params, new VolleySuccessListener(FourthFragment.this, "删除商品", 3) {
+                ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgGoodsCart/goodsCarDel", params, new VolleySuccessListener(FourthFragment.this, "删除商品", 3) {
                     @Override
                     public void onSuccessResponse(String result) {
                         String message = JSON.parseObject(result).getString("message");
@@ -509,7 +509,7 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
         final IBaseView mView = (IBaseView) mActivity;
         Map<String, String> map = API.getUserTokenMap();
         map.put("userId", API.getUserId());
-        ZmStringRequest zmStringRequest = new ZmStringRequest("http://api.shop.example/f/ywgAddr/myAddr", map, new VolleyDatasListener<MyAddressList>(mView, MyAddressList.class) {
+        ZmStringRequest zmStringRequest = new ZmStringRequest("https://api.shop.example/f/ywgAddr/myAddr", map, new VolleyDatasListener<MyAddressList>(mView, MyAddressList.class) {
 
             @Override
             public void onDatasResponse(List<MyAddressList> datas) {

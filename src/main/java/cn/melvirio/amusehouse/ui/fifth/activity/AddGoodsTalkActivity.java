@@ -111,7 +111,7 @@ public class AddGoodsTalkActivity extends BaseActivity<OrderGoodsTalkPresenter> 
     @Override
     public void initData() {
         if (goods != null) {
-            MyApplication.imageLoader.loadImage("http://api.shop.example" + goods.goods_image, iv_goods_img);
+            MyApplication.imageLoader.loadImage("https://api.shop.example" + goods.goods_image, iv_goods_img);
             tv_goods_name.setText(goods.goods_name);
             tv_goods_spec.setText(goods.goods_spec_name);
         }

@@ -102,12 +102,12 @@ public class GameOrderListActivity extends BasePayActivity {
         params.put("userId", API.getUserId());
         params.put("addrId", addrId);
         params.put("setOrderId", id);
-        ZmStringRequest request = new ZmStringRequest("http://api.backend.example/f/ywgOrder/buchajia", params, new VolleyDatasListener<BookPurchaseBean>(this, BookPurchaseBean.class) {
+        ZmStringRequest request = new ZmStringRequest("https://api.backend.example/f/ywgOrder/buchajia", params, new VolleyDatasListener<BookPurchaseBean>(this, BookPurchaseBean.class) {
 
             @Override
             public void onDatasResponse(List<BookPurchaseBean> bookPurchaseBeen) {
                 if (bookPurchaseBeen != null && bookPurchaseBeen.size() > 0) {
-                    payOrder("http://api.backend.example/f/ywgOrder/pay", payType, bookPurchaseBeen.get(0).id, 2);
+                    payOrder("https://api.backend.example/f/ywgOrder/pay", payType, bookPurchaseBeen.get(0).id, 2);
                 }
             }
 
@@ -140,7 +140,7 @@ public class GameOrderListActivity extends BasePayActivity {
     public void getaddrId() {
         Map<String, String> params = API.getUserTokenMap();
         params.put("userId", API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://api.backend.example/f/ywgAddr/myAddr", params, new VolleyDatasListener<MyAddressList>(this, MyAddressList.class) {
+        ZmStringRequest request = new ZmStringRequest("https://api.backend.example/f/ywgAddr/myAddr", params, new VolleyDatasListener<MyAddressList>(this, MyAddressList.class) {
 
             @Override
             public void onDatasResponse(List<MyAddressList> datas) {

@@ -177,7 +177,7 @@ public class RechargeBalanceActivity extends BasePayActivity<RechargeBalancePres
         } else if (payType == 2) {
             params.put("rechargeType", "2");
         }
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgUser/recharge", params,
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgUser/recharge", params,
                 new VolleyDatasListener<String>(this, "充值", 3, String.class) {
                     @Override
                     public void onDatasResponse(List<String> datas) {

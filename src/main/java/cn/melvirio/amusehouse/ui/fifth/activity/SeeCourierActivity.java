@@ -80,7 +80,7 @@ public class SeeCourierActivity extends BaseActivity {
         rv_courier = (RecyclerView) findViewById(R.id.rv_courier);
         rv_courier.setLayoutManager(new LinearLayoutManager(mActivity));
 
-        MyApplication.imageLoader.loadImage("http://api.shop.example" + goods_image, iv_goods_img);
+        MyApplication.imageLoader.loadImage("https://api.shop.example" + goods_image, iv_goods_img);
         switch (order_status) {
             case 0:
                 tv_order_status.setText("待支付");

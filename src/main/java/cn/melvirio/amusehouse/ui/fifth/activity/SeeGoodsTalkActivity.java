@@ -101,7 +101,7 @@ public class SeeGoodsTalkActivity extends BaseActivity<OrderGoodsTalkPresenter> 
     @Override
     public void setaddordenter(OrderGoodsTalkBean data) {
         if (data != null) {
-            MyApplication.imageLoader.loadImage("http://api.shop.example" + data.image, iv_user_avatar, R.drawable.default_avatar);
+            MyApplication.imageLoader.loadImage("https://api.shop.example" + data.image, iv_user_avatar, R.drawable.default_avatar);
             String nickName = (String) SpUtils.getData(mActivity, "user_nick_name", "");
             tv_user_name.setText(nickName);
             tv_add_time.setText(data.createDate);
@@ -112,7 +112,7 @@ public class SeeGoodsTalkActivity extends BaseActivity<OrderGoodsTalkPresenter> 
                 if (split != null && split.length > 0) {
                     ArrayList<String> images = new ArrayList<>();
                     for (int i = 0; i < split.length; i++) {
-                        images.add("http://api.shop.example" + split[i]);
+                        images.add("https://api.shop.example" + split[i]);
                     }
                     gv_images.setAdapter(new GridImageAdapter(mActivity, images));
                     gv_images.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class SeeGoodsTalkActivity extends BaseActivity<OrderGoodsTalkPresenter> 
             } else {
                 gv_images.setVisibility(View.GONE);
             }
-            MyApplication.imageLoader.loadImage("http://api.shop.example" + data.mainImage, iv_goods_img);
+            MyApplication.imageLoader.loadImage("https://api.shop.example" + data.mainImage, iv_goods_img);
             tv_goods_name.setText(data.goodsName);
             tv_goods_spec.setText(data.specName);
             tv_goods_price.setText("¥ " + AtyUtils.get2Point(data.price));

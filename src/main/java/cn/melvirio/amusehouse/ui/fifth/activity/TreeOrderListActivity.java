@@ -67,7 +67,7 @@ public class TreeOrderListActivity extends BasePayActivity implements PayTypeDia
     @Override
     public void addPayOrder(int payType, String paypwd) {
         if (wishId != null) {
-            payOrder("http://api.backend.example/f/ywgWishTree/willWishPay", payType, wishId, 2);
+            payOrder("https://api.backend.example/f/ywgWishTree/willWishPay", payType, wishId, 2);
         }
     }
 

@@ -109,7 +109,7 @@ public class UserInfoActivity extends BaseImageActivity<UpdateUserInfoPresenter>
         this.user = user;
         if (this.user != null) {
             imgurl = user.image;
-            MyApplication.imageLoader.loadImage("http://api.shop.example" + user.image, iv_user_avatar, R.drawable.default_avatar,
+            MyApplication.imageLoader.loadImage("https://api.shop.example" + user.image, iv_user_avatar, R.drawable.default_avatar,
                     new LoadingBitmapListener() {
                         @Override
                         public void loadingBitmapSuccess(Bitmap bitmap) {
@@ -272,7 +272,7 @@ public class UserInfoActivity extends BaseImageActivity<UpdateUserInfoPresenter>
         String returnfile = upLoadFileBean.returnfile;
         if (!TextUtils.isEmpty(returnfile)) {
             imgurl = returnfile;
-            MyApplication.imageLoader.loadImage("http://api.shop.example" + returnfile, iv_user_avatar, R.drawable.default_avatar);
+            MyApplication.imageLoader.loadImage("https://api.shop.example" + returnfile, iv_user_avatar, R.drawable.default_avatar);
 
         }
     }

@@ -128,7 +128,7 @@ public class UserInviteActivity extends BaseActivity<UserInvitePresenter> implem
         IBaseView mView = (IBaseView) mActivity;
         Map<String, String> params = API.getUserTokenMap();
         params.put("typeFlag", "2");
-        String url = "http://api.shop.example/f/ywgSysDealRule/getSysDealRule";
+        String url = "https://api.shop.example/f/ywgSysDealRule/getSysDealRule";
         ZmStringRequest request = new ZmStringRequest(url, params, new VolleyDatasListener<WebContents>(mView,
                 "用户协议", WebContents.class) {
             @Override

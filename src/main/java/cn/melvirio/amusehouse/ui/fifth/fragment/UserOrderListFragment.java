@@ -65,7 +65,7 @@ public class UserOrderListFragment extends BaseRecyclerFragment<UserOrderList>
 
 	@Override
 	public String setUrl() {
-		return "http://api.shop.example/f/ywgOrder/myOrder";
+		return "https://api.shop.example/f/ywgOrder/myOrder";
 	}
 
 	@Override
@@ -191,9 +191,9 @@ public class UserOrderListFragment extends BaseRecyclerFragment<UserOrderList>
 	public void addPayOrder(int payType,String paypwd){
 		if(item != null){
 			if(item.yudingFlag.equals("1")){
-				((UserOrderListActivity) getActivity()).payOrder("http://api.shop.example/f/ywgOrder/pay", payType, item.id, 2);
+				((UserOrderListActivity) getActivity()).payOrder("https://api.shop.example/f/ywgOrder/pay", payType, item.id, 2);
 			}else if(item.yudingFlag.equals("0")){
-				((UserOrderListActivity) getActivity()).payOrder("http://api.shop.example/f/ywgOrder/pay", payType, item.id, 1);
+				((UserOrderListActivity) getActivity()).payOrder("https://api.shop.example/f/ywgOrder/pay", payType, item.id, 1);
 			}
 		}
 	}

@@ -186,7 +186,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
         if (login) {
             String data = (String) SpUtils.getData(mActivity, "user_avatar", "");
             if (!TextUtils.isEmpty(data)) {
-                MyApplication.imageLoader.loadImage("http://api.game-service.example" + data, iv_game_user);
+                MyApplication.imageLoader.loadImage("https://api.game-service.example" + data, iv_game_user);
             }
         }
         getonre();
@@ -349,7 +349,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
             Map<String, String> userTokenMap = API.getUserTokenMap();
             userTokenMap.put("userId", API.getUserId());
             userTokenMap.put("wishOrderId", id);
-            ZmVolley.request(new ZmStringRequest("http://api.game-service.example/f/ywgWishTree/gameRecords", userTokenMap, new VolleyDatasListener<RecordBean>(this, RecordBean.class) {
+            ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgWishTree/gameRecords", userTokenMap, new VolleyDatasListener<RecordBean>(this, RecordBean.class) {
 
                 @Override
                 public void onDatasResponse(List<RecordBean> datas) {
@@ -360,16 +360,16 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                     if (recordBean.imgList.size() > 0) {
                         if (source == 0) {
                             if (recordBean.imgList.size() >= 1) {
-                                MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(0).image, sv_rankedfirst_head, R.drawable.default_notice);
+                                MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(0).image, sv_rankedfirst_head, R.drawable.default_notice);
                             }
                             if (recordBean.imgList.size() >= 2) {
-                                MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(1).image, iv_game_second, R.drawable.default_notice);
+                                MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(1).image, iv_game_second, R.drawable.default_notice);
                             }
                             if (recordBean.imgList.size() >= 3) {
-                                MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(2).image, iv_game_thirl, R.drawable.default_notice);
+                                MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(2).image, iv_game_thirl, R.drawable.default_notice);
                             }
                             if (recordBean.imgList.size() >= 4) {
-                                MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(3).image, iv_game_fourth, R.drawable.default_notice);
+                                MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(3).image, iv_game_fourth, R.drawable.default_notice);
                             }
                             if (recordBean.diff == 0) {
                                 tv_cha.setVisibility(View.GONE);
@@ -379,16 +379,16 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                         } else {
                             if (whethertoend == 1) {
                                 if (recordBean.imgList.size() >= 1) {
-                                    MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(0).image, sv_rankedfirst_head, R.drawable.default_notice);
+                                    MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(0).image, sv_rankedfirst_head, R.drawable.default_notice);
                                 }
                                 if (recordBean.imgList.size() >= 2) {
-                                    MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(1).image, iv_game_second, R.drawable.default_notice);
+                                    MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(1).image, iv_game_second, R.drawable.default_notice);
                                 }
                                 if (recordBean.imgList.size() >= 3) {
-                                    MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(2).image, iv_game_thirl, R.drawable.default_notice);
+                                    MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(2).image, iv_game_thirl, R.drawable.default_notice);
                                 }
                                 if (recordBean.imgList.size() >= 4) {
-                                    MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(3).image, iv_game_fourth, R.drawable.default_notice);
+                                    MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(3).image, iv_game_fourth, R.drawable.default_notice);
                                 }
                                 if (recordBean.diff == 0) {
                                     tv_cha.setVisibility(View.GONE);
@@ -397,12 +397,12 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                                 }
                             } else if (whethertoend == 2) {
                                 tv_user_name_rankedfirst.setText(recordBean.topNickName);
-                                MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.topImage, sv_rankedfirst_head, R.drawable.default_notice);
+                                MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.topImage, sv_rankedfirst_head, R.drawable.default_notice);
                             }
                         }
                     } else {
                         tv_user_name_rankedfirst.setText(recordBean.topNickName);
-                        MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.topImage, sv_rankedfirst_head, R.drawable.default_notice);
+                        MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.topImage, sv_rankedfirst_head, R.drawable.default_notice);
                     }
                     int wable=recordBean.gameCount-recordBean.gameFailCount-recordBean.gameSuccessCount;
                     tv_game_time_record.setText(wable+"");
@@ -422,7 +422,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
             Map<String, String> userTokenMap = API.getUserTokenMap();
             userTokenMap.put("userId", API.getUserId());
             userTokenMap.put("setOrderId", id);
-            ZmVolley.request(new ZmStringRequest("http://api.game-service.example/f/ywgSetOrder/gameRecords", userTokenMap, new VolleyDatasListener<RecordBean>(this, RecordBean.class) {
+            ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgSetOrder/gameRecords", userTokenMap, new VolleyDatasListener<RecordBean>(this, RecordBean.class) {
 
                 @Override
                 public void onDatasResponse(List<RecordBean> datas) {
@@ -433,16 +433,16 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                     if (recordBean.imgList.size() > 0) {
                         if (source == 0) {
                             if (recordBean.imgList.size() >= 1) {
-                                MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(0).image, sv_rankedfirst_head, R.drawable.default_notice);
+                                MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(0).image, sv_rankedfirst_head, R.drawable.default_notice);
                             }
                             if (recordBean.imgList.size() >= 2) {
-                                MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(1).image, iv_game_second, R.drawable.default_notice);
+                                MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(1).image, iv_game_second, R.drawable.default_notice);
                             }
                             if (recordBean.imgList.size() >= 3) {
-                                MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(2).image, iv_game_thirl, R.drawable.default_notice);
+                                MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(2).image, iv_game_thirl, R.drawable.default_notice);
                             }
                             if (recordBean.imgList.size() >= 4) {
-                                MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(3).image, iv_game_fourth, R.drawable.default_notice);
+                                MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(3).image, iv_game_fourth, R.drawable.default_notice);
                             }
                             if (recordBean.diff == 0) {
                                 tv_cha.setVisibility(View.GONE);
@@ -452,16 +452,16 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                         } else {
                             if (whethertoend == 1) {
                                 if (recordBean.imgList.size() >= 1) {
-                                    MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(0).image, sv_rankedfirst_head, R.drawable.default_notice);
+                                    MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(0).image, sv_rankedfirst_head, R.drawable.default_notice);
                                 }
                                 if (recordBean.imgList.size() >= 2) {
-                                    MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(1).image, iv_game_second, R.drawable.default_notice);
+                                    MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(1).image, iv_game_second, R.drawable.default_notice);
                                 }
                                 if (recordBean.imgList.size() >= 3) {
-                                    MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(2).image, iv_game_thirl, R.drawable.default_notice);
+                                    MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(2).image, iv_game_thirl, R.drawable.default_notice);
                                 }
                                 if (recordBean.imgList.size() >= 4) {
-                                    MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.imgList.get(3).image, iv_game_fourth, R.drawable.default_notice);
+                                    MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.imgList.get(3).image, iv_game_fourth, R.drawable.default_notice);
                                 }
                                 if (recordBean.diff == 0) {
                                     tv_cha.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                         }
                     } else {
                         tv_user_name_rankedfirst.setText(recordBean.topNickName);
-                        MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.topImage, sv_rankedfirst_head, R.drawable.default_notice);
+                        MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.topImage, sv_rankedfirst_head, R.drawable.default_notice);
                     }
                     int wable=recordBean.gameCount-recordBean.gameFailCount-recordBean.gameSuccessCount;
                     tv_game_time_record.setText(wable+"");
@@ -495,7 +495,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
         List<Bitmap> list = new ArrayList<>();
         if (source == 1) {
             if (recordBean != null) {
-                MyApplication.imageLoader.loadImage("http://api.game-service.example" + recordBean.topImage, sv_rankedfirst_head, R.drawable.default_notice);
+                MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.topImage, sv_rankedfirst_head, R.drawable.default_notice);
                 tv_user_name_rankedfirst.setText(recordBean.topNickName);
             }
             tv_game_data.setText("00:00:00");
@@ -508,7 +508,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
         if (login) {
             String data = (String) SpUtils.getData(mActivity, "user_avatar", "");
             if (!TextUtils.isEmpty(data)) {
-                MyApplication.imageLoader.loadImage("http://api.game-service.example" + data, iv_game_user_head);
+                MyApplication.imageLoader.loadImage("https://api.game-service.example" + data, iv_game_user_head);
             }
         }
         tv_game_checkthelist.setOnClickListener(new View.OnClickListener() {
@@ -777,7 +777,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                 if (kaishi==1) {
                     Map<String, String> userTokenMap = API.getUserTokenMap();
                     userTokenMap.put("id", id);
-                    ZmVolley.request(new ZmStringRequest("http://api.game-service.example/f/ywgWishTree/startGame", userTokenMap, new VolleySuccessListener(mView) {
+                    ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgWishTree/startGame", userTokenMap, new VolleySuccessListener(mView) {
                         @Override
                         public void onSuccessResponse(String response) {
                             String message = JSON.parseObject(response).getString("message");
@@ -791,7 +791,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                 }else if (kaishi==2){
                     Map<String, String> userTokenMap = API.getUserTokenMap();
                     userTokenMap.put("id", id);
-                    ZmVolley.request(new ZmStringRequest("http://api.game-service.example/f/ywgSetOrder/startGame", userTokenMap, new VolleySuccessListener(mView) {
+                    ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgSetOrder/startGame", userTokenMap, new VolleySuccessListener(mView) {
                         @Override
                         public void onSuccessResponse(String response) {
                             String message = JSON.parseObject(response).getString("message");
@@ -925,7 +925,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
     public void getGame() {
         Map<String, String> userTokenMap = API.getUserTokenMap();
         userTokenMap.put("id", sysGameId);
-        ZmVolley.request(new ZmStringRequest("http://api.game-service.example/f/ywgSysGame/getGameDetail", userTokenMap, new VolleyDatasListener<GameContextBean>(this, GameContextBean.class) {
+        ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgSysGame/getGameDetail", userTokenMap, new VolleyDatasListener<GameContextBean>(this, GameContextBean.class) {
             @Override
             public void onDatasResponse(List<GameContextBean> datas) {
                 gameContextBean = datas.get(0);
@@ -947,7 +947,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
             userTokenMap.put("userId", API.getUserId());
             userTokenMap.put("wishOrderId", id);
             userTokenMap.put("gameRecords", times);
-            ZmVolley.request(new ZmStringRequest("http://api.game-service.example/f/ywgWishTree/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mVie) {
+            ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgWishTree/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mVie) {
                 @Override
                 public void onSuccessResponse(String response) {
                     String message = JSON.parseObject(response).getString("message");
@@ -971,7 +971,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
             userTokenMap.put("userId", API.getUserId());
             userTokenMap.put("setOrderId", id);
             userTokenMap.put("gameRecords", times);
-            ZmVolley.request(new ZmStringRequest("http://api.game-service.example/f/ywgSetOrder/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mVie) {
+            ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgSetOrder/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mVie) {
                 @Override
                 public void onSuccessResponse(String response) {
                     String message = JSON.parseObject(response).getString("message");
@@ -991,7 +991,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
             userTokenMap.put("userId", API.getUserId());
             userTokenMap.put("wishOrderId", id);
             userTokenMap.put("gameRecords", "");
-            ZmVolley.request(new ZmStringRequest("http://api.game-service.example/f/ywgWishTree/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mVie) {
+            ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgWishTree/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mVie) {
                 @Override
                 public void onSuccessResponse(String response) {
                     String message = JSON.parseObject(response).getString("message");
@@ -1008,7 +1008,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
             userTokenMap.put("userId", API.getUserId());
             userTokenMap.put("setOrderId", id);
             userTokenMap.put("gameRecords", "");
-            ZmVolley.request(new ZmStringRequest("http://api.game-service.example/f/ywgSetOrder/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mVie) {
+            ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgSetOrder/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mVie) {
                 @Override
                 public void onSuccessResponse(String response) {
                     String message = JSON.parseObject(response).getString("message");

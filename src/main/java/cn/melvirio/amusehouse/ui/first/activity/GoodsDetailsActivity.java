@@ -337,7 +337,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
                 View inflate = LayoutInflater.from(mActivity).inflate(R.layout.item_join_msg_list, null);
                 ImageView iv_user_avatar = (ImageView) inflate.findViewById(R.id.iv_user_avatar);
                 TextView tv_user_name = (TextView) inflate.findViewById(R.id.tv_user_name);
-                MyApplication.imageLoader.loadImage("http://api.shop.example" + item.image, iv_user_avatar, R.drawable.default_avatar);
+                MyApplication.imageLoader.loadImage("https://api.shop.example" + item.image, iv_user_avatar, R.drawable.default_avatar);
                 if (!TextUtils.isEmpty(item.nickName)) {
                     tv_user_name.setText(Html.fromHtml("<html>\n<body>\n<P>\n<font color=\"#cc33ff\">" + escapeHtml(item.nickName) + "</font><font color=\"#ffffff\">参与了每天热抢</font></html>"));
                 } else {
@@ -390,7 +390,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
                     }
 
                     tv_user_name.setText(Html.fromHtml(signUpText));
-                    MyApplication.imageLoader.loadImage("http://api.shop.example" + item.image, iv_user_avatar, R.drawable.default_avatar);
+                    MyApplication.imageLoader.loadImage("https://api.shop.example" + item.image, iv_user_avatar, R.drawable.default_avatar);
                     rl_join_msg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -424,7 +424,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
                         protected void convert(ViewHolder viewHolder, WinningMsgList item, int position) {
                             ImageView iv_user_avatar = (ImageView) viewHolder.getView(R.id.iv_user_avatar);
                             TextView tv_user_name = (TextView) viewHolder.getView(R.id.tv_user_name);
-                            MyApplication.imageLoader.loadImage("http://api.shop.example" + item.image, iv_user_avatar, R.drawable.default_avatar);
+                            MyApplication.imageLoader.loadImage("https://api.shop.example" + item.image, iv_user_avatar, R.drawable.default_avatar);
                             String signUpText = "";
 
                             if (item.type.equals("1")) {
@@ -727,7 +727,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
                                     public void OnBannerClick(int position) {
                                         ArrayList<String> images = new ArrayList<String>();
                                         for (int i = 0; i < banners.size(); i++) {
-                                            images.add("http://api.shop.example" + banners.get(i).image);
+                                            images.add("https://api.shop.example" + banners.get(i).image);
                                         }
                                         startActivity(new Intent(mActivity, ShowBigImageListActivity.class)
                                                 .putExtra("page", position).putStringArrayListExtra("images", images));
@@ -774,7 +774,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
                     rv_goods.setAdapter(goodsAdapter);
                 }
                 if (dataBean != null) {
-                    mWebView.loadDataWithBaseURL("http://api.shop.example", "<style> img { max-width:100% ; height:auto;} </style><div style=\"margin:0 8px;\">" + dataBean.goodsInfo, "text/html", "UTF-8", null);
+                    mWebView.loadDataWithBaseURL("https://api.shop.example", "<style> img { max-width:100% ; height:auto;} </style><div style=\"margin:0 8px;\">" + dataBean.goodsInfo, "text/html", "UTF-8", null);
                 }
             }
         }

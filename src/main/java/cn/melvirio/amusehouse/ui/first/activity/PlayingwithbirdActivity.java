@@ -44,7 +44,7 @@ public class PlayingwithbirdActivity extends BaseActivity {
         //打开js支持
         playing_web.getSettings().setJavaScriptEnabled(true);
         //网页的跳转；网页的地址；
-   playing_web.loadUrl("http://api.playpark.example/f/web/game?userId=" + API.getUserId()+"&&type="+type+"&&orderId="+order_id);
+   playing_web.loadUrl("https://api.playpark.example/f/web/game?userId=" + API.getUserId()+"&&type="+type+"&&orderId="+order_id);
 
         playing_web.setWebViewClient(new MyWebViewClient());
         WebSettings ws=playing_web.getSettings();

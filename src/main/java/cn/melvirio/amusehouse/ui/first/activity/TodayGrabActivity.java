@@ -236,7 +236,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
         map.put("userId", API.getUserId());
         map.put("shareType", i + "");
 
-        ZmVolley.request(new ZmStringRequest("http://api.shop.example/f/ywgUser/shareFreeCount", map, new VolleySuccessListener(this) {
+        ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgUser/shareFreeCount", map, new VolleySuccessListener(this) {
             @Override
             public void onSuccessResponse(String response) {
 
@@ -320,7 +320,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                 View inflate = LayoutInflater.from(mActivity).inflate(R.layout.item_join_msg_list, null);
                 ImageView iv_user_avatar = (ImageView) inflate.findViewById(R.id.iv_user_avatar);
                 TextView tv_user_name = (TextView) inflate.findViewById(R.id.tv_user_name);
-                MyApplication.imageLoader.loadImage("http://api.shop.example" + item.image, iv_user_avatar, R.drawable.default_avatar);
+                MyApplication.imageLoader.loadImage("https://api.shop.example" + item.image, iv_user_avatar, R.drawable.default_avatar);
                 if (!TextUtils.isEmpty(item.nickName)) {
                     tv_user_name.setText(Html.fromHtml("<html>\n" +
                             "<body>\n" +
@@ -386,7 +386,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                     }
                     tv_user_name.setText(Html.fromHtml(signUpText));
 
-                    MyApplication.imageLoader.loadImage("http://api.shop.example" + item.image, iv_user_avatar, R.drawable.default_avatar);
+                    MyApplication.imageLoader.loadImage("https://api.shop.example" + item.image, iv_user_avatar, R.drawable.default_avatar);
                     rl_join_msg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -415,7 +415,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                         protected void convert(ViewHolder viewHolder, final WinningMsgList item, int position) {
                             ImageView iv_user_avatar = (ImageView) viewHolder.getView(R.id.iv_user_avatar);
                             TextView tv_user_name = (TextView) viewHolder.getView(R.id.tv_user_name);
-                            MyApplication.imageLoader.loadImage("http://api.shop.example" + item.image, iv_user_avatar, R.drawable.default_avatar);
+                            MyApplication.imageLoader.loadImage("https://api.shop.example" + item.image, iv_user_avatar, R.drawable.default_avatar);
                             String signUpText = "";
                             if (item.type.equals("1")) {
                                 viewHolder.getView(R.id.iv_zhan_shen_logo).setVisibility(View.VISIBLE);
@@ -703,7 +703,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                             public void OnBannerClick(int position) {
                                 ArrayList<String> images = new ArrayList<String>();
                                 for (int i = 0; i < banners.size(); i++) {
-                                    images.add("http://api.shop.example" + banners.get(i).image);
+                                    images.add("https://api.shop.example" + banners.get(i).image);
                                 }
                                 startActivity(new Intent(mActivity, ShowBigImageListActivity.class)
                                         .putExtra("page", position).putStringArrayListExtra("images", images));
@@ -753,7 +753,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                     rv_goods.setAdapter(goodsAdapter);
                 }
                 if (dataBean != null) {
-                    mWebView.loadDataWithBaseURL("http://api.shop.example", "<style> img { max-width:100% ; height:auto;} </style>" + "<div style=\"margin:0 8px;\">" + dataBean.goodsInfo, "text/html", "UTF-8", null);
+                    mWebView.loadDataWithBaseURL("https://api.shop.example", "<style> img { max-width:100% ; height:auto;} </style>" + "<div style=\"margin:0 8px;\">" + dataBean.goodsInfo, "text/html", "UTF-8", null);
                 }
             }
         }

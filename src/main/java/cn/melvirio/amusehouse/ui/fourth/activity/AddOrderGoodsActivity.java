@@ -128,7 +128,7 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
                     @Override
                     protected void convert(BaseViewHolder helper, OrderGoodsList item) {
                         // 加载商品图片
-                        MyApplication.imageLoader.loadImage("http://api.shop.example" + item.goods_image,
+                        MyApplication.imageLoader.loadImage("https://api.shop.example" + item.goods_image,
                                 (ImageView) helper.getView(R.id.iv_goods_img));
 
                         // 加载商品名称
@@ -230,13 +230,13 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
         map.put("addrId", address_id);
         map.put("goodsSpecId", ids);
         map.put("count", count + "");
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgSetOrder/yuding", map, new VolleyDatasListener<BookPurchaseBean>(iBaseView, BookPurchaseBean.class) {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgSetOrder/yuding", map, new VolleyDatasListener<BookPurchaseBean>(iBaseView, BookPurchaseBean.class) {
             @Override
             public void onDatasResponse(List<BookPurchaseBean> datas) {
                 order_id = datas.get(0).id;
                 sysGameId = datas.get(0).sysGameId;
                 if (!TextUtils.isEmpty(order_id)) {
-                    payOrder("http://api.shop.example/f/ywgSetOrder/yuyuePay", payType, order_id, 1);
+                    payOrder("https://api.shop.example/f/ywgSetOrder/yuyuePay", payType, order_id, 1);
                 }
             }
 
@@ -258,7 +258,7 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
         IBaseView iBaseView = (IBaseView) mActivity;
         Map<String, String> map = API.getUserTokenMap();
         map.put("userId", API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgAddr/myAddr", map, new VolleyDatasListener<MyAddressList>(iBaseView, MyAddressList.class) {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgAddr/myAddr", map, new VolleyDatasListener<MyAddressList>(iBaseView, MyAddressList.class) {
             @Override
             public void onDatasResponse(List<MyAddressList> datas) {
                 for (MyAddressList data : datas) {
@@ -276,12 +276,12 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
         map.put("userId", API.getUserId());
         map.put("ids", deleteIds);
         map.put("addrId", address_id);
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgOrder/sureOrder", map, new VolleyDatasListener<BookPurchaseBean>(this, BookPurchaseBean.class) {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgOrder/sureOrder", map, new VolleyDatasListener<BookPurchaseBean>(this, BookPurchaseBean.class) {
             @Override
             public void onDatasResponse(List<BookPurchaseBean> datas) {
                 String orderId = datas.get(0).id;
                 sysGameId = datas.get(0).sysGameId;
-                payOrder("http://api.shop.example/f/ywgOrder/pay", payType, orderId, 1);
+                payOrder("https://api.shop.example/f/ywgOrder/pay", payType, orderId, 1);
             }
 
             @Override
@@ -352,7 +352,7 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
         map.put("id", id);
         map.put("userId", API.getUserId());
         map.put("payType", payType + "");
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgSetOrder/yuyuePay", map, new VolleySuccessListener(iBaseView) {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgSetOrder/yuyuePay", map, new VolleySuccessListener(iBaseView) {
             @Override
             public void onSuccessResponse(String result) {
                 JSONObject json = JSON.parseObject(result);
@@ -373,11 +373,11 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
             map.put("addrId", address_id);
             map.put("goodsSpecId", ids);
             map.put("goodsCount", count + "");
-            ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgOrder/soonBuy", map, new VolleyDatasListener<BookPurchaseBean>(this, BookPurchaseBean.class) {
+            ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgOrder/soonBuy", map, new VolleyDatasListener<BookPurchaseBean>(this, BookPurchaseBean.class) {
                 @Override
                 public void onDatasResponse(List<BookPurchaseBean> datas) {
                     String orderId = datas.get(0).id;
-                    payOrder("http://api.shop.example/f/ywgOrder/pay", payType, orderId, 1);
+                    payOrder("https://api.shop.example/f/ywgOrder/pay", payType, orderId, 1);
                 }
 
                 @Override
@@ -394,7 +394,7 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
         map.put("userId", API.getUserId());
         map.put("id", ids);
         map.put("payType", payType + "");
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgOrder/pay", map, new VolleySuccessListener(this) {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgOrder/pay", map, new VolleySuccessListener(this) {
             @Override
             public void onSuccessResponse(String result) {
                 JSONObject json = JSON.parseObject(result);

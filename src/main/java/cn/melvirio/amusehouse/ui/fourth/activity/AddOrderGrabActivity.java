@@ -74,7 +74,7 @@ public class AddOrderGrabActivity extends AddOrderActivity<AddOrderGrabPresenter
     public void initOrder() {
 
         ll_goods_list.setBackgroundResource(R.drawable.shape_solid_white_5dp);
-        MyApplication.imageLoader.loadImage("http://api.shop.example" + goods_image, iv_goods_img);
+        MyApplication.imageLoader.loadImage("https://api.shop.example" + goods_image, iv_goods_img);
         tv_goods_name.setText(goods_name);
         tv_goods_spec.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         tv_goods_spec.setText("¥ " + AtyUtils.get2Point(goods_price));

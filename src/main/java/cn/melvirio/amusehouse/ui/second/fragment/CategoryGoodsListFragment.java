@@ -35,7 +35,7 @@ public class CategoryGoodsListFragment extends SearchGoodsListFragment {
     }
     @Override
     public String setUrl() {
-        return "http://api.shop.example/f/ywgGoods/findGoodsList";
+        return "https://api.shop.example/f/ywgGoods/findGoodsList";
     }
 
     @Override

@@ -124,7 +124,7 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
         params.put("userId", API.getUserId());
         params.put("wishInfo", text);
         params.put("totalPrice", wishCoin);
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgWishTree/willWish", params, new VolleyDatasListener<MyWishBean>(this, "我要许愿", 2, MyWishBean.class) {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgWishTree/willWish", params, new VolleyDatasListener<MyWishBean>(this, "我要许愿", 2, MyWishBean.class) {
             @Override
             public void onDatasResponse(List<MyWishBean> datas) {
                 id = datas.get(0).id;
@@ -133,7 +133,7 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
                 params.put("id", id);
                 params.put("userId", API.getUserId());
                 params.put("wishPayType", "0");
-                ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgWishTree/willWishPay", params, new VolleySuccessListener(mView) {
+                ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgWishTree/willWishPay", params, new VolleySuccessListener(mView) {
                     @Override
                     public void onSuccessResponse(String result) {
                         JSONObject jsonObject = JSON.parseObject(result);
@@ -297,7 +297,7 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
         params.put("userId", API.getUserId());
         params.put("wishInfo", text);
         params.put("totalPrice", data.wishCoin);
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgWishTree/willWish", params, new VolleyDatasListener<MyWishBean>(this, "我要许愿", 2, MyWishBean.class) {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgWishTree/willWish", params, new VolleyDatasListener<MyWishBean>(this, "我要许愿", 2, MyWishBean.class) {
             @Override
             public void onDatasResponse(List<MyWishBean> datas) {
                 id = datas.get(0).id;
@@ -307,7 +307,7 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
                 } else {
 
                 }
-                payOrder("http://api.shop.example/f/ywgWishTree/willWishPay", payType, id, 1);
+                payOrder("https://api.shop.example/f/ywgWishTree/willWishPay", payType, id, 1);
             }
 
             @Override
@@ -355,7 +355,7 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
     public void getRetst() {
         bo=true;
         Map<String, String> params = API.getUserTokenMap();
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/f/ywgWishTree/wishTreeDetail", params, new VolleyDatasListener<WishTreeBean>(this, WishTreeBean.class) {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgWishTree/wishTreeDetail", params, new VolleyDatasListener<WishTreeBean>(this, WishTreeBean.class) {
             @Override
             public void onDatasResponse(List<WishTreeBean> datas) {
             data = datas.get(0);
