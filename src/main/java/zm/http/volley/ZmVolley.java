@@ -3,6 +3,7 @@ package zm.http.volley;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -141,7 +142,7 @@ public class ZmVolley {
 	        try {
 	            ConnectivityManager conManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE); 
 	            NetworkInfo network = conManager.getActiveNetworkInfo();
-	            b = network != null && conManager.getActiveNetworkInfo().isAvailable();
+	            b = network != null && conManager.getActiveNetworkInfo().isConnected();
 	        }  
 	        catch (Exception e) {  
 	            e.printStackTrace();  
@@ -215,7 +216,7 @@ public class ZmVolley {
     		resultUrl = url + "?";
     		Set<String> keySet = map.keySet();
     		for (String key : keySet) {
-    			resultUrl = resultUrl + key + "=" + map.get(key) + "&";
+    			resultUrl = resultUrl + key + "=" + Uri.encode(map.get(key)) + "&";
     		}
     		resultUrl = resultUrl.substring(0, resultUrl.length() - 1);
     	}

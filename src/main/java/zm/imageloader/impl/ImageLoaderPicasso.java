@@ -91,7 +91,7 @@ public final class ImageLoaderPicasso extends ZmImageLoader {
 			.noFade()
 			.placeholder(defaultImg)
 			.error(errorImg)
-			.into(new Target(){
+			.into(hold(iv, new Target(){
 				@Override
 				public void onPrepareLoad(Drawable placeHolderDrawable) {
 					iv.setImageResource(defaultImg);
@@ -106,7 +106,7 @@ public final class ImageLoaderPicasso extends ZmImageLoader {
 					iv.setImageResource(errorImg);
 					listener.loadingBitmapFailed();
 				}				
-			});
+			}));
 		}
 	}
 	
@@ -120,7 +120,7 @@ public final class ImageLoaderPicasso extends ZmImageLoader {
 			.noFade()
 			.placeholder(defaultImg)
 			.error(defaultImg)
-			.into(new Target(){
+			.into(hold(iv, new Target(){
 				@Override
 				public void onPrepareLoad(Drawable placeHolderDrawable) {
 					iv.setImageResource(defaultImg);
@@ -135,7 +135,7 @@ public final class ImageLoaderPicasso extends ZmImageLoader {
 					iv.setImageResource(defaultImg);
 					listener.loadingBitmapFailed();
 				}				
-			});
+			}));
 		}
 	}
 	@Override
@@ -148,7 +148,7 @@ public final class ImageLoaderPicasso extends ZmImageLoader {
 			.noFade()
 			.placeholder(defaultImg)
 			.error(errorImg)
-			.into(new Target(){
+			.into(hold(iv, new Target(){
 				@Override
 				public void onPrepareLoad(Drawable placeHolderDrawable) {
 					iv.setImageResource(defaultImg);
@@ -163,8 +163,16 @@ public final class ImageLoaderPicasso extends ZmImageLoader {
 					iv.setImageResource(errorImg);
 					listener.loadingBitmapFailed();
 				}				
-			});
+			}));
 		}
+	}
+	
+	/**
+	 * Picasso只弱引用Target，由ImageView持有它，直到载入完成前不被回收
+	 */
+	private static Target hold(ImageView iv, Target target) {
+		iv.setTag(target);
+		return target;
 	}
 	
 	@Override

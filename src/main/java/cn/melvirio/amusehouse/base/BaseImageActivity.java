@@ -82,6 +82,7 @@ public abstract class BaseImageActivity<P extends BasePresenter> extends BaseAct
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 getImageBitmap(Uri.fromFile(file), file.getAbsolutePath(), bitmap);
             }

@@ -36,6 +36,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
     private SwipeRefreshLayout refreshLayout;
     private int loading;// 未返回的请求数 (刷新可能连发两次)
     private boolean isEnd, isPaged;
+    private boolean refreshAfterPage;// 下一页还没返回时要刷新：等它返回后再刷新，免得它被当作第1页
 
     @Override
     public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,6 +102,10 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
      * 刷新：回到第1页
      */
     public void refresh() {
+        if (loading > 0 && pageindex > 1) {
+            refreshAfterPage = true;
+            return;
+        }
         pageindex = 1;
         isEnd = false;
         if (mPresenter != null) {
@@ -122,6 +127,11 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
     @Override
     public void onSuccessResponse(String response) {
         loading--;
+        if (refreshAfterPage) {
+            refreshAfterPage = false;
+            refresh();
+            return;
+        }
         refreshLayout.setRefreshing(false);
         List<T> list = filterResponse(response);
         if (pageindex == 1) {
@@ -138,6 +148,11 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
     @Override
     public void onFailedResponse(String message) {
         loading--;
+        if (refreshAfterPage) {
+            refreshAfterPage = false;
+            refresh();
+            return;
+        }
         refreshLayout.setRefreshing(false);
         if (pageindex > 1) {
             pageindex--;

@@ -39,7 +39,7 @@ public class WXPay {
             if (sent) {
                 listener.initWxOrderSuccess();
             } else {
-                listener.payWxFailed();
+                listener.initWxOrderFailed();
             }
         }
     }

@@ -52,17 +52,22 @@ public class ZmUploadRequest extends ZmStringRequest {
 				write(bos, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + mFileKey + "\"; filename=\"" + file.getName()
 						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
 				InputStream in = new FileInputStream(file);
-				byte[] buffer = new byte[8192];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					bos.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[8192];
+					int len;
+					while ((len = in.read(buffer)) != -1) {
+						bos.write(buffer, 0, len);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				write(bos, "\r\n");
 			}
 			write(bos, "--" + BOUNDARY + "--\r\n");
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 读不出文件时不发残缺的请求体，交给错误回调
+			throw new AuthFailureError("读取上传文件失败：" + e.getMessage(), e);
 		}
 		return bos.toByteArray();
 	}

@@ -154,7 +154,7 @@ public class OrderTest extends ShopTest {
             }
             pay(o, ways[i]);
             waitFor(o::isFinishing);
-            assertEquals(i < 2 ? "支付失败" : "支付成功", toast());
+            assertEquals(new String[]{"支付失败", "生成预支付订单失败", "支付成功"}[i], toast());
             if (i < 2) { // 未付: 购物车页不刷新, 取消这一行的勾选
                 row(cart, 2 - i).findViewById(R.id.rb_select_goods).performClick();
             }
@@ -211,7 +211,7 @@ public class OrderTest extends ShopTest {
             AddOrderGoodsActivity o = fromDetails("12", R.id.tv_buy_goods, 0, 0);
             addressShown(o);
             pay(o, R.id.rb_pay_wechat);
-            waitFor(o::isFinishing); // 本机没有微信: 发不出去, 先答支付失败
+            waitFor(o::isFinishing); // 本机没有微信: 发不出去, 先答调起失败
             shadowOf(o).clearNextStartedActivities();
             PayResp resp = new PayResp();
             resp.errCode = codes[i];

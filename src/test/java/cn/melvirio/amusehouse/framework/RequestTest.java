@@ -9,8 +9,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,12 +22,15 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import cn.melvirio.amusehouse.MainActivity;
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.home.MainTest;
 import cn.melvirio.amusehouse.ui.first.activity.SearchResultActivity;
+import zm.http.volley.ZmVolley;
+import zm.http.volley.request.ZmUploadRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -109,5 +114,18 @@ public class RequestTest extends MainTest {
         } finally {
             proxy.stop(0);
         }
+    }
+
+    /** 上传读不出的文件: 不发残缺的请求体当作成功, 交给错误回调, 后台不存文件 */
+    @Test
+    public void unreadableUploadFileGoesToErrorListener() {
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        List<String> got = new ArrayList<>();
+        int files = server.store.files.size();
+        ZmVolley.request(new ZmUploadRequest("https://api.server.example/f/upload/uploadfile", error -> got.add("error"),
+                got::add, "file", gone, new HashMap<String, String>()));
+        waitFor(() -> !got.isEmpty());
+        assertEquals("[error]", got.toString());
+        assertEquals(files, server.store.files.size());
     }
 }

@@ -67,7 +67,7 @@ public class BalanceTest extends Screens {
         check(r, R.id.rb_pay_wechat);
         click(r, R.id.tv_recharge_balance);
         waitFor(r::isFinishing);
-        assertEquals("支付失败", toast());
+        assertEquals("生成预支付订单失败", toast()); // 本机没有微信: 调不起
         JSONObject paid = last("recharge");
         assertEquals("50.0|550|3|0", paid.get("money") + "|" + paid.get("point") + "|" + paid.get("payType") + "|" + paid.get("payStatus"));
 

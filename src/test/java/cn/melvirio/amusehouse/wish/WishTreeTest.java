@@ -128,7 +128,7 @@ public class WishTreeTest extends PlayTestBase {
         for (int i = 0; i < unpaid.length; i++) {
             wish(tree, "第" + i + "个愿望", R.id.rb_wish_bi);
             pay("10.00", unpaid[i]);
-            waitToast("支付失败");
+            waitToast(i == 0 ? "支付失败" : "生成预支付订单失败");
             assertEquals("0", myWishes().get(i + 1).getString("wishStatus"));
             assertNull(shadowOf(tree).getNextStartedActivity());
         }
