@@ -1,6 +1,7 @@
 package cn.melvirio.amusehouse.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Handler;
@@ -56,7 +57,9 @@ public class GameOrderListAdapter extends BaseQuickAdapter<GameOrderList, BaseVi
 									orderList.currentTime = formatter.format(new Date(date.getTime()+1000));
 								}
 								notifyDataSetChanged();
-								if(TextUtils.equals(dataBean.currentTime,dataBean.appointFailTime)){
+								// 到了失效时间或页面已关闭就停止计时
+								if((dataBean.appointFailTime != null && dataBean.currentTime.compareTo(dataBean.appointFailTime) >= 0)
+										|| ((Activity) mContext).isFinishing()){
 									handler.removeMessages(WHAT_COUNT_DOWN);
 								}else{
 									handler.sendEmptyMessageDelayed(WHAT_COUNT_DOWN,1000);

@@ -62,6 +62,7 @@ public class ParticipateAdapter extends RecyclerView.Adapter{
                 ((ViewHolderA) holder).remark.setText("每日赠送");
                 break;
             default:
+                ((ViewHolderA) holder).remark.setText("");
                 break;
         }
         //记录

@@ -79,7 +79,7 @@ public class ShoppingCartListAdapter extends BaseQuickAdapter<ShoppingCartList.S
                         switch (type) {
                             case 4:
                                 tv_goods_type.setText(spec_name);
-                                tv_goods_price.setText(AtyUtils.get2Point(price) + "");
+                                tv_goods_price.setText("¥ " + AtyUtils.get2Point(price));
                                 item.specName=spec_name;
                                 //商品单价
                                 item.price= String.valueOf(price);
@@ -166,6 +166,7 @@ public class ShoppingCartListAdapter extends BaseQuickAdapter<ShoppingCartList.S
                             Toast.makeText(mContext, "已添加到收藏", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(mContext, "收藏失败", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         // 移入收藏后从购物车删除
                         Map<String, String> params = API.getUserTokenMap();

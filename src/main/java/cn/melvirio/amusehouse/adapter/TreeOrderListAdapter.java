@@ -61,6 +61,7 @@ public class TreeOrderListAdapter extends BaseQuickAdapter<TreeOrderList, BaseVi
 		helper.setText(R.id.tv_tree_thername,item.wishInfo);
 		String wishPayType = item.wishPayType;
 		if (!TextUtils.isEmpty(wishPayType)){
+            helper.itemView.findViewById(R.id.tv_tree_data).setVisibility(View.VISIBLE);
             int i;
             switch (wishPayType){//0积分  1余额  2支付宝  3微信 4邀请
                 case "0":

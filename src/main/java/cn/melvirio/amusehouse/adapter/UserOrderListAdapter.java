@@ -53,6 +53,7 @@ public class UserOrderListAdapter extends BaseQuickAdapter<UserOrderList, BaseVi
 					break;
 				case "1":// 1-待发货
 					tv_order_status.setText("待发货");
+					tv_order_left.setVisibility(View.GONE);
 					tv_order_right.setText("查看详情");
 					tv_order_right.setVisibility(View.VISIBLE);
 					break;
@@ -65,6 +66,7 @@ public class UserOrderListAdapter extends BaseQuickAdapter<UserOrderList, BaseVi
 					break;
 				case "3":// 3-待评价
 					tv_order_status.setText("待评价");
+					tv_order_left.setVisibility(View.GONE);
 					tv_order_right.setText("立即评价");
 					tv_order_right.setVisibility(View.VISIBLE);
 					break;
@@ -93,6 +95,7 @@ public class UserOrderListAdapter extends BaseQuickAdapter<UserOrderList, BaseVi
 					break;
 				case "1":// 1-待发货
 					tv_order_status.setText("待发货");
+					tv_order_left.setVisibility(View.GONE);
 					tv_order_right.setText("查看详情");
 					tv_order_right.setVisibility(View.VISIBLE);
 					break;
@@ -105,6 +108,7 @@ public class UserOrderListAdapter extends BaseQuickAdapter<UserOrderList, BaseVi
 					break;
 				case "3":// 3-待评价
 					tv_order_status.setText("待评价");
+					tv_order_left.setVisibility(View.GONE);
 					tv_order_right.setText("立即评价");
 					tv_order_right.setVisibility(View.VISIBLE);
 					break;

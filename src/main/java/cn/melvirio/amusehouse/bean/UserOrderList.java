@@ -47,7 +47,7 @@ public class UserOrderList implements Serializable {
 		return goods_image;
 	}
 
-	public static class ItemListBean {
+	public static class ItemListBean implements Serializable {
 		public int goodsCount;
 		public String mainImage;
 		public String specName;

@@ -15,7 +15,7 @@ public class UserRank implements Serializable {
     public List<ListBean> list;
     public List<String> images;
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         /**
          * type : 游戏成功改名
          * gameSuccessCount : 2

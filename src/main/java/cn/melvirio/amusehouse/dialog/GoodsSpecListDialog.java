@@ -119,7 +119,8 @@ public class GoodsSpecListDialog extends BaseDialog {
     }
 
     public void showGoodsSpecListDialog(int type, String goods_id, String goods_image, double price, double price2) {
-        showGoodsSpecListDialog(type, goods_id, goods_image, price, price2, spec_id, spec_name);
+        boolean sameGoods = TextUtils.equals(this.goods_id, goods_id);
+        showGoodsSpecListDialog(type, goods_id, goods_image, price, price2, sameGoods ? spec_id : null, sameGoods ? spec_name : null);
     }
 
     public void showGoodsSpecListDialog(int type, String goods_id, String goods_image, double price, double price2, String spec_id, String spec_name) {
@@ -144,6 +145,8 @@ public class GoodsSpecListDialog extends BaseDialog {
                 .create());
         if (!TextUtils.isEmpty(this.spec_name)) {
             tv_goods_spec.setText("已选择：" + this.spec_name);
+        } else {
+            tv_goods_spec.setText("请选择规格");
         }
         ll_goods_count.setVisibility(type == 1 || type == 3 ? View.VISIBLE : View.GONE);
         switch (type) {
@@ -266,7 +269,7 @@ public class GoodsSpecListDialog extends BaseDialog {
             public void onDatasResponse(List<MyAddressList> datas) {
                 for (MyAddressList bean:datas
                      ) {
-                    if (bean.defaultFlag.equals("1")){
+                    if ("1".equals(bean.defaultFlag)){
                         addrId = bean.id;
                     }
                 }

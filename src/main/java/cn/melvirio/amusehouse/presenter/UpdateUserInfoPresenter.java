@@ -46,7 +46,9 @@ public class UpdateUserInfoPresenter extends UserInfoPresenter {
                 @Override
                 public void onSuccessResponse(String response) {
                     Log.w("TAG", "onSuccessResponse: ===>"+response );
-                    mUpdateUserInfoView.updateUserInfoSuccess();
+                    if (mUpdateUserInfoView != null) {
+                        mUpdateUserInfoView.updateUserInfoSuccess();
+                    }
                 }
             }, new VolleyErrorListener(mUpdateUserInfoView, "修改个人信息", "修改个人信息失败，请稍后再试！")), mUpdateUserInfoView.getRequestTag());
         }

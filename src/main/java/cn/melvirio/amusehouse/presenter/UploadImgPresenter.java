@@ -58,7 +58,7 @@ public class UploadImgPresenter extends BasePresenter {
     }
 
     public void uploadImg(final int position, List<String> pathList) {
-        if (pathList != null && pathList.size() > 0) {
+        if (mUploadImgView != null && pathList != null && pathList.size() > 0) {
             List<File> fileList = new ArrayList<>();
             for (int i = 0; i < pathList.size(); i++) {
                 File file = new File(pathList.get(i));

@@ -22,6 +22,7 @@ public class UserInfoPresenter extends UploadImgPresenter {
 
     @Override
     public void onAttach(IBaseView view) {
+        super.onAttach(view);
         if (view instanceof UserInfoView) {
             mUserInfoView = (UserInfoView) view;
         }
@@ -29,6 +30,7 @@ public class UserInfoPresenter extends UploadImgPresenter {
 
     @Override
     public void onDetach() {
+        super.onDetach();
         if (mUserInfoView != null) {
             mUserInfoView = null;
         }

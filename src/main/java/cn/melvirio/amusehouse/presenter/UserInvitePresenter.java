@@ -35,7 +35,7 @@ public class UserInvitePresenter extends BasePresenter {
             ZmVolley.request(new ZmStringRequest(null,null, new VolleyDatasListener<UserInviteData>(mUserInviteView, "邀请管理", UserInviteData.class) {
                 @Override
                 public void onDatasResponse(List<UserInviteData> datas) {
-                    if (datas != null && datas.size() > 0) {
+                    if (datas != null && datas.size() > 0 && mUserInviteView != null) {
                         mUserInviteView.setUserInviteData(datas.get(0));
                     }
                 }

@@ -56,7 +56,7 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
 
                         @Override
                         public void onDatasResponse(List<PayOrder> datas) {
-                            if (datas != null && datas.size() > 0) {
+                            if (datas != null && datas.size() > 0 && mUserOrderView != null) {
                                 mUserOrderView.payOrderSuccess(payType, paypwd, datas.get(0));
                             }
                         }
@@ -80,7 +80,7 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
                                 @Override
                                 public void onSuccessResponse(String response) {
                                     String message = JSON.parseObject(response).getString("message");
-                                    if (message.equals("取消成功")) {
+                                    if (message.equals("取消成功") && mUserOrderView != null) {
                                         mUserOrderView.cancelOrderSuccess(id);
                                         Toast.makeText(mContext, "取消订单成功", Toast.LENGTH_SHORT).show();
                                     }
@@ -108,7 +108,9 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
                                 @Override
                                 public void onSuccessResponse(String response) {
                                     String message = JSON.parseObject(response).getString("message");
-                                    mUserOrderView.deleteOrderSuccess(id);
+                                    if (mUserOrderView != null) {
+                                        mUserOrderView.deleteOrderSuccess(id);
+                                    }
 
                                 }
                             }, new VolleyErrorListener(mUserOrderView, "删除订单", "删除订单失败，请稍后再试！")), mUserOrderView.getRequestTag());
@@ -133,7 +135,9 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
 
                                 @Override
                                 public void onSuccessResponse(String response) {
-                                    mUserOrderView.confirmOrderSuccess(id);
+                                    if (mUserOrderView != null) {
+                                        mUserOrderView.confirmOrderSuccess(id);
+                                    }
                                 }
                             }, new VolleyErrorListener(mUserOrderView, "确认收货", "确认收货失败，请稍后再试！")), mUserOrderView.getRequestTag());
                 }
@@ -152,7 +156,7 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
             ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgOrder/moreBuyGoods", parmas, new VolleyDatasListener<BookPurchaseBean>(mUserOrderView, BookPurchaseBean.class) {
                 @Override
                 public void onDatasResponse(List<BookPurchaseBean> datas) {
-                    if (datas != null && datas.size() > 0) {
+                    if (datas != null && datas.size() > 0 && mUserOrderView != null) {
                         mUserOrderView.Onceagaintobuy(datas.get(0).id);
                     }
                 }
@@ -178,7 +182,7 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
                 @Override
                 public void onSuccessResponse(String response) {
                     String code = JSON.parseObject(response).getString("code");
-                    if (code.equals("200")) {
+                    if (code.equals("200") && mUserOrderView != null) {
                         mUserOrderView.getUpdateAddess();
                     }
                 }

@@ -19,6 +19,7 @@ import java.util.Set;
 import cn.melvirio.amusehouse.MainActivity;
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.browse.ShopTest;
+import cn.melvirio.amusehouse.server.Ok;
 import cn.melvirio.amusehouse.ui.first.activity.GoodsDetailsActivity;
 import cn.melvirio.amusehouse.ui.fourth.activity.AddOrderGoodsActivity;
 import zm.http.volley.ZmVolley;
@@ -139,7 +140,7 @@ public class CartTest extends ShopTest {
         tag(spec, 1);
         click(spec, R.id.tv_dialog_confirm);
         waitFor(() -> "301x1 1002x2 601x1 401x1".equals(counts()));
-        assertTrue(texts(row(list, 1)).containsAll(Arrays.asList("500g", "85.00")));
+        assertTrue(texts(row(list, 1)).containsAll(Arrays.asList("500g", "¥ 85.00")));
 
         tap(main, 1, R.id.rb_select_goods);
         assertEquals("¥ 170.00", text(main, R.id.tv_money_number));
@@ -200,5 +201,35 @@ public class CartTest extends ShopTest {
         assertEquals("已经删除商品", toast());
         waitFor(() -> main.findViewById(R.id.tv_cart_count).getVisibility() == View.GONE);
         waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    /** 后台答移入收藏未成功 (非"操作成功"): 商品留在购物车 */
+    @Test
+    public void aRefusedMoveToCollectKeepsTheGoodsInTheCart() {
+        MainActivity main = cartTab();
+        server.route("/f/ywgGoodsCart/moveToCollect", r -> Ok.of("该商品暂不能收藏", null));
+        tap(main, 0, R.id.tv_move_collect);
+        confirm();
+        waitToast("收藏失败");
+        waitAnswers();
+        assertEquals("301x1 1001x2 601x1 401x1", counts());
+    }
+
+    /** 收货地址没有默认标记 (defaultFlag 缺省): 规格对话框、购物车结算和确认订单页都照常 */
+    @Test
+    public void anAddressWithoutDefaultFlagBreaksNoScreen() {
+        uid = demo();
+        String a = address(uid, "张三", "13900000001", "广东省", "深圳市", "南山区", "科技园1号");
+        server.store.table("addr").get(a).remove("defaultFlag");
+        Dialog spec = specs(details("1"), R.id.tv_add_cart);
+        tag(spec, 0);
+        click(spec, R.id.tv_dialog_confirm);
+        waitFor(() -> "101x1".equals(counts()));
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 4));
+        waitFor(() -> rv(main, R.id.rv_shopping_cart_goods).getAdapter() != null && rv(main, R.id.rv_shopping_cart_goods).getAdapter().getItemCount() == 1);
+        tap(main, 0, R.id.rb_select_goods);
+        click(main, R.id.tv_all_money);
+        AddOrderGoodsActivity order = start(AddOrderGoodsActivity.class, started(main, AddOrderGoodsActivity.class));
+        assertTrue(texts(order.findViewById(R.id.rv_goods)).contains("星耀手机 6G+64G"));
     }
 }

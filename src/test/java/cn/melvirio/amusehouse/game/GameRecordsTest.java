@@ -2,6 +2,7 @@ package cn.melvirio.amusehouse.game;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -21,6 +22,7 @@ import cn.melvirio.amusehouse.ui.first.activity.ParticipateActivity;
 import cn.melvirio.amusehouse.ui.first.activity.TodayGrabActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +121,25 @@ public class GameRecordsTest extends PlayTestBase {
         Intent play = press(list(wishes.findViewById(R.id.vp_gameorder)).getChildAt(0), R.id.tv_tree_instan);
         assertEquals("GameActivity id=" + wish + " source=0 type=1 kaishi=1 end=-1", extras(play));
         assertEquals("1", play.getStringExtra("sysGameId"));
+    }
+
+    /** 我的游戏的倒计时: 页面关了就停, 补差价期限已过的单不再计时 */
+    @Test
+    public void myGamesCountdownStopsWhenTheScreenClosesOrTheFailTimeHasPassed() {
+        demo();
+        String id = challenge("1", "6");
+        GameOrderListActivity games = start(GameOrderListActivity.class);
+        Handler ticks = field(rows(games, 0, 1).getAdapter(), "handler");
+        later(1000);
+        assertTrue(ticks.hasMessages(0));
+        games.finish();
+        later(1000);
+        assertFalse(ticks.hasMessages(0));
+
+        setOrder(id).put("appointFailTime", "2000-01-01 00:00:00");
+        GameOrderListActivity again = start(GameOrderListActivity.class);
+        Handler stopped = field(rows(again, 0, 1).getAdapter(), "handler");
+        later(1000);
+        assertFalse(stopped.hasMessages(0));
     }
 }

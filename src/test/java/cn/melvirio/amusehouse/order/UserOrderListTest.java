@@ -19,6 +19,7 @@ import cn.melvirio.amusehouse.ui.fourth.activity.AddOrderGoodsActivity;
 import cn.melvirio.amusehouse.ui.fourth.activity.AddOrderSuccessActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,5 +123,19 @@ public class UserOrderListTest extends Screens {
         confirm();
         tab(0, 2);
         assertNull(row("order", done));
+    }
+
+    /** 确认收货后同一行换成待评价的单: 不再带着上一单的左按钮 */
+    @Test
+    public void aRowReboundToAnotherStatusDropsTheOldLeftButton() {
+        demo();
+        order("1001", 1);
+        open(0);
+        RecyclerView all = tab(0, 1);
+        assertTrue(texts(item(all, 0)).contains("查看物流"));
+        click(item(all, 0), R.id.tv_order_right);
+        confirm();
+        waitFor(() -> texts(item(all, 0)).contains("待评价"));
+        assertFalse(texts(item(all, 0)).contains("查看物流"));
     }
 }

@@ -514,7 +514,7 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
             @Override
             public void onDatasResponse(List<MyAddressList> datas) {
                 for (MyAddressList data : datas) {
-                    if (data.defaultFlag.equals("1")) {
+                    if ("1".equals(data.defaultFlag)) {
                         addrId = data.id;
                     }
                 }

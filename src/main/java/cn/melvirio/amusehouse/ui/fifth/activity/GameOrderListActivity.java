@@ -145,7 +145,7 @@ public class GameOrderListActivity extends BasePayActivity {
             @Override
             public void onDatasResponse(List<MyAddressList> datas) {
                 for (MyAddressList data : datas) {
-                    if (data.defaultFlag.equals("1")){
+                    if ("1".equals(data.defaultFlag)){
                         addrId = data.id;
                         dialogPay.showPayTypeDialog(true, pric);
                     }

@@ -262,7 +262,7 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
             @Override
             public void onDatasResponse(List<MyAddressList> datas) {
                 for (MyAddressList data : datas) {
-                    if (data.defaultFlag.equals("1")) {
+                    if ("1".equals(data.defaultFlag)) {
                         addrId = data.id;
                     }
                 }
