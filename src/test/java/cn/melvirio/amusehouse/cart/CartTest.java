@@ -232,4 +232,21 @@ public class CartTest extends ShopTest {
         AddOrderGoodsActivity order = start(AddOrderGoodsActivity.class, started(main, AddOrderGoodsActivity.class));
         assertTrue(texts(order.findViewById(R.id.rv_goods)).contains("星耀手机 6G+64G"));
     }
+
+    /** 购物车还没载入就点全选: 不崩; 载入后全选照常 */
+    @Test
+    public void selectAllBeforeTheCartHasLoaded() {
+        uid = demo();
+        post("/f/ywgGoodsCart/addGoodsCar", "userId", uid, "goodsSpecId", "1001", "goodsCount", "1");
+        MainActivity main;
+        synchronized (server.store) { // 后台的回应先压着
+            main = start(MainActivity.class, new Intent().putExtra("index", 4));
+            assertEquals(null, rv(main, R.id.rv_shopping_cart_goods).getAdapter());
+            click(main, R.id.rb_all_select_goods);
+        }
+        waitFor(() -> rv(main, R.id.rv_shopping_cart_goods).getAdapter() != null);
+        waitAnswers();
+        click(main, R.id.rb_all_select_goods);
+        assertEquals("¥ 45.00", text(main, R.id.tv_money_number));
+    }
 }

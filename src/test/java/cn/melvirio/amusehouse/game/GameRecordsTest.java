@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
@@ -141,5 +145,31 @@ public class GameRecordsTest extends PlayTestBase {
         Handler stopped = field(rows(again, 0, 1).getAdapter(), "handler");
         later(1000);
         assertFalse(stopped.hasMessages(0));
+    }
+
+    /** 转屏后系统重建各标签页 (空构造方法); 第二页"待参与"仍只列待参与的 n 单 */
+    private void rotatedListsTheWaiting(Class<? extends FragmentActivity> cls, int n) {
+        ActivityController<? extends FragmentActivity> c = Robolectric.buildActivity(cls).setup();
+        settle();
+        c.recreate();
+        settle();
+        Fragment waiting = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_gameorder + ":1");
+        waitFor(() -> list(waiting.getView()).getChildCount() == n);
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void recordListsKeepTheirTabsAfterRotation() {
+        demo();
+        challenge("1", "4");
+        report("1", challenge("1", "5"), "2,1,1;"); // 待揭晓
+        newId(post("/f/ywgSetOrder/regouOrder", "userId", "1", "goodsId", "9", "type", "0"));
+        setOrder(newId(post("/f/ywgSetOrder/regouOrder", "userId", "1", "goodsId", "9", "type", "1"))).put("orderStatus", "2");
+        newId(post("/f/ywgWishTree/willWish", "userId", "1", "wishInfo", "想要一台相机", "totalPrice", "10")); // 待付款
+        String paid = newId(post("/f/ywgWishTree/willWish", "userId", "1", "wishInfo", "想去旅行", "totalPrice", "10"));
+        ok(post("/f/ywgWishTree/willWishPay", "userId", "1", "id", paid, "wishPayType", "1"));
+        rotatedListsTheWaiting(GameOrderListActivity.class, 2); // 我的游戏含活动记录的单: 共 4 单
+        rotatedListsTheWaiting(GrabOrderListActivity.class, 1);
+        rotatedListsTheWaiting(TreeOrderListActivity.class, 1);
     }
 }

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.melvirio.amusehouse.R;
+import cn.melvirio.amusehouse.server.Fail;
 import cn.melvirio.amusehouse.bean.MyAddressList;
 import cn.melvirio.amusehouse.server.Fail;
 import cn.melvirio.amusehouse.server.Route;
@@ -114,5 +115,51 @@ public class UserOrderDetailsTest extends Screens {
         }
         waitFor(() -> "李四".equals(row("order", id).getString("shren")));
         settle();
+    }
+
+    /** 待支付的单在详情页付款: 付的就是这一单, 不走再次购买 (moreBuyGoods 另下一单; 这里的后台只给完成的单再次购买) */
+    @Test
+    public void payingAPendingOrderPaysThatOrder() {
+        demo();
+        server.route("/f/ywgOrder/moreBuyGoods", r -> {
+            throw new Fail("只有已完成的订单可以再次购买");
+        });
+        String id = order("1001", 0);
+        UserOrderDetailsActivity d = details(id, false);
+        waitShown(d, "待支付");
+        click(d, R.id.tv_order_right);
+        pay(R.id.rb_pay_balance);
+        waitToast("支付成功");
+        assertEquals("2", status(id));
+        assertEquals(1, count("order"));
+        assertEquals("55.00", money());
+    }
+
+    /** 各阶段时间显示到订单所在的阶段: 待发货有付款时间, 已发货加发货时间, 已收货再加收货时间, 取消的没有 */
+    @Test
+    public void stageTimesShownUpToTheOrdersStatus() {
+        demo();
+        row("user", uid).put("money", "500.00");
+        server.store.seed.getJSONObject("courier").put("autoShip", false);
+        String paid = order("1001", 1);
+        server.store.seed.getJSONObject("courier").put("autoShip", true);
+        String shipped = order("1001", 1), received = order("1001", 2), cancelled = order("1001", 0);
+        ok(post("/f/ywgOrder/quxiaoOrder", "userId", uid, "id", cancelled));
+        String[][] cases = {{paid, "待发货", "fukuanDate"}, {shipped, "待收货", "fukuanDate fahuoDate"},
+                {received, "待评价", "fukuanDate fahuoDate shouhuoDate"}, {cancelled, "已取消", ""}};
+        int[] times = {R.id.tv_pay_time, R.id.tv_send_time, R.id.tv_confirm_time};
+        String[] keys = {"fukuanDate", "fahuoDate", "shouhuoDate"};
+        for (String[] c : cases) {
+            UserOrderDetailsActivity d = details(c[0], false);
+            waitShown(d, c[1]);
+            String shown = "";
+            for (int i = 0; i < times.length; i++) {
+                if (d.findViewById(times[i]).isShown()) {
+                    assertEquals(row("order", c[0]).getString(keys[i]), text(d, times[i]));
+                    shown += (shown.isEmpty() ? "" : " ") + keys[i];
+                }
+            }
+            assertEquals(c[1], c[2], shown);
+        }
     }
 }

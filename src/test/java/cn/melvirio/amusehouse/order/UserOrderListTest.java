@@ -2,6 +2,7 @@ package cn.melvirio.amusehouse.order;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -10,6 +11,8 @@ import android.widget.RadioButton;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.melvirio.aframework.adapter.ZmPagerAdapter;
 import cn.melvirio.amusehouse.R;
@@ -137,5 +140,20 @@ public class UserOrderListTest extends Screens {
         confirm();
         waitFor(() -> texts(item(all, 0)).contains("待评价"));
         assertFalse(texts(item(all, 0)).contains("查看物流"));
+    }
+
+    /** 转屏后系统重建的页签 (空构造方法) 仍只列它那一状态的单 */
+    @Test
+    public void tabsKeepTheirStatusAfterRotation() {
+        demo();
+        order("1001", 1);
+        order("1001", 0);
+        ActivityController<UserOrderListActivity> c = Robolectric.buildActivity(UserOrderListActivity.class).setup();
+        settle();
+        c.recreate();
+        settle();
+        Fragment unpaid = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        waitFor(() -> ((RecyclerView) unpaid.getView().findViewById(R.id.base_recycler)).getAdapter().getItemCount() == 1);
+        c.pause().stop().destroy();
     }
 }

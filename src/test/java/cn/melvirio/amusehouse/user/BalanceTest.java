@@ -102,6 +102,16 @@ public class BalanceTest extends Screens {
         assertEquals("请选择支付方式", toast());
         assertFalse(r.isFinishing());
         assertEquals(0, count("recharge"));
+
+        // 填的金额因未选支付方式被拦下, 改了金额再充: 按改后的金额
+        type(r, R.id.et_money, "25");
+        click(r, R.id.tv_recharge_balance);
+        assertEquals("请选择支付方式", toast());
+        type(r, R.id.et_money, "30");
+        check(r, R.id.rb_pay_alipay);
+        click(r, R.id.tv_recharge_balance);
+        waitFor(r::isFinishing);
+        assertEquals("30.0|30", last("recharge").get("money") + "|" + last("recharge").get("point"));
     }
 
     @Test

@@ -59,4 +59,17 @@ public class PointsAndInviteTest extends Screens {
         waitShown(rec, "139****5678");
         assertTrue(shown(rec).contains("+20"));
     }
+
+    /** 没存邀请码或不足六位: 页面照常打开, 格子里是有的那几位 */
+    @Test
+    public void inviteScreenOpensWithNoOrAShortInviteCode() {
+        for (String code : new String[]{null, "AH88"}) {
+            server.store.table("user").get("1").put("inviteCode", code);
+            demo();
+            UserInviteActivity inv = start(UserInviteActivity.class);
+            StringBuilder b = new StringBuilder();
+            for (int id : new int[]{R.id.tv_code1, R.id.tv_code2, R.id.tv_code3, R.id.tv_code4, R.id.tv_code5, R.id.tv_code6}) b.append(text(inv, id));
+            assertEquals(code == null ? "" : code, b.toString().trim());
+        }
+    }
 }

@@ -212,4 +212,15 @@ public class WishTreeTest extends PlayTestBase {
         assertTrue(third instanceof ThirdFragment && third.isVisible());
         assertEquals(Arrays.asList("愿望树"), texts(third.getView()));
     }
+
+    /** 登录时后台没给积分 (本机没存): 用积分许愿按 0 分算, 提示积分不足 */
+    @Test
+    public void pointsWishWithNoPointsSavedIsTooFew() {
+        user("1").remove("point");
+        demo();
+        WishTreeActivity tree = start(WishTreeActivity.class);
+        wish(tree, "想要一只猫", R.id.rb_wish_number);
+        assertEquals("积分不足", toast());
+        assertTrue(myWishes().isEmpty());
+    }
 }

@@ -64,7 +64,7 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
     private boolean isSelectedAll;// 是否选中所有商品
     private TextView tv_title_right_text;
     private int temp = 1;// 奇偶切换编辑/完成状态
-    private static List<ShoppingCartList.SxListBean> datas;
+    private static List<ShoppingCartList.SxListBean> datas = new ArrayList<>();
 
     private View bottomView;
     private View topView;
@@ -120,6 +120,7 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
     @Override
     public void setShoppingCartList(List<ShoppingCartList.SxListBean> datas) {
         this.datas = datas;
+        ll_failure_goods.setVisibility(View.GONE);// 有失效商品时随后由 setShoppingCartFailureList 再显示
         if (shoppingCartListAdapter == null) {
             shoppingCartListAdapter = new ShoppingCartListAdapter(R.layout.item_shopping_cart_list, datas);
             shoppingCartListAdapter.setOnShoppingCartListener(this);
@@ -214,7 +215,9 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
                     ShoppingCartList.SxListBean car = datas.get(i);
                     car.isSelected = isSelectedAll;
                 }
-                shoppingCartListAdapter.setNewData(datas);
+                if (shoppingCartListAdapter != null) {// 购物车还没载入时没有列表
+                    shoppingCartListAdapter.setNewData(datas);
+                }
                 refreshPrice();
                 if (isSelectedAll == false) {
                     shoppingGoodsList.clear();
@@ -301,7 +304,9 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
         isSelectedAll = selectedAll;
         if (rb_all_select_goods != null) {
             rb_all_select_goods.setChecked(selectedAll);
-            shoppingCartListAdapter.notifyDataSetChanged();
+            if (shoppingCartListAdapter != null) {
+                shoppingCartListAdapter.notifyDataSetChanged();
+            }
         }
         if (update) {
             for (int i = 0; i < datas.size(); i++) {

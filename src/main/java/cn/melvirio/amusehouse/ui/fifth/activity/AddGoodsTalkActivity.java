@@ -166,17 +166,14 @@ public class AddGoodsTalkActivity extends BaseActivity<OrderGoodsTalkPresenter> 
 
     // 把选中的图片复制到缓存目录，得到可上传的文件
     private String copyImage(Uri uri) {
-        try {
-            File file = new File(getCacheDir(), "talk_" + System.currentTimeMillis() + ".jpg");
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
+        File file = new File(getCacheDir(), "talk_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) > 0) {
                 out.write(buffer, 0, len);
             }
-            in.close();
-            out.close();
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

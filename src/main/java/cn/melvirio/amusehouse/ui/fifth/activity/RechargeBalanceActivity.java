@@ -146,11 +146,11 @@ public class RechargeBalanceActivity extends BasePayActivity<RechargeBalancePres
     }
 
     public void rechargeBalance() {
-        if (AtyUtils.isTextEmpty(et_money) && money == 0) {
+        if (AtyUtils.isTextEmpty(et_money) && index == -1) {
             AtyUtils.showShort(mActivity, "请选择或输入充值金额", false);
             return;
         }
-        if (money == 0) {
+        if (index == -1) {
             money = Double.parseDouble(AtyUtils.getText(et_money));
             integral = (int) money;
         }

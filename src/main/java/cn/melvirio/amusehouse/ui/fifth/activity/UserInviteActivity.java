@@ -67,7 +67,7 @@ public class UserInviteActivity extends BaseActivity<UserInvitePresenter> implem
         ll_user_integral.setOnClickListener(this);
         tv_share.setOnClickListener(this);
 
-        String inviteCode = (String) SpUtils.getData(mActivity, "inviteCode", "");
+        String inviteCode = String.format("%-6s", SpUtils.getData(mActivity, "inviteCode", "")); // 没有或不足六位时补空格
         tv_code1.setText(inviteCode.substring(0, 1));
         tv_code2.setText(inviteCode.substring(1, 2));
         tv_code3.setText(inviteCode.substring(2, 3));

@@ -261,16 +261,16 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
 
             // 后面的状态依次显示前面各阶段的时间
             switch (dataBean.orderStatus) {
-                case "5":
                 case "4":
+                case "3":
                     ll_confirm_time.setVisibility(View.VISIBLE);
                     line_confirm_time.setVisibility(View.VISIBLE);
                     tv_confirm_time.setText(dataBean.shouhuoDate);
-                case "3":
+                case "2":
                     ll_send_time.setVisibility(View.VISIBLE);
                     line_send_time.setVisibility(View.VISIBLE);
                     tv_send_time.setText(dataBean.fahuoDate);
-                case "2":
+                case "1":
                     ll_pay_time.setVisibility(View.VISIBLE);
                     line_pay_time.setVisibility(View.VISIBLE);
                     tv_pay_time.setText(dataBean.fukuanDate + "");
@@ -503,6 +503,10 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
 
     @Override
     public void addPayOrder(final int paytype, final String paypwd) {
+        if ("0".equals(dataBean.orderStatus)) {// 待支付: 付这一单, 不再另下单
+            payOrder("https://api.shop.example/f/ywgOrder/pay", paytype, id, 1);
+            return;
+        }
         String url = "https://api.shop.example/f/ywgOrder/moreBuyGoods";
         Map<String, String> params = API.getUserTokenMap();
         params.put("id", id);

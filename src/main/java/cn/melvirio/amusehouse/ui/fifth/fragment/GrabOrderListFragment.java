@@ -2,6 +2,7 @@ package cn.melvirio.amusehouse.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -23,8 +24,20 @@ import java.util.Map;
 public class GrabOrderListFragment extends BaseRecyclerFragment<GrabOrderList> {
     int type;
     private GrabOrderListAdapter grabOrderListAdapter;
+    public GrabOrderListFragment() {
+    }
+
     public GrabOrderListFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);// 重建时 (转屏等) 由系统用空构造方法建出, 从参数里取回 type
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.melvirio.amusehouse.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +43,15 @@ public class UserOrderListFragment extends BaseRecyclerFragment<UserOrderList>
 
 	public UserOrderListFragment(int status) {
 		this.status = status;
+		Bundle args = new Bundle();
+		args.putInt("status", status);
+		setArguments(args);// 重建时 (转屏等) 由系统用空构造方法建出, 从参数里取回 status
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		status = getArguments().getInt("status");
 	}
 
 	public UserOrderList item;

@@ -410,11 +410,7 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
 
             @Override
             public void onResponse(String response) {
-                JSONObject json = JSON.parseObject(response);
-                String message = json.getString("message");
-                if (message.equals("操作成功")) {
-                    super.onResponse(response);
-                }
+                super.onResponse(response);
             }
         }, new VolleyErrorListener(this, "支付订单", "订单支付失败，请稍后重试？"));
         ZmVolley.request(request);

@@ -156,7 +156,7 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
                 if (message.equals("下单成功")) {
                     super.onResponse(result);
                 } else {
-                    Toast.makeText(mActivity, "当前参与人数已满", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -273,7 +273,7 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
                            if (paytype == 1) {
                                dialogPay.showPayTypeDialog(true, Double.valueOf(data.wishCoin));
                            } else if (paytype == 2) {
-                               String point = (String) SpUtils.getData(mActivity, "point", "");
+                               String point = (String) SpUtils.getData(mActivity, "point", "0");
                                Integer ints = Integer.valueOf(point);
                                if (ints >= Integer.valueOf(data.wishPoint)) {
                                    getIntegraltopay(data.wishPoint);
@@ -317,7 +317,7 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
                 if (code.equals("200")) {
                     super.onResponse(result);
                 } else {
-                    Toast.makeText(mActivity, "当前参与人数已满", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             }
 
