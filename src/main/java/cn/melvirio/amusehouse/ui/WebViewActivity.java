@@ -133,4 +133,10 @@ public class WebViewActivity extends BaseActivity<WebContentsPresenter> implemen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mWebView.destroy();
+    }
+
 }

@@ -76,4 +76,20 @@ public class CategoryTest extends ShopTest {
         click(c, sort);
         waitFor(() -> names(list).equals(Arrays.asList(names)));
     }
+
+    @Test
+    public void aFirstCategoryPickedBeforeTheListShrankStillOpens() {
+        SecondFragment.index = 0;
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 2));
+        RecyclerView first = rv(main, R.id.rv_category1);
+        waitFor(() -> first.getAdapter() != null);
+        row(first, 2).performClick();
+        assertEquals(Arrays.asList("零食", "水果"), names(rv(main, R.id.rv_category2)));
+        // 后台下架了一个一级分类, 再打开分类页
+        server.store.table("goodsClass").remove("3");
+        MainActivity again = start(MainActivity.class, new Intent().putExtra("index", 2));
+        RecyclerView childs = rv(again, R.id.rv_category2);
+        waitFor(() -> childs.getAdapter() != null);
+        assertEquals(Arrays.asList("手机", "耳机音箱", "智能手表"), names(childs));
+    }
 }

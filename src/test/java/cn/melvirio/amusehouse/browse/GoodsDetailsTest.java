@@ -1,13 +1,20 @@
 package cn.melvirio.amusehouse.browse;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSONArray;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.List;
 
 import cn.melvirio.amusehouse.MainActivity;
 import cn.melvirio.amusehouse.R;
@@ -19,7 +26,9 @@ import cn.melvirio.amusehouse.ui.first.activity.UserRankActivity;
 import cn.melvirio.wximageselector.ShowBigImageListActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 商品详情: 内容、大图、评价、相似商品、战神、参与者、购物车图标; 收藏的切换和收藏列表 */
 public class GoodsDetailsTest extends ShopTest {
@@ -100,5 +109,43 @@ public class GoodsDetailsTest extends ShopTest {
         confirm();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, server.store.find("favorite", "userId", uid).size());
+    }
+
+    @Test
+    public void detailsArrivingBeforeTheFirstLayoutWithoutImagesOrNotYetAndTheTapsOnThem() {
+        String uid = demo();
+        String set = newId(post("/f/ywgSetOrder/yuding", "userId", uid, "goodsId", "1", "goodsSpecId", "101",
+                "addrId", address(uid, "王五", "13922223333", "北京市", "北京市", "海淀区", "中关村 1 号")));
+        post("/f/ywgSetOrder/yuyuePay", "userId", uid, "id", set, "payType", "1");
+        server.store.table("goods").get("1").put("imgs", new JSONArray());
+        // 详情和参与轮播先于第一次绑定就到了 (页面还没画出)
+        ActivityController<GoodsDetailsActivity> c = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra("id", "1"));
+        List<ActivityController<? extends Activity>> opened = field(this, "opened");
+        opened.add(c);
+        c.create().start().resume();
+        settle();
+        c.visible();
+        settle();
+        GoodsDetailsActivity d = c.get();
+        View top = part(d, 0);
+        assertEquals("免单挑战：支付挑战价参与猜拳游戏，本轮胜场最多者免单。", text(top, R.id.tv_buy_rules).trim());
+        assertTrue(texts(top.findViewById(R.id.up_marqueeview)).toString().contains("演示用户参与了免单挑战"));
+        // 商品没有图片也能选规格
+        Dialog spec = specs(d, R.id.tv_add_cart);
+        assertTrue(spec.isShowing());
+
+        // 详情还没回来时点战神、评价的"更多"
+        server.route("/f/ywgGoods/goodsDetail", r -> {
+            try {
+                server.store.wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return null;
+        });
+        GoodsDetailsActivity early = start(GoodsDetailsActivity.class, new Intent().putExtra("id", "1"));
+        part(early, 0).findViewById(R.id.tv_zhan_shen_more).performClick();
+        part(early, 1).findViewById(R.id.tv_goods_talk_more).performClick();
+        assertNull(shadowOf(early).getNextStartedActivity());
     }
 }

@@ -10,19 +10,23 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.melvirio.amusehouse.R;
+import cn.melvirio.amusehouse.server.Fail;
 import cn.melvirio.amusehouse.ui.first.activity.GameActivity;
 import cn.melvirio.amusehouse.ui.first.activity.UserRankListActivity;
 import cn.melvirio.amusehouse.utils.SoundPlayerClick;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,5 +133,58 @@ public class GameActivityTest extends PlayTestBase {
         waitFor(() -> list(board).getAdapter() != null && list(board).getAdapter().getItemCount() == rounds.size());
         assertEquals(String.valueOf(wins), text(board.findViewById(R.id.tv_game_victory_record)));
         assertEquals(View.VISIBLE, g.findViewById(R.id.iv_game_play).getVisibility());
+    }
+
+    /** 系统销毁已关闭的页面 */
+    private void destroy(Activity a) {
+        List<ActivityController<? extends Activity>> opened = field(this, "opened");
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get() == a) {
+                opened.remove(i).pause().stop().destroy();
+            }
+        }
+    }
+
+    @Test
+    public void quittingMidGameEndsTheCountdownWithTheScreen() {
+        demo();
+        countdown("2");
+        // 倒数 3-2-1 之后、之中退出: 页面关闭后倒数不再走, 不再上报战绩 (后台会答"游戏已结束")
+        for (boolean counting : new boolean[]{true, false}) {
+            String order = challenge("1", "6");
+            GameActivity g = open(order, "6");
+            popup().getContentView().findViewById(R.id.tv_game_affirm).performClick();
+            if (counting) {
+                try { // 开局倒数 3 秒, 机器忙时多等一轮
+                    waitFor(() -> g.findViewById(R.id.iv_game_stone).hasOnClickListeners());
+                } catch (AssertionError slow) {
+                    waitFor(() -> g.findViewById(R.id.iv_game_stone).hasOnClickListeners());
+                }
+            }
+            click(g, R.id.iv_game_finsh);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(g::isFinishing);
+            destroy(g);
+            ShadowToast.reset();
+            for (int i = counting ? 1 : 0; i < 2; i++) { // 倒数 2 秒 (3-2-1 还要 4 秒) 之后再等一会儿
+                long end = System.currentTimeMillis() + 3500;
+                waitFor(() -> System.currentTimeMillis() > end);
+            }
+            assertNull(ShadowToast.getLatestToast());
+            assertEquals(0, setOrder(order).getIntValue("gameCount"));
+        }
+    }
+
+    @Test
+    public void rankingOnTheRecordWaitsForTheRecord() {
+        demo();
+        String mine = challenge("1", "6");
+        server.route("/f/ywgSetOrder/gameRecords", r -> {
+            throw new Fail("系统繁忙");
+        });
+        GameActivity g = start(GameActivity.class, new Intent().putExtra("source", 1).putExtra("id", mine).putExtra("goodId", "6")
+                .putExtra("type", 2).putExtra("Whethertoend", 1));
+        popup().getContentView().findViewById(R.id.tv_game_checkthelist).performClick();
+        assertNull(shadowOf(g).getNextStartedActivity());
     }
 }

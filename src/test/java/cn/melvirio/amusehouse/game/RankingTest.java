@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.ui.first.activity.UserRankActivity;
@@ -53,5 +56,30 @@ public class RankingTest extends PlayTestBase {
         Activity second = startNext(rank);
         assertShows(second.getWindow().getDecorView(), "第2关");
         assertShows(rows(second, 1).getChildAt(0), "演示用户");
+    }
+
+    /** 系统重建页面 (如旋转屏幕), 返回新的页面 */
+    private Activity recreate(Activity a) {
+        List<ActivityController<? extends Activity>> opened = field(this, "opened");
+        for (ActivityController<? extends Activity> c : opened) {
+            if (c.get() == a) {
+                c.recreate();
+                settle();
+                return c.get();
+            }
+        }
+        throw new AssertionError("not opened");
+    }
+
+    @Test
+    public void rankingScreensAreRebuiltWithTheirLevels() {
+        demo();
+        challenge("1", "4");
+        Activity rank = recreate(start(UserRankActivity.class, new Intent().putExtra("type", 2).putExtra("id", "4")));
+        assertShows(rows(rank, 1).getChildAt(0), "第1关", "演示用户");
+        Activity players = recreate(start(UserRankListActivity.class, new Intent().putExtra("type", 2).putExtra("id", "4")
+                .putExtra("name", "1").putExtra("first", "1").putExtra("count", 2)));
+        assertShows(players.getWindow().getDecorView(), "第1关", "还差2人");
+        assertShows(rows(players, 1).getChildAt(0), "演示用户");
     }
 }

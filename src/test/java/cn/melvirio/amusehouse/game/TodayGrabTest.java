@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -70,7 +73,7 @@ public class TodayGrabTest extends PlayTestBase {
         View all = t.getWindow().getDecorView();
         assertShows(all, "每日坚果礼盒", "¥ 99.00", "商品评价(1)", "坚果很新鲜", "手撕牛肉干", "距结束 ");
         List<String> marquees = texts(all).stream().map(String::trim).collect(Collectors.toList());
-        assertTrue(marquees.toString(), marquees.containsAll(Arrays.asList(joined + "参与了每日热抢", winnerName + "在免单挑战活动中免费获得每日坚果礼盒")));
+        assertTrue(marquees.toString(), marquees.containsAll(Arrays.asList(joined + "参与了每日热抢", winnerName + "在每日热抢活动中免费获得每日坚果礼盒")));
         assertEquals(4, list(t.findViewById(R.id.rv_zhan_shen)).getAdapter().getItemCount()); // 1 位战神 + 3 个占位
         // 倒计时: 到今天 23:59:59, 每秒减一
         int left = seconds(t.findViewById(R.id.mCountDownView));
@@ -109,9 +112,9 @@ public class TodayGrabTest extends PlayTestBase {
         day().put("open", true);
 
         me().put("freeDayCount", "0");
-        me().put("point", "50");
+        me().put("point", "49");
         TodayGrabActivity t = start(TodayGrabActivity.class);
-        click(t, R.id.rl_join_pay); // 50 积分不够 (要多于 50)
+        click(t, R.id.rl_join_pay); // 49 积分不够 (要 50)
         assertEquals("对不起您的积分不足,可以尝试一下免费参与。", text(dialog().findViewById(R.id.af_tv_hint_message)));
         assertNull(shadowOf(t).getNextStartedActivity());
 
@@ -147,5 +150,47 @@ public class TodayGrabTest extends PlayTestBase {
         assertEquals("下单成功", toast());
         assertEquals("150", me().getString("point"));
         assertEquals("0", server.store.find("setOrder", "userId", "1").get(1).getString("payType"));
+    }
+
+    /** 起页面, 先不显示: 回应在列表第一次绑定之前就到了, 之后才画出 */
+    private <T extends Activity> T startUnseen(Class<T> cls) {
+        ActivityController<T> c = Robolectric.buildActivity(cls);
+        List<ActivityController<? extends Activity>> opened = field(this, "opened");
+        opened.add(c);
+        c.create().start().resume();
+        settle();
+        c.visible();
+        settle();
+        return c.get();
+    }
+
+    @Test
+    public void joiningWithoutImagesAndTapsBeforeTheDetailsOrBeforeTheFirstLayout() {
+        demo();
+        address("1");
+        String other = other("13900000001"), joined = user(other).getString("nickName");
+        grab(other);
+        server.store.table("goods").get("9").put("imgs", new JSONArray());
+        // 参与轮播先于第一次绑定就到了
+        TodayGrabActivity t = startUnseen(TodayGrabActivity.class);
+        List<String> marquee = texts(t.findViewById(R.id.up_marqueeview)).stream().map(String::trim).collect(Collectors.toList());
+        assertEquals(Arrays.asList(joined + "参与了每日热抢"), marquee);
+        // 商品没有图片也能参与
+        click(t, R.id.rl_join_free);
+        assertEquals("", started(t, AddOrderGrabActivity.class).getStringExtra("goods_image"));
+
+        // 详情还没回来时点战神、评价的"更多"
+        server.route("/f/ywgGoods/goodsDayFlagList", r -> {
+            try {
+                server.store.wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return null;
+        });
+        TodayGrabActivity early = start(TodayGrabActivity.class);
+        click(early, R.id.tv_zhan_shen_more);
+        click(early, R.id.tv_goods_talk_more);
+        assertNull(shadowOf(early).getNextStartedActivity());
     }
 }

@@ -402,7 +402,7 @@ public class FirstFragment extends GoodsListFragment implements FirstView,View.O
                                             "<P>\n" +
                                             "<font color=\"#00ff00\">" + item.nickName + "</font>" +
                                             "<font color=\"#ffffff\">在</font>" +
-                                            "<font color=\"#00ff00\">免单挑战</font>" +
+                                            "<font color=\"#00ff00\">每日热抢</font>" +
                                             "<font color=\"#ffffff\">活动中</font>" +
                                             "<font color=\"#00ff00\">免费获得" + item.goodsName + "</font></html>";
                                 }else if (item.orderType.equals("1")) {

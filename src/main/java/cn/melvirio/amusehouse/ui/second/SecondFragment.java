@@ -75,6 +75,9 @@ public class SecondFragment extends BaseFragment<SecondPresenter> implements Sec
     public void setGoodsCategoryList(List<GoodsCategoryList> datas) {
         dataList = datas;
         if (dataList != null && dataList.size() > 0) {
+            if (index >= dataList.size()) {
+                index = 0;
+            }
             adapter1 = new GoodsCategoryListAdapter(R.layout.item_goods_category_list2, dataList, index, id);
             adapter1.setOnItemClickListener(this);
             rv_category1.setAdapter(adapter1);

@@ -280,6 +280,9 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
         tv_game_time.setText(String.valueOf(time));
     }
     public void getdata(){
+        if (isFinishing()) {
+            return;
+        }
         timers = new Timer();
         timers.schedule(new TimerTask() {
             @Override
@@ -469,6 +472,8 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                                     tv_cha.setText("......还差" + recordBean.diff + "人");
                                 }
                             } else if (whethertoend == 2) {
+                                tv_user_name_rankedfirst.setText(recordBean.topNickName);
+                                MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.topImage, sv_rankedfirst_head, R.drawable.default_notice);
                             }
                         }
                     } else {
@@ -514,6 +519,9 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
         tv_game_checkthelist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (recordBean == null) {
+                    return;
+                }
                 switch (type){
                     case 1:
                         startActivity(new Intent(mActivity, UserRankListActivity.class).putExtra("name", recordBean.gameNumber + "" ).putExtra("id","" ).putExtra("count",recordBean.diff).putExtra("type",1).putExtra("first",recordBean.gameNumber).putExtra("static",1));
@@ -623,6 +631,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                 });
             }
         },1000,1000);
+        animatorSet.removeAllListeners();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -859,6 +868,14 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
     protected void onPause() {
         SoundPlayerBackgarun.pauseMusic();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timers != null) {
+            timers.cancel();
+        }
     }
 
     public void createAnimationThread() {

@@ -91,6 +91,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
 
     private TextView tv_buy_rules;
     private UPMarqueeView up_marqueeview;
+    private ArrayList<View> joinViews;// 参与轮播在第一项绑定前就到了时，先存着
 
     private ImageView iv_cart;
     private TextView tv_cart_count;
@@ -196,17 +197,17 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
                         break;
                     case R.id.tv_add_cart:
                         //加入购物车
-                        dialogSpec.showGoodsSpecListDialog(1, dataBean.id, dataBean.imgs.get(0),
+                        dialogSpec.showGoodsSpecListDialog(1, dataBean.id, dataBean.imgs != null && dataBean.imgs.size() > 0 ? dataBean.imgs.get(0) : "",
                                 Double.valueOf(dataBean.price), Double.valueOf(dataBean.price));
                         break;
                     case R.id.tv_buy_game:
                         //免单挑战
-                        dialogSpec.showGoodsSpecListDialog(2, dataBean.id, dataBean.imgs.get(0),
+                        dialogSpec.showGoodsSpecListDialog(2, dataBean.id, dataBean.imgs != null && dataBean.imgs.size() > 0 ? dataBean.imgs.get(0) : "",
                                 Double.valueOf(dataBean.setPrice), Double.valueOf(dataBean.setPrice));
                         break;
                     case R.id.tv_buy_goods:
                         //立即购买
-                        dialogSpec.showGoodsSpecListDialog(3, dataBean.id, dataBean.imgs.get(0),
+                        dialogSpec.showGoodsSpecListDialog(3, dataBean.id, dataBean.imgs != null && dataBean.imgs.size() > 0 ? dataBean.imgs.get(0) : "",
                                 Double.valueOf(dataBean.price), Double.valueOf(dataBean.price));
                         break;
                     default:
@@ -415,7 +416,11 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
                     });
                     list.add(inflate);
                 }
-                up_marqueeview.setViews(list);
+                if (up_marqueeview != null) {
+                    up_marqueeview.setViews(list);
+                } else {
+                    joinViews = list;
+                }
             }
             if (marqueeAdapters == null) {
                 if (marqueeList.size() > 0) {
@@ -437,7 +442,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
 
                                 } else if (item.orderType.equals("2")) {
                                     //每日热抢
-                                    signUpText ="<html>\n<body>\n<P>\n<font color=\"#00ff00\">" + escapeHtml(item.nickName) + "</font><font color=\"#ffffff\">在</font><font color=\"#00ff00\">免单挑战</font><font color=\"#ffffff\">活动中</font><font color=\"#00ff00\">免费获得"+ escapeHtml(item.goodsName)+"</font></html>";
+                                    signUpText ="<html>\n<body>\n<P>\n<font color=\"#00ff00\">" + escapeHtml(item.nickName) + "</font><font color=\"#ffffff\">在</font><font color=\"#00ff00\">每日热抢</font><font color=\"#ffffff\">活动中</font><font color=\"#00ff00\">免费获得"+ escapeHtml(item.goodsName)+"</font></html>";
 
                                 } else if (item.orderType.equals("1")) {
                                     //免单挑战
@@ -586,6 +591,8 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
         goodsList = datas;
         if (goodsAdapter == null) {
             adapter.notifyItemChanged(2);
+        } else {
+            goodsAdapter.setNewData(goodsList);
         }
     }
 
@@ -599,7 +606,9 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
                     .append("¥ " + AtyUtils.get2Point(dataBean.setPrice)).setProportion(0.7f).create());
             tv_buy_goods.setText(SpannableStringUtils.getBuilder("立即购买\n")
                     .append("¥ " + AtyUtils.get2Point(dataBean.price)).setProportion(0.7f).create());
-            tv_buy_rules.setText(Html.fromHtml(dataBean.goodsRule));
+            if (tv_buy_rules != null) {
+                tv_buy_rules.setText(Html.fromHtml(dataBean.goodsRule));
+            }
         }
         adapter.notifyDataSetChanged();
     }
@@ -611,6 +620,9 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        if (dataBean == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_zhan_shen_more:
             case R.id.tv_zhan_shen_count:
@@ -700,6 +712,10 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
             if (item.getItemType() == 1) {
                 Banner mBanner = helper.getView(R.id.mBanner);
                 up_marqueeview = (UPMarqueeView) helper.getView(R.id.up_marqueeview);
+                if (joinViews != null) {
+                    up_marqueeview.setViews(joinViews);
+                    joinViews = null;
+                }
                 TextView tv_goods_price = (TextView) helper.getView(R.id.tv_goods_price);
                 TextView tv_goods_name = (TextView) helper.getView(R.id.tv_goods_name);
                 TextView tv_zhan_shen_more = (TextView) helper.getView(R.id.tv_zhan_shen_more);
@@ -716,6 +732,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
                 TextView tv_zhan_shen_count = (TextView) helper.getView(R.id.tv_zhan_shen_count);
                 tv_buy_rules = (TextView) helper.getView(R.id.tv_buy_rules);
                 if (dataBean != null) {
+                    tv_buy_rules.setText(Html.fromHtml(dataBean.goodsRule));
                     if (dataBean.imgs != null && dataBean.imgs.size() > 0) {
                         List<BannerList> banners = new ArrayList<>();
                         for (int i = 0; i < dataBean.imgs.size(); i++) {
@@ -754,8 +771,8 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
                 rv_goods_talk.setLayoutManager(new LinearLayoutManager(mActivity));
                 if (talkAdapter == null) {
                     talkAdapter = new GoodsTalkListAdapter(0, talkList, 1);
-                    rv_goods_talk.setAdapter(talkAdapter);
                 }
+                rv_goods_talk.setAdapter(talkAdapter);
                 if (dataBean != null) {
                     tv_goods_talk_count.setText("商品评价(" + dataBean.evaluateCount + ")");
                     talkAdapter.setNewData(talkList);
@@ -769,10 +786,10 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
                 rv_goods.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
                 if (goodsAdapter == null) {
                     if (dataBean != null) {
-                        goodsAdapter = new GoodsListAdapter(R.layout.item_goods_list_horizontal, dataBean.someList);
+                        goodsAdapter = new GoodsListAdapter(R.layout.item_goods_list_horizontal, goodsList);
                     }
-                    rv_goods.setAdapter(goodsAdapter);
                 }
+                rv_goods.setAdapter(goodsAdapter);
                 if (dataBean != null) {
                     mWebView.loadDataWithBaseURL("https://api.shop.example", "<style> img { max-width:100% ; height:auto;} </style><div style=\"margin:0 8px;\">" + dataBean.goodsInfo, "text/html", "UTF-8", null);
                 }

@@ -91,6 +91,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
     private ShareDialog dialogShare;
 
     private UPMarqueeView up_marqueeview;// 参与轮播，
+    private ArrayList<View> joinViews;// 参与轮播在第一项绑定前就到了时，先存着
     private MarqueeView mMarqueeView_coloure; // 获奖轮播
 
     private CommonAdapter<JoinMsgList> marqueeAdapter;
@@ -190,7 +191,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                         } else {
                             startActivityForResult(new Intent(mActivity, AddOrderGrabActivity.class)
                                     .putExtra("goods_id", dataBean.id)
-                                    .putExtra("goods_image", dataBean.imgs.get(0))
+                                    .putExtra("goods_image", dataBean.imgs != null && dataBean.imgs.size() > 0 ? dataBean.imgs.get(0) : "")
                                     .putExtra("goods_name", dataBean.goodsName)
                                     .putExtra("goods_price", dataBean.price)
                                     .putExtra("type", 0)
@@ -201,7 +202,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                         if (user != null) {
                             Integer point = Integer.valueOf(user.point);
                             Integer daypoint = Integer.valueOf(dataBean.goodsDayPoint);
-                            if (point - daypoint <= 0) {
+                            if (point - daypoint < 0) {
                                 new DefaultHintDialog(mActivity).showHintDialog1("对不起您的积分不足,可以尝试一下免费参与。", new DefaultHintDialogListener() {
                                     @Override
                                     public void clickConfirmButton() {
@@ -214,7 +215,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                             } else {
                                 startActivityForResult(new Intent(mActivity, AddOrderGrabActivity.class)
                                         .putExtra("goods_id", dataBean.id)
-                                        .putExtra("goods_image", dataBean.imgs.get(0))
+                                        .putExtra("goods_image", dataBean.imgs != null && dataBean.imgs.size() > 0 ? dataBean.imgs.get(0) : "")
                                         .putExtra("goods_name", dataBean.goodsName)
                                         .putExtra("goods_price", dataBean.price)
                                         .putExtra("type", 1)
@@ -245,7 +246,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                     mPresenter.getUserInfo(mActivity);
                     startActivityForResult(new Intent(mActivity, AddOrderGrabActivity.class)
                             .putExtra("goods_id", dataBean.id)
-                            .putExtra("goods_image", dataBean.imgs.get(0))
+                            .putExtra("goods_image", dataBean.imgs != null && dataBean.imgs.size() > 0 ? dataBean.imgs.get(0) : "")
                             .putExtra("goods_name", dataBean.goodsName)
                             .putExtra("goods_price", dataBean.price)
                             .putExtra("type", 0)
@@ -405,7 +406,11 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                     });
                     list.add(inflate);
                 }
-                up_marqueeview.setViews(list);
+                if (up_marqueeview != null) {
+                    up_marqueeview.setViews(list);
+                } else {
+                    joinViews = list;
+                }
             }
             //获奖轮播
             if (marqueeAdapters == null) {
@@ -431,7 +436,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                                     signUpText = "<html>\n" +
                                             "<body>\n" +
                                             "<P>\n" +
-                                            "<font color=\"#00ff00\">" + item.nickName + "</font><font color=\"#ffffff\">在</font><font color=\"#00ff00\">免单挑战</font><font color=\"#ffffff\">活动中</font><font color=\"#00ff00\">免费获得" + item.goodsName + "</font></html>";
+                                            "<font color=\"#00ff00\">" + item.nickName + "</font><font color=\"#ffffff\">在</font><font color=\"#00ff00\">每日热抢</font><font color=\"#ffffff\">活动中</font><font color=\"#00ff00\">免费获得" + item.goodsName + "</font></html>";
                                 } else if (item.orderType.equals("1")) {
                                     signUpText = "<html>\n" +
                                             "<body>\n" +
@@ -589,10 +594,14 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.tv_zhan_shen_more:
-                startActivity(new Intent(mActivity, UserRankActivity.class).putExtra("id", dataBean.id).putExtra("type", 2));
+                if (dataBean != null) {
+                    startActivity(new Intent(mActivity, UserRankActivity.class).putExtra("id", dataBean.id).putExtra("type", 2));
+                }
                 break;
             case R.id.tv_goods_talk_more:
-                startActivity(new Intent(mActivity, GoodsTalkListActivity.class).putExtra("id", dataBean.id));
+                if (dataBean != null) {
+                    startActivity(new Intent(mActivity, GoodsTalkListActivity.class).putExtra("id", dataBean.id));
+                }
                 break;
             case R.id.tv_join_record_list:
                 if (isLogin()) {
@@ -677,6 +686,10 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
             if (item.getItemType() == 1) {
                 final Banner mBanner = helper.getView(R.id.mBanner);
                 up_marqueeview = helper.getView(R.id.up_marqueeview);
+                if (joinViews != null) {
+                    up_marqueeview.setViews(joinViews);
+                    joinViews = null;
+                }
                 mBanner.setBannerStyle(2);
                 CountDownView mCountDownView = helper.getView(R.id.mCountDownView);
                 TextView tv_goods_price = helper.getView(R.id.tv_goods_price);
@@ -686,8 +699,8 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                 rv_zhan_shen.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
                 if(rankAdapter == null){
                     rankAdapter = new GoodsZhanShenAdapter(0,rankList);
-                    rv_zhan_shen.setAdapter(rankAdapter);
                 }
+                rv_zhan_shen.setAdapter(rankAdapter);
                 RelativeLayout rl_zhan_shen_more = helper.getView(R.id.tv_zhan_shen_more);
                 TextView tv_join_record_list = helper.getView(R.id.tv_join_record_list);
                 TextView tv_join_record_count_list = helper.getView(R.id.tv_join_record_count_list);
@@ -736,8 +749,8 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                 rv_goods_talk.setLayoutManager(new LinearLayoutManager(mActivity));
                 if(talkAdapter == null){
                     talkAdapter = new GoodsTalkListAdapter(0, talkList, 1);
-                    rv_goods_talk.setAdapter(talkAdapter);
                 }
+                rv_goods_talk.setAdapter(talkAdapter);
                 if (dataBean != null) {
                     tv_goods_talk_count.setText("商品评价(" + dataBean.evaluateCount + ")");
                 }
@@ -750,8 +763,8 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                 rv_goods.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
                 if(goodsAdapter == null){
                     goodsAdapter = new GoodsListAdapter(R.layout.item_goods_list_horizontal, goodsList);
-                    rv_goods.setAdapter(goodsAdapter);
                 }
+                rv_goods.setAdapter(goodsAdapter);
                 if (dataBean != null) {
                     mWebView.loadDataWithBaseURL("https://api.shop.example", "<style> img { max-width:100% ; height:auto;} </style>" + "<div style=\"margin:0 8px;\">" + dataBean.goodsInfo, "text/html", "UTF-8", null);
                 }

@@ -103,14 +103,16 @@ public class UserRankActivity extends BaseActivity {
                                 putExtra("id", id)
                                 .putExtra("type", type)
                                 .putExtra("first", data.gameNubmer)
-                                .putExtra("name", data.gameNubmer));
+                                .putExtra("name", data.gameNubmer)
+                                .putExtra("count", data.diff));
                     }
                     else if(type==2){
                         startActivity(new Intent(mActivity, UserRankListActivity.class).
                                 putExtra("id", id)
                                 .putExtra("type", type)
                                 .putExtra("first", data.gameNubmer)
-                                .putExtra("name", data.gameNubmer));
+                                .putExtra("name", data.gameNubmer)
+                                .putExtra("count", data.diff));
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package cn.melvirio.amusehouse.ui.first.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -24,6 +25,18 @@ public class GoodsTalkListFragment extends BaseRecyclerFragment<GoodsTalkList> {
 
     public GoodsTalkListFragment(String goods_id) {
         this.goods_id = goods_id;
+        // 参数也存入arguments，系统重建Fragment时在onCreate里取回
+        Bundle args = new Bundle();
+        args.putString("goods_id", goods_id);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            goods_id = getArguments().getString("goods_id");
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.melvirio.amusehouse.ui.first.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,9 +26,26 @@ public class UserRankFragment extends BaseRecyclerFragment<UserRank.ListBean> {
     public String id;
     public int type;
 
+    public UserRankFragment() {
+    }
+
     public UserRankFragment(String id, int type) {
         this.id = id;
         this.type = type;
+        // 参数也存入arguments，系统重建Fragment时在onCreate里取回
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            id = getArguments().getString("id");
+            type = getArguments().getInt("type");
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.melvirio.amusehouse.ui.first.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -33,13 +34,16 @@ public class UserRankListFragment extends BaseRecyclerFragment<UserRanListBean.L
 
     private String typw;
 
+    public UserRankListFragment() {
+    }
+
     public UserRankListFragment(int count, int type, String id, String first, int aStatic) {
         this.count = count;
         this.type = type;
         this.id = id;
         this.first = first;
         this.aStatic = aStatic;
-
+        setArguments(toArguments());
     }
 
     public UserRankListFragment(int count, int type, String id, String first) {
@@ -47,6 +51,30 @@ public class UserRankListFragment extends BaseRecyclerFragment<UserRanListBean.L
         this.type = type;
         this.id = id;
         this.first = first;
+        setArguments(toArguments());
+    }
+
+    // 参数也存入arguments，系统重建Fragment时在onCreate里取回
+    private Bundle toArguments() {
+        Bundle args = new Bundle();
+        args.putInt("count", count);
+        args.putInt("type", type);
+        args.putString("id", id);
+        args.putString("first", first);
+        args.putInt("aStatic", aStatic);
+        return args;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            count = getArguments().getInt("count");
+            type = getArguments().getInt("type");
+            id = getArguments().getString("id");
+            first = getArguments().getString("first");
+            aStatic = getArguments().getInt("aStatic");
+        }
     }
 
     @Override

@@ -143,4 +143,11 @@ public class CategoryGoodsListActivity extends BaseActivity implements View.OnCl
             fragment.refreshBySort(sortType);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
+        mHandler.removeMessages(EDIT_OK);
+    }
 }
