@@ -36,8 +36,12 @@ import java.util.Scanner;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import cn.melvirio.amusehouse.server.BackendServer;
+import cn.melvirio.amusehouse.server.Fail;
+import cn.melvirio.amusehouse.server.Req;
+import cn.melvirio.amusehouse.server.Route;
 import cn.melvirio.amusehouse.ui.LoginActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -128,6 +132,64 @@ public abstract class AppTest {
         }
         settle();
         return c.get();
+    }
+
+    /** 起页面, 先不显示: 回应在列表第一次绑定之前就到了, 之后才画出 */
+    protected <T extends Activity> T startUnseen(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        opened.add(c);
+        c.create().start().resume();
+        settle();
+        c.visible();
+        settle();
+        return c.get();
+    }
+
+    private ActivityController<? extends Activity> controller(Activity a) {
+        for (ActivityController<? extends Activity> c : opened) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        throw new AssertionError("not opened");
+    }
+
+    /** 系统重建页面 (如转屏), 返回新的页面 */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T a) {
+        ActivityController<? extends Activity> c = controller(a);
+        c.recreate();
+        settle();
+        return (T) c.get();
+    }
+
+    /** 系统销毁已关闭的页面 */
+    protected void destroy(Activity a) {
+        ActivityController<? extends Activity> c = controller(a);
+        opened.remove(c);
+        c.pause().stop().destroy();
+    }
+
+    /** 后台替身压着该路径上 held 的请求 (等待时放开 store 的锁, 别的请求照答), 直到返回的 Runnable 放行 */
+    protected Runnable hold(String path, Predicate<Req> held) {
+        Route route = AppTest.<Map<String, Route>>field(server, "routes").get(path);
+        boolean[] holding = {true};
+        server.route(path, r -> {
+            while (holding[0] && held.test(r)) {
+                try {
+                    server.store.wait();
+                } catch (InterruptedException e) {
+                    throw new Fail("interrupted");
+                }
+            }
+            return route.handle(r);
+        });
+        return () -> {
+            synchronized (server.store) {
+                holding[0] = false;
+                server.store.notifyAll();
+            }
+        };
     }
 
     /** from 启动的下一个页面的 Intent, 须是 cls 的 */

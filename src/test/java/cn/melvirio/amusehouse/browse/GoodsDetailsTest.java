@@ -1,6 +1,5 @@
 package cn.melvirio.amusehouse.browse;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,11 +9,8 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONArray;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-import java.util.List;
 
 import cn.melvirio.amusehouse.MainActivity;
 import cn.melvirio.amusehouse.R;
@@ -119,14 +115,7 @@ public class GoodsDetailsTest extends ShopTest {
         post("/f/ywgSetOrder/yuyuePay", "userId", uid, "id", set, "payType", "1");
         server.store.table("goods").get("1").put("imgs", new JSONArray());
         // 详情和参与轮播先于第一次绑定就到了 (页面还没画出)
-        ActivityController<GoodsDetailsActivity> c = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra("id", "1"));
-        List<ActivityController<? extends Activity>> opened = field(this, "opened");
-        opened.add(c);
-        c.create().start().resume();
-        settle();
-        c.visible();
-        settle();
-        GoodsDetailsActivity d = c.get();
+        GoodsDetailsActivity d = startUnseen(GoodsDetailsActivity.class, new Intent().putExtra("id", "1"));
         View top = part(d, 0);
         assertEquals("免单挑战：支付挑战价参与猜拳游戏，本轮胜场最多者免单。", text(top, R.id.tv_buy_rules).trim());
         assertTrue(texts(top.findViewById(R.id.up_marqueeview)).toString().contains("演示用户参与了免单挑战"));
@@ -135,14 +124,7 @@ public class GoodsDetailsTest extends ShopTest {
         assertTrue(spec.isShowing());
 
         // 详情还没回来时点战神、评价的"更多"
-        server.route("/f/ywgGoods/goodsDetail", r -> {
-            try {
-                server.store.wait();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return null;
-        });
+        hold("/f/ywgGoods/goodsDetail", r -> true);
         GoodsDetailsActivity early = start(GoodsDetailsActivity.class, new Intent().putExtra("id", "1"));
         part(early, 0).findViewById(R.id.tv_zhan_shen_more).performClick();
         part(early, 1).findViewById(R.id.tv_goods_talk_more).performClick();

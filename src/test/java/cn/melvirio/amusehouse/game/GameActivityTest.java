@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -133,16 +132,6 @@ public class GameActivityTest extends PlayTestBase {
         waitFor(() -> list(board).getAdapter() != null && list(board).getAdapter().getItemCount() == rounds.size());
         assertEquals(String.valueOf(wins), text(board.findViewById(R.id.tv_game_victory_record)));
         assertEquals(View.VISIBLE, g.findViewById(R.id.iv_game_play).getVisibility());
-    }
-
-    /** 系统销毁已关闭的页面 */
-    private void destroy(Activity a) {
-        List<ActivityController<? extends Activity>> opened = field(this, "opened");
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            if (opened.get(i).get() == a) {
-                opened.remove(i).pause().stop().destroy();
-            }
-        }
     }
 
     @Test

@@ -12,9 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
@@ -149,13 +147,9 @@ public class GameRecordsTest extends PlayTestBase {
 
     /** 转屏后系统重建各标签页 (空构造方法); 第二页"待参与"仍只列待参与的 n 单 */
     private void rotatedListsTheWaiting(Class<? extends FragmentActivity> cls, int n) {
-        ActivityController<? extends FragmentActivity> c = Robolectric.buildActivity(cls).setup();
-        settle();
-        c.recreate();
-        settle();
-        Fragment waiting = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_gameorder + ":1");
+        FragmentActivity rotated = recreate(start(cls));
+        Fragment waiting = rotated.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_gameorder + ":1");
         waitFor(() -> list(waiting.getView()).getChildCount() == n);
-        c.pause().stop().destroy();
     }
 
     @Test

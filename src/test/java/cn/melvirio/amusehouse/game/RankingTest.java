@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
 
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.ui.first.activity.UserRankActivity;
@@ -56,19 +54,6 @@ public class RankingTest extends PlayTestBase {
         Activity second = startNext(rank);
         assertShows(second.getWindow().getDecorView(), "第2关");
         assertShows(rows(second, 1).getChildAt(0), "演示用户");
-    }
-
-    /** 系统重建页面 (如旋转屏幕), 返回新的页面 */
-    private Activity recreate(Activity a) {
-        List<ActivityController<? extends Activity>> opened = field(this, "opened");
-        for (ActivityController<? extends Activity> c : opened) {
-            if (c.get() == a) {
-                c.recreate();
-                settle();
-                return c.get();
-            }
-        }
-        throw new AssertionError("not opened");
     }
 
     @Test

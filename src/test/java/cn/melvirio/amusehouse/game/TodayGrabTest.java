@@ -9,8 +9,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -152,18 +150,6 @@ public class TodayGrabTest extends PlayTestBase {
         assertEquals("0", server.store.find("setOrder", "userId", "1").get(1).getString("payType"));
     }
 
-    /** 起页面, 先不显示: 回应在列表第一次绑定之前就到了, 之后才画出 */
-    private <T extends Activity> T startUnseen(Class<T> cls) {
-        ActivityController<T> c = Robolectric.buildActivity(cls);
-        List<ActivityController<? extends Activity>> opened = field(this, "opened");
-        opened.add(c);
-        c.create().start().resume();
-        settle();
-        c.visible();
-        settle();
-        return c.get();
-    }
-
     @Test
     public void joiningWithoutImagesAndTapsBeforeTheDetailsOrBeforeTheFirstLayout() {
         demo();
@@ -172,7 +158,7 @@ public class TodayGrabTest extends PlayTestBase {
         grab(other);
         server.store.table("goods").get("9").put("imgs", new JSONArray());
         // 参与轮播先于第一次绑定就到了
-        TodayGrabActivity t = startUnseen(TodayGrabActivity.class);
+        TodayGrabActivity t = startUnseen(TodayGrabActivity.class, new Intent());
         List<String> marquee = texts(t.findViewById(R.id.up_marqueeview)).stream().map(String::trim).collect(Collectors.toList());
         assertEquals(Arrays.asList(joined + "参与了每日热抢"), marquee);
         // 商品没有图片也能参与
@@ -180,14 +166,7 @@ public class TodayGrabTest extends PlayTestBase {
         assertEquals("", started(t, AddOrderGrabActivity.class).getStringExtra("goods_image"));
 
         // 详情还没回来时点战神、评价的"更多"
-        server.route("/f/ywgGoods/goodsDayFlagList", r -> {
-            try {
-                server.store.wait();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return null;
-        });
+        hold("/f/ywgGoods/goodsDayFlagList", r -> true);
         TodayGrabActivity early = start(TodayGrabActivity.class);
         click(early, R.id.tv_zhan_shen_more);
         click(early, R.id.tv_goods_talk_more);

@@ -16,13 +16,11 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import cn.melvirio.amusehouse.AppTest;
 import cn.melvirio.amusehouse.MainActivity;
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.bean.GoodsList;
-import cn.melvirio.amusehouse.server.Route;
 import cn.melvirio.amusehouse.ui.WebViewActivity;
 import cn.melvirio.amusehouse.ui.first.FirstFragment;
 import cn.melvirio.amusehouse.ui.first.activity.GoodsDetailsActivity;
@@ -88,26 +86,12 @@ public class HomeTest extends MainTest {
         waitFor(() -> end.getVisibility() == View.GONE);
         assertEquals(10, guess(main).size());
         // 第2页还没返回时回到顶部刷新: 晚到的第2页不当作第1页
-        Route guessYouLike = AppTest.<Map<String, Route>>field(server, "routes").get("/f/ywgGoods/guessYouLike");
-        boolean[] hold = {true};
-        server.route("/f/ywgGoods/guessYouLike", r -> {
-            while (hold[0] && "2".equals(r.p("pageNo"))) {
-                try {
-                    server.store.wait();
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-            return guessYouLike.handle(r);
-        });
+        Runnable page2 = hold("/f/ywgGoods/guessYouLike", r -> "2".equals(r.p("pageNo")));
         rv.scrollBy(0, 100000);
         rv.scrollToPosition(0);
         first.refresh();
         settle();
-        synchronized (server.store) {
-            hold[0] = false;
-            server.store.notifyAll();
-        }
+        page2.run();
         waitFor(() -> AppTest.<Integer>field(first, "loading") == 0);
         assertEquals(10, guess(main).size());
         assertEquals("星耀手机 6G+64G", guess(main).get(0).goodsName);

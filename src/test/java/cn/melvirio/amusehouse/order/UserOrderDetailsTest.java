@@ -6,16 +6,12 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
-import java.util.Map;
 
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.server.Fail;
 import cn.melvirio.amusehouse.bean.MyAddressList;
-import cn.melvirio.amusehouse.server.Fail;
-import cn.melvirio.amusehouse.server.Route;
 import cn.melvirio.amusehouse.ui.fifth.activity.MyAddressListActivity;
 import cn.melvirio.amusehouse.ui.fifth.activity.UserOrderDetailsActivity;
 import cn.melvirio.amusehouse.ui.fourth.activity.AddOrderSuccessActivity;
@@ -88,31 +84,13 @@ public class UserOrderDetailsTest extends Screens {
         String id = order("1001", 1), other = address("李四", "前海路2号");
         UserOrderDetailsActivity d = details(id, false);
         waitShown(d, "待发货");
-        Map<String, Route> routes = field(server, "routes");
-        Route update = routes.get("/f/ywgOrder/updateAddress");
-        boolean[] answer = {false};
-        server.route("/f/ywgOrder/updateAddress", r -> {
-            while (!answer[0]) {
-                try {
-                    server.store.wait();
-                } catch (InterruptedException e) {
-                    throw new Fail("interrupted");
-                }
-            }
-            return update.handle(r);
-        });
+        Runnable answer = hold("/f/ywgOrder/updateAddress", r -> true);
         click(d, R.id.tv_order_update);
         MyAddressList chosen = JSON.parseObject(row("addr", other).toJSONString(), MyAddressList.class);
         shadowOf(d).receiveResult(started(d, MyAddressListActivity.class), Activity.RESULT_OK, new Intent().putExtra("address", chosen));
         settle();
-        List<ActivityController<?>> opened = field(this, "opened");
-        for (ActivityController<?> c : opened) {
-            if (c.get() == d) c.pause().stop().destroy();
-        }
-        synchronized (server.store) {
-            answer[0] = true;
-            server.store.notifyAll();
-        }
+        destroy(d);
+        answer.run();
         waitFor(() -> "李四".equals(row("order", id).getString("shren")));
         settle();
     }

@@ -11,8 +11,6 @@ import android.widget.RadioButton;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import cn.melvirio.aframework.adapter.ZmPagerAdapter;
 import cn.melvirio.amusehouse.R;
@@ -148,12 +146,8 @@ public class UserOrderListTest extends Screens {
         demo();
         order("1001", 1);
         order("1001", 0);
-        ActivityController<UserOrderListActivity> c = Robolectric.buildActivity(UserOrderListActivity.class).setup();
-        settle();
-        c.recreate();
-        settle();
-        Fragment unpaid = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        UserOrderListActivity rotated = recreate(start(UserOrderListActivity.class));
+        Fragment unpaid = rotated.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
         waitFor(() -> ((RecyclerView) unpaid.getView().findViewById(R.id.base_recycler)).getAdapter().getItemCount() == 1);
-        c.pause().stop().destroy();
     }
 }
