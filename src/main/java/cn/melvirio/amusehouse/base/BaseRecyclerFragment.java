@@ -36,7 +36,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
     private SwipeRefreshLayout refreshLayout;
     private int loading;// 未返回的请求数 (刷新可能连发两次)
     private boolean isEnd, isPaged;
-    private boolean refreshAfterPage;// 下一页还没返回时要刷新：等它返回后再刷新，免得它被当作第1页
+    private boolean waitingRefresh;// 下一页还没返回时要刷新：等它返回后再刷新，免得它被当作第1页
 
     @Override
     public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
      */
     public void refresh() {
         if (loading > 0 && pageindex > 1) {
-            refreshAfterPage = true;
+            waitingRefresh = true;
             return;
         }
         pageindex = 1;
@@ -111,6 +111,18 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
         if (mPresenter != null) {
             initData();
         }
+    }
+
+    /**
+     * 下一页返回时有等着的刷新：丢下这一页，刷新
+     */
+    private boolean refreshAfterPage() {
+        if (waitingRefresh) {
+            waitingRefresh = false;
+            refresh();
+            return true;
+        }
+        return false;
     }
 
     private void loadMore() {
@@ -127,9 +139,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
     @Override
     public void onSuccessResponse(String response) {
         loading--;
-        if (refreshAfterPage) {
-            refreshAfterPage = false;
-            refresh();
+        if (refreshAfterPage()) {
             return;
         }
         refreshLayout.setRefreshing(false);
@@ -148,9 +158,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
     @Override
     public void onFailedResponse(String message) {
         loading--;
-        if (refreshAfterPage) {
-            refreshAfterPage = false;
-            refresh();
+        if (refreshAfterPage()) {
             return;
         }
         refreshLayout.setRefreshing(false);
