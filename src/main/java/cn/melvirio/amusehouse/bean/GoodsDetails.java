@@ -39,6 +39,13 @@ public class GoodsDetails implements Serializable {
 	public List<String> topImages;
 	public List<String> imgs;
 
+	/**
+	 * 商品图片：默认取第一张，没有图片时为空
+	 */
+	public String getGoodsImage() {
+		return imgs != null && imgs.size() > 0 ? imgs.get(0) : "";
+	}
+
 	public List<SpecsBean> specs;
 	public List<GoodsList> someList;
 

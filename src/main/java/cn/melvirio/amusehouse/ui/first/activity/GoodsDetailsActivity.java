@@ -197,17 +197,17 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
                         break;
                     case R.id.tv_add_cart:
                         //加入购物车
-                        dialogSpec.showGoodsSpecListDialog(1, dataBean.id, dataBean.imgs != null && dataBean.imgs.size() > 0 ? dataBean.imgs.get(0) : "",
+                        dialogSpec.showGoodsSpecListDialog(1, dataBean.id, dataBean.getGoodsImage(),
                                 Double.valueOf(dataBean.price), Double.valueOf(dataBean.price));
                         break;
                     case R.id.tv_buy_game:
                         //免单挑战
-                        dialogSpec.showGoodsSpecListDialog(2, dataBean.id, dataBean.imgs != null && dataBean.imgs.size() > 0 ? dataBean.imgs.get(0) : "",
+                        dialogSpec.showGoodsSpecListDialog(2, dataBean.id, dataBean.getGoodsImage(),
                                 Double.valueOf(dataBean.setPrice), Double.valueOf(dataBean.setPrice));
                         break;
                     case R.id.tv_buy_goods:
                         //立即购买
-                        dialogSpec.showGoodsSpecListDialog(3, dataBean.id, dataBean.imgs != null && dataBean.imgs.size() > 0 ? dataBean.imgs.get(0) : "",
+                        dialogSpec.showGoodsSpecListDialog(3, dataBean.id, dataBean.getGoodsImage(),
                                 Double.valueOf(dataBean.price), Double.valueOf(dataBean.price));
                         break;
                     default:

@@ -191,7 +191,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                         } else {
                             startActivityForResult(new Intent(mActivity, AddOrderGrabActivity.class)
                                     .putExtra("goods_id", dataBean.id)
-                                    .putExtra("goods_image", dataBean.imgs != null && dataBean.imgs.size() > 0 ? dataBean.imgs.get(0) : "")
+                                    .putExtra("goods_image", dataBean.getGoodsImage())
                                     .putExtra("goods_name", dataBean.goodsName)
                                     .putExtra("goods_price", dataBean.price)
                                     .putExtra("type", 0)
@@ -215,7 +215,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                             } else {
                                 startActivityForResult(new Intent(mActivity, AddOrderGrabActivity.class)
                                         .putExtra("goods_id", dataBean.id)
-                                        .putExtra("goods_image", dataBean.imgs != null && dataBean.imgs.size() > 0 ? dataBean.imgs.get(0) : "")
+                                        .putExtra("goods_image", dataBean.getGoodsImage())
                                         .putExtra("goods_name", dataBean.goodsName)
                                         .putExtra("goods_price", dataBean.price)
                                         .putExtra("type", 1)
@@ -246,7 +246,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                     mPresenter.getUserInfo(mActivity);
                     startActivityForResult(new Intent(mActivity, AddOrderGrabActivity.class)
                             .putExtra("goods_id", dataBean.id)
-                            .putExtra("goods_image", dataBean.imgs != null && dataBean.imgs.size() > 0 ? dataBean.imgs.get(0) : "")
+                            .putExtra("goods_image", dataBean.getGoodsImage())
                             .putExtra("goods_name", dataBean.goodsName)
                             .putExtra("goods_price", dataBean.price)
                             .putExtra("type", 0)
