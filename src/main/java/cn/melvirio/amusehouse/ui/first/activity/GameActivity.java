@@ -66,14 +66,14 @@ import zm.bus.event.BusProvider;
 import zm.http.volley.ZmVolley;
 import zm.http.volley.request.ZmStringRequest;
 
-public class GameActivity extends BaseActivity implements android.view.View.OnClickListener {
+public class GameActivity extends BaseActivity implements View.OnClickListener {
     private ImageView iv_game_user;//用户图片
     int countStep;
     private SuperImageView sv_rankedfirst_head;//排行榜头像
     private ImageView iv_game_opening;//点击以后开始文字
     private TextView tv_game_data;//计数时间
     private ImageView iv_game_data;//三二一的点
-    private ObjectAnimator animatorSet;//动画
+    private ObjectAnimator robotAnimator;//动画
     private TextView tv_user_name_rankedfirst;//用户名称
     private ImageView iv_game_dawe, iv_game_victory, iv_game_failed;//平局图片,胜利图片,失败图片
     private ImageView iv_game_stone, iv_game_scissor, iv_game_cloth, iv_game_finsh, iv_game_play, iv_game_music;//石头，剪刀，布，完成图标，记录
@@ -94,10 +94,10 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
     private int source;//来源页面类型，0显示游戏规则
     private RelativeLayout lin_game_stone,lin_game_scissor,lin_game_cloth;
     private int over=1;
-    Boolean repetittlon;
+    Boolean musicOn;
     private GameAgainsttherecordAdapter gameAgainsttherecordAdapter;//对战记录的适配器
     ArrayList<FightResultBean> list;
-    String times="";
+    String gameRecords="";
     int iv_data=3;
     int tv_data=60;
     int time = 0;
@@ -110,7 +110,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
     int stepay=1;
     private int animationState;
     int  resultTick=1;
-    private int stone;
+    private int robotChoice;
     private String sysGameId;
     private GameContextBean gameContextBean;
     private PopupWindow rulePopup;
@@ -190,15 +190,15 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
             }
         }
         getonre();
-        animatorSet = ObjectAnimator.ofFloat(iv_game_robot, "rotationY", -180).setDuration(2000);//游戏中的动画
+        robotAnimator = ObjectAnimator.ofFloat(iv_game_robot, "rotationY", -180).setDuration(2000);//游戏中的动画
     }
 
     @Override
     protected void onPostResume() {
-        if (repetittlon==null){
+        if (musicOn==null){
             SoundPlayerBackgarun.startMusic();
         }else {
-            if (repetittlon){
+            if (musicOn){
                 SoundPlayerBackgarun.startMusic();
             }else {
                 SoundPlayerBackgarun.pauseMusic();
@@ -213,16 +213,16 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
         switch (v.getId()) {
             case R.id.iv_game_stone:
                 stepay++;
-                rusulit=1;
+                userChoice=1;
                 animationState=1;
                 SoundPlayerClick.Dang();
-                stone = r.nextInt(3) + 1;
+                robotChoice = r.nextInt(3) + 1;
                 getRusulit();
                 break;
             case R.id.iv_game_scissor:
                 stepay++;
-                stone = r.nextInt(3) + 1;
-                rusulit=2;
+                robotChoice = r.nextInt(3) + 1;
+                userChoice=2;
                 animationState=1;
                 SoundPlayerClick.Dang();
                 getRusulit();
@@ -230,8 +230,8 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
             case R.id.iv_game_cloth:
                 stepay++;
                 animationState=1;
-                stone = r.nextInt(3) + 1;
-                rusulit=3;
+                robotChoice = r.nextInt(3) + 1;
+                userChoice=3;
                 SoundPlayerClick.Dang();
                 getRusulit();
                 break;
@@ -241,10 +241,10 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                     iv_game_music.setImageResource(R.mipmap.game_music_open);
                     //背景音乐开启
                     SoundPlayerBackgarun.startMusic();
-                    repetittlon=true;
+                    musicOn=true;
                 }else {
                     iv_game_music.setImageResource(R.mipmap.game_music_close);
-                    repetittlon=false;
+                    musicOn=false;
                     SoundPlayerBackgarun.pauseMusic();
                 }
                 break;
@@ -407,13 +407,13 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                         tv_user_name_rankedfirst.setText(recordBean.topNickName);
                         MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.topImage, sv_rankedfirst_head, R.drawable.default_notice);
                     }
-                    int wable=recordBean.gameCount-recordBean.gameFailCount-recordBean.gameSuccessCount;
-                    tv_game_time_record.setText(wable+"");
+                    int drawCount=recordBean.gameCount-recordBean.gameFailCount-recordBean.gameSuccessCount;
+                    tv_game_time_record.setText(drawCount+"");
                     tv_game_failed_record.setText(recordBean.gameFailCount+"");
                     tv_game_victory_record.setText(recordBean.gameSuccessCount+"");
                     tv_game_victory.setText(recordBean.gameSuccessCount+"");
                     tv_game_failed.setText(recordBean.gameFailCount+"");
-                    tv_game_time.setText(wable+"");
+                    tv_game_time.setText(drawCount+"");
                 }
 
                 @Override
@@ -480,13 +480,13 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                         tv_user_name_rankedfirst.setText(recordBean.topNickName);
                         MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.topImage, sv_rankedfirst_head, R.drawable.default_notice);
                     }
-                    int wable=recordBean.gameCount-recordBean.gameFailCount-recordBean.gameSuccessCount;
-                    tv_game_time_record.setText(wable+"");
+                    int drawCount=recordBean.gameCount-recordBean.gameFailCount-recordBean.gameSuccessCount;
+                    tv_game_time_record.setText(drawCount+"");
                     tv_game_failed_record.setText(recordBean.gameFailCount+"");
                     tv_game_victory_record.setText(recordBean.gameSuccessCount+"");
                     tv_game_victory.setText(recordBean.gameSuccessCount+"");
                     tv_game_failed.setText(recordBean.gameFailCount+"");
-                    tv_game_time.setText(wable+"");
+                    tv_game_time.setText(drawCount+"");
                 }
 
                 @Override
@@ -497,7 +497,6 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
         }
 //        跳转到查看排行榜
         tv_game_checkthelist = (TextView) view.findViewById(R.id.tv_game_checkthelist);
-        List<Bitmap> list = new ArrayList<>();
         if (source == 1) {
             if (recordBean != null) {
                 MyApplication.imageLoader.loadImage("https://api.game-service.example" + recordBean.topImage, sv_rankedfirst_head, R.drawable.default_notice);
@@ -576,11 +575,11 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
         });
     }
 
-    private int rusulit;//1是石头2是剪刀3是布
+    private int userChoice;//1是石头2是剪刀3是布
 
     public void getRusulit() {
-        animatorSet.start();
-        switch (rusulit) {
+        robotAnimator.start();
+        switch (userChoice) {
             case 1:
                 lin_game_stone.setVisibility(View.GONE);
                 lin_game_cloth.setVisibility(View.GONE);
@@ -607,7 +606,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        switch (stone){
+                        switch (robotChoice){
                             case 1:
                                 if (stepay == 2) {
                                     iv_game_robot.setImageResource(R.mipmap.game_stone);
@@ -631,8 +630,8 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                 });
             }
         },1000,1000);
-        animatorSet.removeAllListeners();
-        animatorSet.addListener(new AnimatorListenerAdapter() {
+        robotAnimator.removeAllListeners();
+        robotAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -647,58 +646,58 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
     }
 
     public void setResre(){
-        if (rusulit==1&&stone==1){
+        if (userChoice==1&&robotChoice==1){
             time++;
             iv_game_dawe.setVisibility(View.VISIBLE);
-            times=times+"1,1,2;";
+            gameRecords=gameRecords+"1,1,2;";
             SoundPlayersRecsers.Deaw();
             getjieguo();
-        }else if (rusulit==1&&stone==2){
+        }else if (userChoice==1&&robotChoice==2){
             victory++;
             iv_game_victory.setVisibility(View.VISIBLE);
-            times=times+"2,1,1;";
+            gameRecords=gameRecords+"2,1,1;";
             SoundPlayersRecsers.Victiore();
             getjieguo();
-        }else if (rusulit==1&&stone==3){
+        }else if (userChoice==1&&robotChoice==3){
             defeated++;
             iv_game_failed.setVisibility(View.VISIBLE);
             SoundPlayersRecsers.Defeated();
-            times=times+"3,1,0;";
+            gameRecords=gameRecords+"3,1,0;";
             getjieguo();
-        }else if (rusulit==2&&stone==1){
+        }else if (userChoice==2&&robotChoice==1){
             defeated++;
             iv_game_failed.setVisibility(View.VISIBLE);
             getjieguo();
             SoundPlayersRecsers.Defeated();
-            times=times+"1,2,0;";
-        }else if (rusulit==2&&stone==2){
+            gameRecords=gameRecords+"1,2,0;";
+        }else if (userChoice==2&&robotChoice==2){
             time++;
             iv_game_dawe.setVisibility(View.VISIBLE);
-            times=times+"2,2,2;";
+            gameRecords=gameRecords+"2,2,2;";
             SoundPlayersRecsers.Deaw();
             getjieguo();
-        }else if (rusulit==2&&stone==3){
+        }else if (userChoice==2&&robotChoice==3){
             victory++;
             iv_game_victory.setVisibility(View.VISIBLE);
-            times=times+"3,2,1;";
+            gameRecords=gameRecords+"3,2,1;";
             SoundPlayersRecsers.Victiore();
             getjieguo();
-        }else if (rusulit==3&&stone==2){
+        }else if (userChoice==3&&robotChoice==2){
             defeated++;
             iv_game_failed.setVisibility(View.VISIBLE);
             getjieguo();
             SoundPlayersRecsers.Defeated();
-            times=times+"2,3,0;";
-        }else if (rusulit==3&&stone==3){
+            gameRecords=gameRecords+"2,3,0;";
+        }else if (userChoice==3&&robotChoice==3){
             time++;
             iv_game_dawe.setVisibility(View.VISIBLE);
-            times=times+"3,3,2;";
+            gameRecords=gameRecords+"3,3,2;";
             SoundPlayersRecsers.Deaw();
             getjieguo();
-        }else if (rusulit==3&&stone==1){
+        }else if (userChoice==3&&robotChoice==1){
             victory++;
             iv_game_victory.setVisibility(View.VISIBLE);
-            times=times+"1,3,1;";
+            gameRecords=gameRecords+"1,3,1;";
             SoundPlayersRecsers.Victiore();
             getjieguo();
         }
@@ -780,7 +779,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);//缩放动画
                 animation_suofang.setDuration(1000);
                 animation_suofang.setRepeatCount(2);
-                animation_suofang.setRepeatMode(2);
+                animation_suofang.setRepeatMode(Animation.REVERSE);
                 iv_game_data.setAnimation(animation_suofang);
                 final IBaseView mView = (IBaseView) mActivity;
                 if (kaishi==1) {
@@ -904,7 +903,6 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
         @Override
         public void handleMessage(Message msg) {
             if (countStep <= 3) {
-                int i = (int) msg.obj;
                 iv_game_data.setImageResource(arrayId[countStep]);
                 iv_game_data.setScaleX(0);
                 iv_game_data.setScaleY(0);
@@ -958,13 +956,13 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
         }, new VolleyErrorListener(this, "游戏详情", "获取游戏详情失败")));
     }
     public void getshanchuan(){
-        final IBaseView mVie = (IBaseView)mActivity;
+        final IBaseView mView = (IBaseView)mActivity;
         if (kaishi==1) {
             Map<String, String> userTokenMap = API.getUserTokenMap();
             userTokenMap.put("userId", API.getUserId());
             userTokenMap.put("wishOrderId", id);
-            userTokenMap.put("gameRecords", times);
-            ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgWishTree/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mVie) {
+            userTokenMap.put("gameRecords", gameRecords);
+            ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgWishTree/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mView) {
                 @Override
                 public void onSuccessResponse(String response) {
                     String message = JSON.parseObject(response).getString("message");
@@ -982,13 +980,13 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                         Toast.makeText(mActivity, "本次结果未上传成功请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, new VolleyErrorListener(mVie, "上传对战结果")));
+            }, new VolleyErrorListener(mView, "上传对战结果")));
         }else if (kaishi==2){
             Map<String, String> userTokenMap = API.getUserTokenMap();
             userTokenMap.put("userId", API.getUserId());
             userTokenMap.put("setOrderId", id);
-            userTokenMap.put("gameRecords", times);
-            ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgSetOrder/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mVie) {
+            userTokenMap.put("gameRecords", gameRecords);
+            ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgSetOrder/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mView) {
                 @Override
                 public void onSuccessResponse(String response) {
                     String message = JSON.parseObject(response).getString("message");
@@ -998,17 +996,17 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                         Toast.makeText(mActivity, "本次结果未上传成功请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, new VolleyErrorListener(mVie, "上传对战结果")));
+            }, new VolleyErrorListener(mView, "上传对战结果")));
         }
     }
     public void getweishanchuan(){
-        final IBaseView mVie = (IBaseView)mActivity;
+        final IBaseView mView = (IBaseView)mActivity;
         if (kaishi==1) {
             Map<String, String> userTokenMap = API.getUserTokenMap();
             userTokenMap.put("userId", API.getUserId());
             userTokenMap.put("wishOrderId", id);
             userTokenMap.put("gameRecords", "");
-            ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgWishTree/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mVie) {
+            ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgWishTree/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mView) {
                 @Override
                 public void onSuccessResponse(String response) {
                     String message = JSON.parseObject(response).getString("message");
@@ -1019,13 +1017,13 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                         Toast.makeText(mActivity, "本次结果未上传成功请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, new VolleyErrorListener(mVie, "上传对战结果")));
+            }, new VolleyErrorListener(mView, "上传对战结果")));
         }else if (kaishi==2){
             Map<String, String> userTokenMap = API.getUserTokenMap();
             userTokenMap.put("userId", API.getUserId());
             userTokenMap.put("setOrderId", id);
             userTokenMap.put("gameRecords", "");
-            ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgSetOrder/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mVie) {
+            ZmVolley.request(new ZmStringRequest("https://api.game-service.example/f/ywgSetOrder/addOrderGameRecords", userTokenMap, new VolleySuccessListener(mView) {
                 @Override
                 public void onSuccessResponse(String response) {
                     String message = JSON.parseObject(response).getString("message");
@@ -1036,7 +1034,7 @@ public class GameActivity extends BaseActivity implements android.view.View.OnCl
                         Toast.makeText(mActivity, "本次结果未上传成功请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, new VolleyErrorListener(mVie, "上传对战结果")));
+            }, new VolleyErrorListener(mView, "上传对战结果")));
         }
     }
     public void getfinsh(){

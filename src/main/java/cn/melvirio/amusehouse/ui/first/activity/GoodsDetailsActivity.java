@@ -84,7 +84,7 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
     private GoodsZhanShenAdapter rankAdapter;
     private GoodsTalkListAdapter talkAdapter;
 
-    private String ShoppingAgreement;
+    private String shoppingAgreement;
     private GoodsSpecListDialog dialogSpec;
     private GoodsDetails dataBean;
 
@@ -645,9 +645,9 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
     @Override
     public void setShoppingAgreement(WebContents data) {
         if (data != null) {
-            ShoppingAgreement = data.Contents;
+            shoppingAgreement = data.Contents;
             if (tv_buy_rules != null) {
-                tv_buy_rules.setText(ShoppingAgreement);
+                tv_buy_rules.setText(shoppingAgreement);
             }
         }
     }
@@ -711,26 +711,25 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
         protected void convert(BaseViewHolder helper, GoodsDetailsContent item) {
             if (item.getItemType() == 1) {
                 Banner mBanner = helper.getView(R.id.mBanner);
-                up_marqueeview = (UPMarqueeView) helper.getView(R.id.up_marqueeview);
+                up_marqueeview = helper.getView(R.id.up_marqueeview);
                 if (joinViews != null) {
                     up_marqueeview.setViews(joinViews);
                     joinViews = null;
                 }
-                TextView tv_goods_price = (TextView) helper.getView(R.id.tv_goods_price);
-                TextView tv_goods_name = (TextView) helper.getView(R.id.tv_goods_name);
-                TextView tv_zhan_shen_more = (TextView) helper.getView(R.id.tv_zhan_shen_more);
-                RecyclerView rv_zhan_shen = (RecyclerView) helper.getView(R.id.rv_zhan_shen);
+                TextView tv_goods_price = helper.getView(R.id.tv_goods_price);
+                TextView tv_goods_name = helper.getView(R.id.tv_goods_name);
+                TextView tv_zhan_shen_more = helper.getView(R.id.tv_zhan_shen_more);
+                RecyclerView rv_zhan_shen = helper.getView(R.id.rv_zhan_shen);
                 rv_zhan_shen.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
-                List<UserRankList> rankList = new ArrayList<>();
                 if (rankAdapter == null) {
-                    rankAdapter = new GoodsZhanShenAdapter(0, GoodsDetailsActivity.this.rankList);
+                    rankAdapter = new GoodsZhanShenAdapter(0, rankList);
                     rv_zhan_shen.setAdapter(rankAdapter);
                 } else {
                     rv_zhan_shen.setAdapter(rankAdapter);
                 }
 
-                TextView tv_zhan_shen_count = (TextView) helper.getView(R.id.tv_zhan_shen_count);
-                tv_buy_rules = (TextView) helper.getView(R.id.tv_buy_rules);
+                TextView tv_zhan_shen_count = helper.getView(R.id.tv_zhan_shen_count);
+                tv_buy_rules = helper.getView(R.id.tv_buy_rules);
                 if (dataBean != null) {
                     tv_buy_rules.setText(Html.fromHtml(dataBean.goodsRule));
                     if (dataBean.imgs != null && dataBean.imgs.size() > 0) {
@@ -764,10 +763,10 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
                 helper.addOnClickListener(R.id.tv_zhan_shen_more);
                 helper.addOnClickListener(R.id.tv_zhan_shen_count);
             } else if (item.getItemType() == 2) {
-                RelativeLayout rl_goods_talk = (RelativeLayout) helper.getView(R.id.rl_goods_talk);
-                TextView tv_goods_talk_count = (TextView) helper.getView(R.id.tv_goods_talk_count);
-                TextView tv_goods_talk_more = (TextView) helper.getView(R.id.tv_goods_talk_more);
-                RecyclerView rv_goods_talk = (RecyclerView) helper.getView(R.id.rv_goods_talk);
+                RelativeLayout rl_goods_talk = helper.getView(R.id.rl_goods_talk);
+                TextView tv_goods_talk_count = helper.getView(R.id.tv_goods_talk_count);
+                TextView tv_goods_talk_more = helper.getView(R.id.tv_goods_talk_more);
+                RecyclerView rv_goods_talk = helper.getView(R.id.rv_goods_talk);
                 rv_goods_talk.setLayoutManager(new LinearLayoutManager(mActivity));
                 if (talkAdapter == null) {
                     talkAdapter = new GoodsTalkListAdapter(0, talkList, 1);
@@ -779,10 +778,10 @@ public class GoodsDetailsActivity extends BaseActivity<GoodsDetailsPresenter> im
                 }
                 helper.addOnClickListener(R.id.tv_goods_talk_more);
             } else if (item.getItemType() == 3) {
-                RelativeLayout rl_goods_info = (RelativeLayout) helper.getView(R.id.rl_goods_info);
-                WebView mWebView = (WebView) helper.getView(R.id.mWebView);
+                RelativeLayout rl_goods_info = helper.getView(R.id.rl_goods_info);
+                WebView mWebView = helper.getView(R.id.mWebView);
                 AtyUtils.cancelLongClick(mWebView);
-                RecyclerView rv_goods = (RecyclerView) helper.getView(R.id.rv_goods);
+                RecyclerView rv_goods = helper.getView(R.id.rv_goods);
                 rv_goods.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
                 if (goodsAdapter == null) {
                     if (dataBean != null) {

@@ -52,7 +52,7 @@ public class ParticipateActivity extends BaseActivity {
     public void getTime() {
         Map<String, String> map = API.getUserTokenMap();
         map.put("userId", API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("https://api.playpark.example/f/ywgUser/cishuList", map, new VolleyDatasListener<ParticipateBean>(ParticipateActivity.this,ParticipateBean.class) {
+        ZmStringRequest request = new ZmStringRequest("https://api.playpark.example/f/ywgUser/cishuList", map, new VolleyDatasListener<ParticipateBean>(this,ParticipateBean.class) {
             @Override
             public void onDatasResponse(List<ParticipateBean> list1) {
                 for(ParticipateBean bean:list1){

@@ -171,12 +171,12 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                 switch (v.getId()) {
                     case R.id.rl_join_free:
                         String freeDayCount = (String) SpUtils.getData(mActivity, "freeDayCount", "");
-                        int into = 0;
+                        int freeCount = 0;
                         if (!TextUtils.isEmpty(freeDayCount)) {
-                            into = Integer.valueOf(freeDayCount);
+                            freeCount = Integer.valueOf(freeDayCount);
                         }
 
-                        if (into == 0) {
+                        if (freeCount == 0) {
                             if (dialogShare == null) {
                                 dialogShare = new ShareDialog(mActivity);
                             }
@@ -185,7 +185,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                             dialogShare.setOnClickListement(new ShareDialog.OnClick() {
                                 @Override
                                 public void OnClick(int i) {
-                                    TodayGrabActivity.this.getshare(i);
+                                    getshare(i);
                                 }
                             });
                         } else {
@@ -628,7 +628,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
     private void getDownTime(final CountDownView mCountDownView) {
         if (handler == null) {
             handler = new Handler() {
-                public void handleMessage(android.os.Message msg) {
+                public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case WHAT_COUNT_DOWN:
                             try {
@@ -648,8 +648,6 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                             break;
                     }
                 }
-
-                ;
             };
         }
         if (handler.hasMessages(WHAT_COUNT_DOWN)) {

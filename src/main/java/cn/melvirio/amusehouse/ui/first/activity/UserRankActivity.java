@@ -71,7 +71,6 @@ public class UserRankActivity extends BaseActivity {
         if (data != null) {
             ll_user_rank.setVisibility(View.VISIBLE);
             tv_rank_name.setText("第" + data.gameNubmer + "关");
-            ("" + data.diff).split("-");
             tv_zhan_shen_count.setText("还差" + data.diff + "人" + ">");
             if (rankList == null) {
                 rankList = new ArrayList<>();

@@ -36,7 +36,7 @@ public class CategoryGoodsListActivity extends BaseActivity implements View.OnCl
     private CategoryGoodsListFragment fragment;
     private int sortType;// 3或4为价格排序
     int EDIT_OK = 1;// 发送搜索广播
-    private void getpar(String name) {
+    private void postSearch(String name) {
         BusProvider.getInstance().post(new SearchsEvent(name));
     }
     private Handler mHandler = new Handler() {
@@ -46,7 +46,7 @@ public class CategoryGoodsListActivity extends BaseActivity implements View.OnCl
             super.handleMessage(msg);
             if (EDIT_OK == msg.what) {
                 name = et_search.getText().toString();
-                getpar(name);
+                postSearch(name);
             }
         }
 

@@ -16,15 +16,15 @@ public class CategoryGoodsListFragment extends SearchGoodsListFragment {
     protected String category_id;
     protected int sortType;// 3或4为价格排序
     protected String name;
-    public CategoryGoodsListFragment(String type) {
-        super(type);
+    public CategoryGoodsListFragment(String key) {
+        super(key);
     }
 
     public CategoryGoodsListFragment() {
     }
 
-    public CategoryGoodsListFragment(String type, String category_id, String name) {
-        super(type);
+    public CategoryGoodsListFragment(String key, String category_id, String name) {
+        super(key);
         this.category_id = category_id;
         this.name=name;
     }

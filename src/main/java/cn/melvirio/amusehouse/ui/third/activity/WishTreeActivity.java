@@ -62,12 +62,12 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
     private String text;
     private MyWishDialog myWishDialog;
     private MyWishShearDialog myWishShearDialog;
-    private int paty;
+    private int wishPayType;
     private String id;
     private String sysGameId;
     private RelativeLayout rl_wish;
     private WishRuleDialog wishRuleDialog;
-    private Boolean bo=false;
+    private Boolean detailRequested=false;
     private ImageView iv_left_back;
 
     @Override
@@ -93,7 +93,7 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
         iv_wish_money_used.setOnClickListener(this);
         iv_sos_help.setOnClickListener(this);
         rl_wish.setOnClickListener(this);
-        getRetst();
+        getWishTreeDetail();
         llContainer = (LinearLayout) findViewById(R.id.ll_container);
         LayoutTransition transition = new LayoutTransition();
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
@@ -267,15 +267,15 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
                    myWishDialog = new MyWishDialog(mActivity);
                    myWishDialog.setOnMyWishListener(new MyWishDialog.OnGetMyWishListener() {
                        @Override
-                       public void onDismiss(String isConfirm, int paytype) {
-                           text = isConfirm;
-                           paty = paytype;
+                       public void onDismiss(String wishInfo, int paytype) {
+                           text = wishInfo;
+                           wishPayType = paytype;
                            if (paytype == 1) {
                                dialogPay.showPayTypeDialog(true, Double.valueOf(data.wishCoin));
                            } else if (paytype == 2) {
                                String point = (String) SpUtils.getData(mActivity, "point", "0");
-                               Integer ints = Integer.valueOf(point);
-                               if (ints >= Integer.valueOf(data.wishPoint)) {
+                               Integer points = Integer.valueOf(point);
+                               if (points >= Integer.valueOf(data.wishPoint)) {
                                    getIntegraltopay(data.wishPoint);
                                } else {
                                    AtyUtils.showShort(mActivity, "积分不足", false);
@@ -302,7 +302,7 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
             public void onDatasResponse(List<MyWishBean> datas) {
                 id = datas.get(0).id;
                 sysGameId = datas.get(0).sysGameId;
-                if (paty == 2) {
+                if (wishPayType == 2) {
 
                 } else {
 
@@ -342,7 +342,7 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        if (bo){
+        if (detailRequested){
             handler.sendEmptyMessage(0);
         }
     }
@@ -352,8 +352,8 @@ public class WishTreeActivity extends BasePayActivity implements View.OnClickLis
         handler.removeMessages(0);
     }
 
-    public void getRetst() {
-        bo=true;
+    public void getWishTreeDetail() {
+        detailRequested=true;
         Map<String, String> params = API.getUserTokenMap();
         ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgWishTree/wishTreeDetail", params, new VolleyDatasListener<WishTreeBean>(this, WishTreeBean.class) {
             @Override
