@@ -102,32 +102,32 @@ public class WebViewActivity extends BaseActivity<WebContentsPresenter> implemen
     @Override
     public void setWebContents(WebContents data) {
         if (data != null) {
-            String Contents = "";
+            String contents = "";
             switch (type) {
                 case 0:
-                    Contents = "<div><font color='#333333' size='5'>" + data.Title + "</font></div><p></p>"
+                    contents = "<div><font color='#333333' size='5'>" + data.Title + "</font></div><p></p>"
                             + "<div><span><font color='#aaaaaa' size='2'>" + data.AddTime + "</font></span></div><p></p>";
-                    Contents += data.Contents;
+                    contents += data.Contents;
                     mWebView.loadDataWithBaseURL("https://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
-                            + "<div style=\"margin:0 8px;\">" + Contents, "text/html", "UTF-8", null);
+                            + "<div style=\"margin:0 8px;\">" + contents, "text/html", "UTF-8", null);
                     break;
 
                 case 1:
-                    Contents = data.Contents;
+                    contents = data.Contents;
                     mWebView.loadDataWithBaseURL("https://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
-                            + "<div style=\"margin:0 8px;\">" + Contents, "text/html", "UTF-8", null);
+                            + "<div style=\"margin:0 8px;\">" + contents, "text/html", "UTF-8", null);
                     break;
 
                 case 2:
-                    Contents = data.Contents;
+                    contents = data.Contents;
                     mWebView.loadDataWithBaseURL("https://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
-                            + "<div style=\"margin:0 8px;\">" + Contents, "text/html", "UTF-8", null);
+                            + "<div style=\"margin:0 8px;\">" + contents, "text/html", "UTF-8", null);
                     break;
 
                 case 3:
-                    Contents = data.Contents;
+                    contents = data.Contents;
                     mWebView.loadDataWithBaseURL("https://api.service-host.example", "<style> img { max-width:100% ; height:auto;} </style>"
-                            + "<div style=\"margin:0 8px;\">" + Contents, "text/html", "UTF-8", null);
+                            + "<div style=\"margin:0 8px;\">" + contents, "text/html", "UTF-8", null);
                     break;
             }
         }

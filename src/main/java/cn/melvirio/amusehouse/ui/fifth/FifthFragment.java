@@ -106,7 +106,7 @@ public class FifthFragment extends BaseFragment<UserInfoPresenter> implements Us
         decor.setDecorationColorRes(R.color.colorBgLighterGray);
         rv_order.addItemDecoration(decor);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) view_bg.getLayoutParams();
             params1.height += AtyUtils.getStatusHeight(mActivity);
             view_bg.setLayoutParams(params1);
@@ -219,7 +219,7 @@ public class FifthFragment extends BaseFragment<UserInfoPresenter> implements Us
             if (this.user.loginTimes.equals("1")) {
                 View view = LayoutInflater.from(mActivity).inflate(R.layout.pop_gueid_tree, null);
                 if (window == null) {
-                    window = new PopupWindow(view, -1, -1, true);
+                    window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 }
                 view.findViewById(R.id.iv_gueid).setOnClickListener(new OnClickListener() {
                     @Override

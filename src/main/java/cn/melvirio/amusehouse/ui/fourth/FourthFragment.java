@@ -63,7 +63,7 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
     private ShoppingCartFailureListAdapter shoppingCartFailureListAdapter;
     private boolean isSelectedAll;// 是否选中所有商品
     private TextView tv_title_right_text;
-    private int temp = 1;// 奇偶切换编辑/完成状态
+    private int editToggleCount = 1;// 奇偶切换编辑/完成状态
     private static List<ShoppingCartList.SxListBean> datas = new ArrayList<>();
 
     private View bottomView;
@@ -155,7 +155,7 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
     @Override
     public void setShoppingCartFailureList(List<ShoppingCartList.SxListBean> datas) {
         if (datas.size() > 0) {
-            this.data = datas;
+            failureGoodsList = datas;
             ll_failure_goods.setVisibility(View.VISIBLE);
             if (shoppingCartFailureListAdapter == null) {
                 shoppingCartFailureListAdapter = new ShoppingCartFailureListAdapter(R.layout.item_shopping_cart_failure_list, datas);
@@ -237,9 +237,9 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
                 break;
             case R.id.tv_clean_failure_goods:
                 String id = "";
-                if (data.size() > 0) {
-                    for (int i = 0; i < data.size(); i++) {
-                        ShoppingCartList.SxListBean sxListBean = data.get(i);
+                if (failureGoodsList.size() > 0) {
+                    for (int i = 0; i < failureGoodsList.size(); i++) {
+                        ShoppingCartList.SxListBean sxListBean = failureGoodsList.get(i);
                         id = id + sxListBean.id + ",";
                     }
                 }
@@ -247,8 +247,8 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
                 ll_failure_goods.setVisibility(View.GONE);
                 break;
             case R.id.tv_title_right_text:
-                temp++;
-                if (temp % 2 == 0) {
+                editToggleCount++;
+                if (editToggleCount % 2 == 0) {
                     tv_title_right_text.setText("完成");
                     rl_delete_goods.setVisibility(View.VISIBLE);
                     rl_to_pay_money.setVisibility(View.GONE);
@@ -292,11 +292,11 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
     }
 
     @Override
-    public void onShoppingCartAccounts(ShoppingCartList.SxListBean shoppingCartList, int position, boolean b) {
-        if (b) {
-            shoppingGoodsList.add(shoppingCartList);
+    public void onShoppingCartAccounts(ShoppingCartList.SxListBean item, int position, boolean isSelected) {
+        if (isSelected) {
+            shoppingGoodsList.add(item);
         } else {
-            shoppingGoodsList.remove(shoppingCartList);
+            shoppingGoodsList.remove(item);
         }
     }
 
@@ -508,7 +508,7 @@ public class FourthFragment extends GoodsListFragment implements FourthView, Vie
 
     private String addrId;
 
-    List<ShoppingCartList.SxListBean> data;
+    List<ShoppingCartList.SxListBean> failureGoodsList;
 
     public void getGettheaddress() {
         final IBaseView mView = (IBaseView) mActivity;

@@ -41,7 +41,7 @@ public class GameOrderListActivity extends BasePayActivity {
 
     public String addrId;
 
-    public double pric;
+    public double difference;
 
     @Override
     public BaseTitlebar initTitlebar() {
@@ -82,9 +82,9 @@ public class GameOrderListActivity extends BasePayActivity {
 
     }
 
-    public void setId(String id, Double pric) {
+    public void setId(String id, Double difference) {
         this.id = id;
-        this.pric = pric;
+        this.difference = difference;
         getaddrId();
     }
 
@@ -147,7 +147,7 @@ public class GameOrderListActivity extends BasePayActivity {
                 for (MyAddressList data : datas) {
                     if ("1".equals(data.defaultFlag)){
                         addrId = data.id;
-                        dialogPay.showPayTypeDialog(true, pric);
+                        dialogPay.showPayTypeDialog(true, difference);
                     }
                 }
             }

@@ -98,9 +98,9 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     public void setVersion(AppVersion appversion) {
         this.appversion = appversion;
         if (appversion != null) {
-            int AndroidVersion = appversion.AndroidVersion;
+            int androidVersion = appversion.AndroidVersion;
             // 判断是否有新版本
-            if (AndroidVersion > AtyUtils.getVersionCode(mActivity)) {
+            if (androidVersion > AtyUtils.getVersionCode(mActivity)) {
                 tv_new.setVisibility(View.VISIBLE);
             }
         }

@@ -84,7 +84,7 @@ public class TreeOrderListActivity extends BasePayActivity implements PayTypeDia
     public void payFinish() {
     }
 
-    public void getID(String wishId) {
+    public void setWishId(String wishId) {
         this.wishId = wishId;
     }
 

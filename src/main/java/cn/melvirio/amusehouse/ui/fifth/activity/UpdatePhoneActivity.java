@@ -10,7 +10,6 @@ import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.SpUtils;
-import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.base.VerifyCodeActivity;
 import cn.melvirio.amusehouse.bean.VerifyCode;
@@ -102,7 +101,6 @@ public class UpdatePhoneActivity extends VerifyCodeActivity<UpdatePhonePresenter
 
     @Override
     public void updatePhoneSuccess(String phone) {
-        IBaseView baseView = (IBaseView) mActivity;
         if (type == 0) {
             startActivityForResult(new Intent(mActivity, UpdatePhoneActivity.class).putExtra("type", 1), 2);
         } else if (type == 1) {

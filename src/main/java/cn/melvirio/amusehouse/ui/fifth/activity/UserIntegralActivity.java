@@ -42,7 +42,7 @@ public class UserIntegralActivity extends BaseActivity<UserInfoPresenter> implem
         ll_user_integral = (LinearLayout) findViewById(R.id.ll_user_integral);
         tv_user_integral = (TextView) findViewById(R.id.tv_user_integral);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) view_bg.getLayoutParams();
             params1.height += AtyUtils.getStatusHeight(mActivity);
             view_bg.setLayoutParams(params1);

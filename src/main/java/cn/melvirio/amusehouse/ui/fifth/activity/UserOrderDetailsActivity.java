@@ -96,7 +96,7 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
     @Override
     public BaseTitlebar initTitlebar() {
         return new DefaultTitlebar.Builder(this)
-                .setBackImage(R.drawable.back_black).setTitle("\u8ba2\u5355\u8be6\u60c5").create();//订单详情
+                .setBackImage(R.drawable.back_black).setTitle("订单详情").create();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
                                 good.goods_spec_name = item.specName;
                                 good.goods_count = item.goodsCount;
                                 startActivity(new Intent(mActivity, AddGoodsTalkActivity.class)
-                                        .putExtra("order_id", UserOrderDetailsActivity.this.id)
+                                        .putExtra("order_id", id)
                                         .putExtra("goods", good));
                             } else if (item.evaluateFlag.equals("1")) {// 已评论
                                 startActivity(new Intent(mActivity, SeeGoodsTalkActivity.class)
@@ -253,8 +253,8 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
                 rv_goods.setAdapter(adapter);
                 rv_goods.setVisibility(View.VISIBLE);
             }
-            tv_order_price.setText(SpannableStringUtils.getBuilder("\u5408\u8ba1\uff1a")//合计：
-                    .append("\u00a5 " + AtyUtils.get2Point(dataBean.totalPrice))
+            tv_order_price.setText(SpannableStringUtils.getBuilder("合计：")
+                    .append("¥ " + AtyUtils.get2Point(dataBean.totalPrice))
                     .setForegroundColor(ContextCompat.getColor(mActivity, R.color.colorTheme)).create());
             tv_order_num.setText(dataBean.orderNo);
             tv_add_time.setText(dataBean.createDate + "");
@@ -477,7 +477,7 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
                             break;
                         case "4":
                             // 已完成
-                            dialogPay.showPayTypeDialog(true, Double.valueOf(dataBean.totalPrice).doubleValue());
+                            dialogPay.showPayTypeDialog(true, dataBean.totalPrice);
                             break;
                         case "5":
                             // 已取消
@@ -518,7 +518,7 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
                         payOrder("https://api.shop.example/f/ywgOrder/pay",
                                 paytype, datas.get(0).id, 1);
                     }
-                }, new VolleyErrorListener(this, "\u786e\u8ba4\u6536\u8d27", "\u786e\u8ba4\u6536\u8d27\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\uff01")// 确认收货
+                }, new VolleyErrorListener(this, "确认收货", "确认收货失败，请稍后再试！")// 确认收货
         );
         ZmVolley.request(request);
     }

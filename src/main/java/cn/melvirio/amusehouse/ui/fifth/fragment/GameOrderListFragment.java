@@ -91,14 +91,14 @@ public class GameOrderListFragment extends BaseRecyclerFragment<GameOrderList> i
 
     }
     @Subscribe
-    public void updateListTheSerfesh(ListTheResfshEvent Event) {
+    public void updateListRefresh(ListTheResfshEvent event) {
         refresh();
     }
 
     public String ids;
     @Override
-    public void OnClick(Double pric, String id) {
+    public void OnClick(Double difference, String id) {
         GameOrderListActivity activity = (GameOrderListActivity) getActivity();
-        activity.setId(id,pric);
+        activity.setId(id,difference);
     }
 }

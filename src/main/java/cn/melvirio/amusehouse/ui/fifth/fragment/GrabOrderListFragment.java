@@ -71,13 +71,13 @@ public class GrabOrderListFragment extends BaseRecyclerFragment<GrabOrderList> {
         super.initData();
         grabOrderListAdapter.setOnClickListement(new GrabOrderListAdapter.ONCLickListements() {
             @Override
-            public void OnClick(GrabOrderList id) {
+            public void OnClick(GrabOrderList item) {
                 startActivityForResult(new Intent(mActivity, AddOrderGrabActivity.class)
-                                .putExtra("goods_id", id.id)
-                                .putExtra("goods_image", id.mainImage)
-                                .putExtra("goods_name", id.goodsName)
-                                .putExtra("goods_price", id.price)
-                                .putExtra("goods_integral", id.setPrice)
+                                .putExtra("goods_id", item.id)
+                                .putExtra("goods_image", item.mainImage)
+                                .putExtra("goods_name", item.goodsName)
+                                .putExtra("goods_price", item.price)
+                                .putExtra("goods_integral", item.setPrice)
                         , 99);
             }
         });
@@ -103,7 +103,7 @@ public class GrabOrderListFragment extends BaseRecyclerFragment<GrabOrderList> {
         return null;
     }
     @Subscribe
-    public void updateListTheSerfesh(ListTheResfshEvent Event) {
+    public void updateListRefresh(ListTheResfshEvent event) {
         refresh();
     }
 }

@@ -110,7 +110,7 @@ public class MyAddressListFragment extends BaseRecyclerFragment<MyAddressList> i
                 startActivityForResult(new Intent(mActivity, AddMyAddressActivity.class), 1);
             }
         });
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, AtyUtils.dip2px(mActivity, 48));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, AtyUtils.dip2px(mActivity, 48));
         bottomLayout.addView(bottomView, params);
     }
 

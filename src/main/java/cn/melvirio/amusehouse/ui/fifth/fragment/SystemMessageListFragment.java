@@ -60,7 +60,7 @@ public class SystemMessageListFragment extends BaseRecyclerFragment<SystemMessag
     }
 
     @Subscribe
-    public void SetStstemEvent(SystemEvent event) {
+    public void updateSystemEvent(SystemEvent event) {
         refresh();
     }
 }

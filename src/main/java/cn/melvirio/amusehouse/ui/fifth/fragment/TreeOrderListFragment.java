@@ -72,7 +72,7 @@ public class TreeOrderListFragment extends BaseRecyclerFragment<TreeOrderList> {
             @Override
             public void OnClick(String id, String price) {
 
-                ((TreeOrderListActivity) getActivity()).getID(id);
+                ((TreeOrderListActivity) getActivity()).setWishId(id);
                 ((TreeOrderListActivity) getActivity()).dialogPay.showPayTypeDialog(true, Double.valueOf(price));
 
             }

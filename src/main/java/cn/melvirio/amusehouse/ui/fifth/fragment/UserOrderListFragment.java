@@ -89,7 +89,7 @@ public class UserOrderListFragment extends BaseRecyclerFragment<UserOrderList>
 			requestMaps.put("orderStatus", (status-1)+"");
 		}
 		requestMaps.put("pageNo", pageindex+"");
-		requestMaps.put("pageSize", "10"+"");
+		requestMaps.put("pageSize", "10");
 		return requestMaps;
 	}
 
@@ -106,28 +106,28 @@ public class UserOrderListFragment extends BaseRecyclerFragment<UserOrderList>
 		refresh();
 	}
 
-	private	UserOrderList item1;
+	private	UserOrderList clickedItem;
 	@Override
 	public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-		item1 = dataList.get(position);
-		switch (item1.orderStatus) {
+		clickedItem = dataList.get(position);
+		switch (clickedItem.orderStatus) {
 			case "0":
-				startActivity(new Intent(mActivity, UserOrderDetailsActivity.class).putExtra("id",item1.id).putExtra("status",item1.orderStatus).putExtra("isShowTalk",false));
+				startActivity(new Intent(mActivity, UserOrderDetailsActivity.class).putExtra("id",clickedItem.id).putExtra("status",clickedItem.orderStatus).putExtra("isShowTalk",false));
 				break;
 			case "1":
-				startActivity(new Intent(mActivity, UserOrderDetailsActivity.class).putExtra("id",item1.id).putExtra("status",item1.orderStatus).putExtra("isShowTalk",false));
+				startActivity(new Intent(mActivity, UserOrderDetailsActivity.class).putExtra("id",clickedItem.id).putExtra("status",clickedItem.orderStatus).putExtra("isShowTalk",false));
 				break;
 			case "2":
-				startActivity(new Intent(mActivity, UserOrderDetailsActivity.class).putExtra("id",item1.id).putExtra("status",item1.orderStatus).putExtra("isShowTalk",false).putExtra("orderType",item1.orderType));
+				startActivity(new Intent(mActivity, UserOrderDetailsActivity.class).putExtra("id",clickedItem.id).putExtra("status",clickedItem.orderStatus).putExtra("isShowTalk",false).putExtra("orderType",clickedItem.orderType));
 				break;
 			case "3":
-				startActivity(new Intent(mActivity, UserOrderDetailsActivity.class).putExtra("id",item1.id).putExtra("status",item1.orderStatus).putExtra("isShowTalk",true).putExtra("orderType",item1.orderType));
+				startActivity(new Intent(mActivity, UserOrderDetailsActivity.class).putExtra("id",clickedItem.id).putExtra("status",clickedItem.orderStatus).putExtra("isShowTalk",true).putExtra("orderType",clickedItem.orderType));
 				break;
 			case "4":
-				startActivity(new Intent(mActivity, UserOrderDetailsActivity.class).putExtra("id",item1.id).putExtra("status",item1.orderStatus).putExtra("isShowTalk",true).putExtra("orderType",item1.orderType));
+				startActivity(new Intent(mActivity, UserOrderDetailsActivity.class).putExtra("id",clickedItem.id).putExtra("status",clickedItem.orderStatus).putExtra("isShowTalk",true).putExtra("orderType",clickedItem.orderType));
 				break;
 			case "5":
-				startActivity(new Intent(mActivity, UserOrderDetailsActivity.class).putExtra("id",item1.id).putExtra("status",item1.orderStatus).putExtra("isShowTalk",false).putExtra("orderType",item1.orderType));
+				startActivity(new Intent(mActivity, UserOrderDetailsActivity.class).putExtra("id",clickedItem.id).putExtra("status",clickedItem.orderStatus).putExtra("isShowTalk",false).putExtra("orderType",clickedItem.orderType));
 				break;
 		}
 

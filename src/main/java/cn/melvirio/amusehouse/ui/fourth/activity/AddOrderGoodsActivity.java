@@ -59,24 +59,24 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
     private double money;
 
     @Override
-    public void initIntent(Intent intents) {
-        type = intents.getIntExtra("type", 1);
-        String goods = intents.getStringExtra("goods");
-        ids = intents.getStringExtra("id");
-        count = intents.getIntExtra("count", 0);
-        goodsId = intents.getStringExtra("goodsId");
+    public void initIntent(Intent intent) {
+        type = intent.getIntExtra("type", 1);
+        String goods = intent.getStringExtra("goods");
+        ids = intent.getStringExtra("id");
+        count = intent.getIntExtra("count", 0);
+        goodsId = intent.getStringExtra("goodsId");
         getGettheaddress();
         if (!TextUtils.isEmpty(goods)) {
             if (type == 3) {
                 List<ShoppingCartList.SxListBean> list = JSON.parseArray(goods, ShoppingCartList.SxListBean.class);
-                for (ShoppingCartList.SxListBean food : list) {
+                for (ShoppingCartList.SxListBean cartGoods : list) {
                     OrderGoodsList orderGoods = new OrderGoodsList();
-                    orderGoods.goods_id = food.id;
-                    orderGoods.goods_image = food.mainImage;
-                    orderGoods.goods_name = food.goodsName;
-                    orderGoods.goods_spec_name = food.specName;
-                    orderGoods.goods_count = Integer.parseInt(food.goodsCount);
-                    orderGoods.goods_price = Double.valueOf(food.price);
+                    orderGoods.goods_id = cartGoods.id;
+                    orderGoods.goods_image = cartGoods.mainImage;
+                    orderGoods.goods_name = cartGoods.goodsName;
+                    orderGoods.goods_spec_name = cartGoods.specName;
+                    orderGoods.goods_count = Integer.parseInt(cartGoods.goodsCount);
+                    orderGoods.goods_price = Double.valueOf(cartGoods.price);
                     if (goodsList == null) {
                         goodsList = new ArrayList<>();
                     }
@@ -129,7 +129,7 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
                     protected void convert(BaseViewHolder helper, OrderGoodsList item) {
                         // 加载商品图片
                         MyApplication.imageLoader.loadImage("https://api.shop.example" + item.goods_image,
-                                (ImageView) helper.getView(R.id.iv_goods_img));
+                                helper.getView(R.id.iv_goods_img));
 
                         // 加载商品名称
                         helper.setText(R.id.tv_goods_name, item.goods_name);
@@ -247,7 +247,7 @@ public class AddOrderGoodsActivity extends AddOrderActivity<AddOrderGoodsPresent
                 if (message.equals("预约下单成功")) {
                     super.onResponse(response);
                 } else {
-                    Toast.makeText(AddOrderGoodsActivity.this.mActivity, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new VolleyErrorListener(iBaseView, "预订购买", "预订失败请稍后重试"));

@@ -58,26 +58,24 @@ public class AddOrderSuccessActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (type==3){
-                    startActivity(new Intent(new Intent(mActivity,UserOrderListActivity.class)).putExtra("index", 0));
+                    startActivity(new Intent(mActivity,UserOrderListActivity.class).putExtra("index", 0));
                     finish();
                 }else {
                     // laizi 判断来自哪一个页面
                     if (laizi==1){
                         if (sysGameId.equals("1")){
-                            startActivity(new Intent
-                                    (new Intent(mActivity, GameActivity.class)).putExtra("source", 0).putExtra("id", order_id).putExtra("sysGameId",sysGameId).putExtra("type", 1).putExtra("kaishi",1));
+                            startActivity(new Intent(mActivity, GameActivity.class).putExtra("source", 0).putExtra("id", order_id).putExtra("sysGameId",sysGameId).putExtra("type", 1).putExtra("kaishi",1));
                         }else{
                             //2刷其他小游戏
                             startActivity(new Intent(mActivity, PlayingwithbirdActivity.class).putExtra("type","2").putExtra("order_id",order_id));
                         }
                     }else if (laizi==2){ //来自签子
                         //初始化游戏
-                        startActivity(new Intent(new Intent(mActivity, GameActivity.class)).putExtra("source", 0).putExtra("id", order_id).putExtra("type", 2).putExtra("kaishi",2));
+                        startActivity(new Intent(mActivity, GameActivity.class).putExtra("source", 0).putExtra("id", order_id).putExtra("type", 2).putExtra("kaishi",2));
 
                     }else  if (laizi==3){
                         if (sysGameId.equals("1")){
-                            startActivity(new Intent
-                                    (new Intent(mActivity, GameActivity.class)).putExtra("source", 0).putExtra("id", order_id).putExtra("goodId",goodsId).putExtra("sysGameId",sysGameId).putExtra("type", 2).putExtra("kaishi",2));
+                            startActivity(new Intent(mActivity, GameActivity.class).putExtra("source", 0).putExtra("id", order_id).putExtra("goodId",goodsId).putExtra("sysGameId",sysGameId).putExtra("type", 2).putExtra("kaishi",2));
                         }else{
                             //2刷其他小游戏
                             startActivity(new Intent(mActivity, PlayingwithbirdActivity.class).putExtra("type","2").putExtra("order_id",order_id));
@@ -86,7 +84,7 @@ public class AddOrderSuccessActivity extends BaseActivity {
                         BusProvider.getInstance().post(new GoodsDetailsEvent(1));
 
                     }else if (laizi==4){
-                        startActivity(new Intent(new Intent(mActivity, UserOrderListActivity.class)).putExtra("index", 0));
+                        startActivity(new Intent(mActivity, UserOrderListActivity.class).putExtra("index", 0));
                         finish();
                     }
 
