@@ -24,9 +24,7 @@ public class GameAgainsttherecordAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_game_record, parent, false);
-        ViewHolderGame   viewHolderGame=new ViewHolderGame(inflate);
-
-        return viewHolderGame;
+        return new ViewHolderGame(inflate);
     }
 
     @Override

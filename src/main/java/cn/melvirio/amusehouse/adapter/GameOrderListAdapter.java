@@ -37,14 +37,14 @@ public class GameOrderListAdapter extends BaseQuickAdapter<GameOrderList, BaseVi
 	GameOrderList dataBean;
 	int type;
 	int typ=1;
-	private OnClickitem on;
+	private OnClickitem onClickitem;
 	private Handler handler;
 	private static final int WHAT_COUNT_DOWN = 0;
 	public GameOrderListAdapter(int layoutResId, @Nullable List<GameOrderList> data,int type) {
 		super(R.layout.item_gameordetlist, data);
 		this.type=type;
 		if(handler == null){
-			handler = new android.os.Handler() {
+			handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
@@ -92,7 +92,7 @@ public class GameOrderListAdapter extends BaseQuickAdapter<GameOrderList, BaseVi
 		}
 		mCountDownView.setTimeText(item.currentTime,item.appointFailTime);
 		curentHourgap = DateUtils.getCurentHourgap(item.appointFailTime, item.currentTime);
-		MyApplication.imageLoader.loadImage("https://api.shop.example" + item.mainImage, (ImageView) helper.getView(R.id.iv_gameordet_commodityimages));
+		MyApplication.imageLoader.loadImage("https://api.shop.example" + item.mainImage, helper.getView(R.id.iv_gameordet_commodityimages));
 		helper.itemView.findViewById(R.id.ll_gameorset).setVisibility(View.GONE);
 
 		String orderType = item.orderType;
@@ -243,18 +243,16 @@ public class GameOrderListAdapter extends BaseQuickAdapter<GameOrderList, BaseVi
 				String setPrice = item.setPrice;
 				Double prices = Double.valueOf(price);
 				Double setPrices = Double.valueOf(setPrice);
-				double v1 = prices - setPrices;
-				on.OnClick(v1,item.id);
+				double difference = prices - setPrices;
+				onClickitem.OnClick(difference,item.id);
 			}
 		});
 		//按订单状态进入游戏、查看详情或购买
 		helper.itemView.findViewById(R.id.tv_gameordet_instan).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String orderStatu = item.orderStatus;
-				switch (orderStatu){
+				switch (item.orderStatus){
 				case "0":
-					String id = item.id;
 					break;
 				case "1":
 					if(item.sysGameId.equals("1")){
@@ -290,36 +288,36 @@ public class GameOrderListAdapter extends BaseQuickAdapter<GameOrderList, BaseVi
 				case "3":
 					if(item.sysGameId.equals("1")){
 						TextView view = helper.getView(R.id.tv_gameordet_instan);
-						String charSequence = view.getText().toString();
-						if(charSequence.equals("  查看详情  ")){
+						String text = view.getText().toString();
+						if(text.equals("  查看详情  ")){
 							mContext.startActivity(new Intent(mContext, GameActivity.class)
 									.putExtra("source",1)
 									.putExtra("id",item.id)
 									.putExtra("goodId",item.goodsId)
 									.putExtra("type",2)
 									.putExtra("Whethertoend",2));
-						}else if(charSequence.equals("  立即购买  ")){
+						}else if(text.equals("  立即购买  ")){
 							String price = item.price;
 							String setPrice = item.setPrice;
 							Double prices = Double.valueOf(price);
 							Double setPrices = Double.valueOf(setPrice);
-							double v1 = prices - setPrices;
-							on.OnClick(v1,item.id);
+							double difference = prices - setPrices;
+							onClickitem.OnClick(difference,item.id);
 						}
 					}else{
 						TextView view = helper.getView(R.id.tv_gameordet_instan);
-						String charSequence = view.getText().toString();
-						if(charSequence.equals("  查看详情  ")){
+						String text = view.getText().toString();
+						if(text.equals("  查看详情  ")){
 							mContext.startActivity(new Intent(mContext, PlayingwithbirdActivity.class)
 									.putExtra("type","2")
 									.putExtra("order_id",item.id));
-						}else if(charSequence.equals("  立即购买  ")){
+						}else if(text.equals("  立即购买  ")){
 							String price = item.price;
 							String setPrice = item.setPrice;
 							Double prices = Double.valueOf(price);
 							Double setPrices = Double.valueOf(setPrice);
-							double v1 = prices - setPrices;
-							on.OnClick(v1,item.id);
+							double difference = prices - setPrices;
+							onClickitem.OnClick(difference,item.id);
 						}
 					}
 					break;
@@ -353,7 +351,7 @@ public class GameOrderListAdapter extends BaseQuickAdapter<GameOrderList, BaseVi
 	}
 
 	public void setOnClickitem(OnClickitem item){
-		on = item;
+		onClickitem = item;
 	}
 
 	public interface OnClickitem{

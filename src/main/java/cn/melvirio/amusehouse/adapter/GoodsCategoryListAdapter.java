@@ -51,8 +51,8 @@ public class GoodsCategoryListAdapter extends BaseQuickAdapter<GoodsCategoryList
             }
         } else {
             ll_category.setBackgroundColor(Color.WHITE);
-            String url = item.image.substring(item.image.length() - 3, item.image.length());
-            if (url.equals("gif") || url.equals("Gif")) {
+            String suffix = item.image.substring(item.image.length() - 3, item.image.length());
+            if (suffix.equals("gif") || suffix.equals("Gif")) {
                 Glide.with(mContext)
                         .load("https://api.mall.example" + item.image)
                         .asGif()

@@ -18,9 +18,9 @@ import java.util.List;
 
 public class GoodsTalkListAdapter extends BaseQuickAdapter<GoodsTalkList, BaseViewHolder> {
     int type;
-    public GoodsTalkListAdapter(int layoutResId, @Nullable List<GoodsTalkList> data,int ype) {
+    public GoodsTalkListAdapter(int layoutResId, @Nullable List<GoodsTalkList> data,int type) {
         super(R.layout.item_goods_talk_list, data);
-        type = ype;
+        this.type = type;
     }
 
     @Override

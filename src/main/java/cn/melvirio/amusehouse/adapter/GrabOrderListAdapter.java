@@ -84,7 +84,7 @@ public class GrabOrderListAdapter extends BaseQuickAdapter<GrabOrderList,BaseVie
                 helper.setText(R.id.tv_grab_instan,"  查看详情  ");
                 break;
         }
-        MyApplication.imageLoader.loadImage("https://api.mall.example" + item.mainImage, (ImageView) helper.getView(R.id.iv_grab_commodityimages));
+        MyApplication.imageLoader.loadImage("https://api.mall.example" + item.mainImage, helper.getView(R.id.iv_grab_commodityimages));
 
         helper.itemView.findViewById(R.id.tv_grab_instan).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ public class NoticeMessageListAdapter extends BaseQuickAdapter<NoticeMessageList
         helper.setGone(R.id.tv_msg_unread, !TextUtils.equals(item.readFlag, "1"));
 
         helper.setText(R.id.tv_msg_title, item.title);
-        MyApplication.imageLoader.loadImage("https://api.shop.example" + item.image, (ImageView) helper.getView(R.id.iv_msg_img), R.drawable.default_notice);
+        MyApplication.imageLoader.loadImage("https://api.shop.example" + item.image, helper.getView(R.id.iv_msg_img), R.drawable.default_notice);
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

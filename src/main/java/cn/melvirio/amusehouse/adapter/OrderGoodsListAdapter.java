@@ -29,7 +29,7 @@ public class OrderGoodsListAdapter extends BaseQuickAdapter<UserOrderList.ItemLi
     @Override
     protected void convert(BaseViewHolder helper, UserOrderList.ItemListBean item) {
 
-        MyApplication.imageLoader.loadImage("https://api.shop.example" + item.mainImage, (ImageView) helper.getView(R.id.iv_goods_img));
+        MyApplication.imageLoader.loadImage("https://api.shop.example" + item.mainImage, helper.getView(R.id.iv_goods_img));
 
         helper.setText(R.id.tv_goods_name, item.goodsName);
 

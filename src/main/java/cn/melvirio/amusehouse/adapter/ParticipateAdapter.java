@@ -44,25 +44,25 @@ public class ParticipateAdapter extends RecyclerView.Adapter{
         switch (shareType) {
             case "1"://"微信",
 
-                ((ViewHolderA) holder).remark.setText("微信");
+                holderA.remark.setText("微信");
                 break;
             case "2"://"朋友圈",
-                ((ViewHolderA) holder).remark.setText("朋友圈");
+                holderA.remark.setText("朋友圈");
                 break;
             case "3"://"QQ"
-                ((ViewHolderA) holder).remark.setText("QQ");
+                holderA.remark.setText("QQ");
                 break;
             case "4"://"QQ空间"
-                ((ViewHolderA) holder).remark.setText("QQ空间");
+                holderA.remark.setText("QQ空间");
                 break;
             case "5"://"消耗"
-                ((ViewHolderA) holder).remark.setText("消耗");
+                holderA.remark.setText("消耗");
                 break;
             case "6"://"每日赠送"
-                ((ViewHolderA) holder).remark.setText("每日赠送");
+                holderA.remark.setText("每日赠送");
                 break;
             default:
-                ((ViewHolderA) holder).remark.setText("");
+                holderA.remark.setText("");
                 break;
         }
         //记录

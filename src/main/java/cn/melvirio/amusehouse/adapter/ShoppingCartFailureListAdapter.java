@@ -23,7 +23,7 @@ public class ShoppingCartFailureListAdapter extends BaseQuickAdapter<ShoppingCar
     @Override
     protected void convert(BaseViewHolder helper, final ShoppingCartList.SxListBean item) {
 
-        MyApplication.imageLoader.loadImage("https://api.shop.example" + item.mainImage, (ImageView) helper.getView(R.id.iv_goods_img));
+        MyApplication.imageLoader.loadImage("https://api.shop.example" + item.mainImage, helper.getView(R.id.iv_goods_img));
 
         helper.setText(R.id.tv_goods_name, item.goodsName);
         helper.setText(R.id.tv_goods_type, item.specName);

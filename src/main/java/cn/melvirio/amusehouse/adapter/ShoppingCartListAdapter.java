@@ -27,7 +27,6 @@ import cn.melvirio.amusehouse.net.API;
 import cn.melvirio.amusehouse.ui.fourth.FourthFragment;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -54,7 +53,7 @@ public class ShoppingCartListAdapter extends BaseQuickAdapter<ShoppingCartList.S
         final RadioButton rb_select_goods = helper.getView(R.id.rb_select_goods);
         final SwipeMenuDelLayout swipe_menu_layout = helper.getView(R.id.swipe_menu_layout);
 
-        MyApplication.imageLoader.loadImage("https://api.shop.example" + item.mainImage, (ImageView) helper.getView(R.id.iv_goods_img));
+        MyApplication.imageLoader.loadImage("https://api.shop.example" + item.mainImage, helper.getView(R.id.iv_goods_img));
 
         helper.setText(R.id.tv_goods_name, item.goodsName);
         helper.setText(R.id.tv_goods_type, item.specName);
@@ -70,11 +69,11 @@ public class ShoppingCartListAdapter extends BaseQuickAdapter<ShoppingCartList.S
                 GoodsSpecListDialog dialogSpec = new GoodsSpecListDialog(mContext, new OnCallbackListener() {
                     @Override
                     public void onCallback(int type, Object... obj) {
-                        String s = (String) obj[0];
+                        String goods_id = (String) obj[0];
                         String spec_id = (String) obj[1];
                         String spec_name = (String) obj[2];
                         double price = (double) obj[3];
-                        double integral = (double) obj[4];
+                        double price2 = (double) obj[4];
                         int position = (int) obj[5];
                         switch (type) {
                             case 4:
@@ -174,8 +173,6 @@ public class ShoppingCartListAdapter extends BaseQuickAdapter<ShoppingCartList.S
                         ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgGoodsCart/goodsCarDel", params, new VolleySuccessListener(mView, "删除商品") {
                             @Override
                             public void onSuccessResponse(String response) {
-                                JSONObject object = JSON.parseObject(response);
-                                String msg = object.getString("message");
                                 BusProvider.getInstance().post(new MainEvent(1));
                                 BusProvider.getInstance().post(new GoodsCarListEvent(2));
                             }

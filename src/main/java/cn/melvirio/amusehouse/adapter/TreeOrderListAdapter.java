@@ -62,40 +62,20 @@ public class TreeOrderListAdapter extends BaseQuickAdapter<TreeOrderList, BaseVi
 		String wishPayType = item.wishPayType;
 		if (!TextUtils.isEmpty(wishPayType)){
             helper.itemView.findViewById(R.id.tv_tree_data).setVisibility(View.VISIBLE);
-            int i;
             switch (wishPayType){//0积分  1余额  2支付宝  3微信 4邀请
                 case "0":
-                    i = 0;
-                    break;
-                case "1":
-                    i = 1;
-                    break;
-                case "2":
-                    i = 2;
-                    break;
-                case "3":
-                    i = 3;
-                    break;
-                case "4":
-                    i = 4;
-                    break;
-                default:
-                    i = -1;
-            }
-            switch (i) {
-                case 0:
                     helper.setText(R.id.tv_tree_data, "积分支付");
                     break;
-                case 1:
+                case "1":
                     helper.setText(R.id.tv_tree_data, "余额支付");
                     break;
-                case 2:
+                case "2":
                     helper.setText(R.id.tv_tree_data, "支付宝支付");
                     break;
-                case 3:
+                case "3":
                     helper.setText(R.id.tv_tree_data, "微信支付");
                     break;
-                case 4:
+                case "4":
                     helper.setText(R.id.tv_tree_data, "邀请免费");
                     break;
             }
@@ -108,8 +88,7 @@ public class TreeOrderListAdapter extends BaseQuickAdapter<TreeOrderList, BaseVi
                 switch (item.wishStatus) {
                     //控制许愿单状态0：待付款，1：待参与，2：待揭晓,3:未通关 ,4：已通关
                     case "0":
-                        String id = item.id;
-                        onClickList.OnClick(id,item.totalPrice);
+                        onClickList.OnClick(item.id,item.totalPrice);
                         break;
                     case "1":
                         mContext.startActivity(new Intent(mContext, GameActivity.class).putExtra("source", 0).putExtra("kaishi", 1).putExtra("id", item.id).putExtra("type", 1).putExtra("sysGameId", item.sysGameId).putExtra("inviteFlag",item.inviteFlag));

@@ -34,7 +34,7 @@ public class UserCollectListAdapter extends BaseQuickAdapter<UserCollectList, Ba
 	@Override
 	protected void convert(BaseViewHolder helper, final UserCollectList item) {
 		MyApplication.imageLoader.loadImage("https://api.shop.example" + item.mainImage,
-				(ImageView) helper.getView(R.id.iv_goods_img));
+				helper.getView(R.id.iv_goods_img));
 		helper.setText(R.id.tv_goods_name, item.goodsName);
 		helper.setText(R.id.tv_goods_spec, item.specName);
 		helper.setText(R.id.tv_goods_price, "¥ " + AtyUtils.get2Point(item.setPrice));

@@ -47,7 +47,7 @@ public class UserRankAdapter extends BaseQuickAdapter<UserRank.ListBean,BaseView
                 break;
         }
 
-        MyApplication.imageLoader.loadImage("https://api.sample-server.example" + data.topImage, (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
+        MyApplication.imageLoader.loadImage("https://api.sample-server.example" + data.topImage, helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
         helper.setText(R.id.tv_user_name, data.topNickName);
         helper.setText(R.id.tv_win_count, data.gameSuccessCount + "");
         helper.setText(R.id.tv_add_time, data.updateDate);

@@ -22,10 +22,10 @@ public class UserRunkImameAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        MyApplication.imageLoader.loadImage("https://api.sample-server.example" + item, (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
+        MyApplication.imageLoader.loadImage("https://api.sample-server.example" + item, helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
 
         //获取当前的imagview对象
-        ImageView iv_zhan_shen = (ImageView) helper.getView(R.id.iv_zhan_shen);
+        ImageView iv_zhan_shen = helper.getView(R.id.iv_zhan_shen);
         try {
             //根据position显示前三名的背景
             iv_zhan_shen.setImageResource(zhanShenBg[helper.getLayoutPosition()]);

@@ -63,7 +63,7 @@ public class MyWishShearDialog extends BaseDialog implements View.OnClickListene
                       dialogShare = new ShareDialog(context);
                   }
                   dialogShare.setShareData("帮我赢取这关游戏，助我实现梦想。","邀你帮好友通关小游戏，赢取第一可获千元愿望金。");
-                  dialogShare.serWistr(et_your_share.getText().toString());
+                  dialogShare.setWishInfo(et_your_share.getText().toString());
 
                   dialogShare.showDialog();
                   dismissDialog();

@@ -32,15 +32,14 @@ public class ShareDialog extends BaseDialog implements PlatformActionListener{
     private String url = "";
     private String imagePath = "";
     private Bitmap imageData = null;
-   private String wisthe;
-   public void serWistr(String str){
-       this.wisthe = str;
+   private String wishInfo;
+   public void setWishInfo(String str){
+       this.wishInfo = str;
    }
     @Override
     public Dialog initDialog(Context context) {
         contexts=context;
-        String invi = (String) SpUtils.getData(context, "inviteCode", "");
-        inviteCode=invi;
+        inviteCode = (String) SpUtils.getData(context, "inviteCode", "");
         View view = View.inflate(context, R.layout.dialog_share, null);
         view.findViewById(R.id.tv_share_qq).setOnClickListener(this);
         view.findViewById(R.id.tv_share_qzone).setOnClickListener(this);
@@ -70,8 +69,8 @@ public class ShareDialog extends BaseDialog implements PlatformActionListener{
     @Override
     public void onClick(View v) {
         saveImage();
-        if (!TextUtils.isEmpty(wisthe)){
-            url = "http://api.invite.example/f/web/toRegister?code=" +inviteCode +"&wishInfo="+Uri.encode(wisthe);
+        if (!TextUtils.isEmpty(wishInfo)){
+            url = "http://api.invite.example/f/web/toRegister?code=" +inviteCode +"&wishInfo="+Uri.encode(wishInfo);
         }else{
             url = "http://api.invite.example/f/web/toRegister?code=" +inviteCode;
         }
@@ -148,7 +147,7 @@ public class ShareDialog extends BaseDialog implements PlatformActionListener{
     }
     private OnClick onClick;
     public interface OnClick {
-        void OnClick(int but);
+        void OnClick(int type);
     }
 
 }
