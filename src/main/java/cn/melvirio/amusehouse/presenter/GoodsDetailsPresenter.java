@@ -127,13 +127,13 @@ public class GoodsDetailsPresenter extends BasePresenter {
 									mGoodsDetailsView.setUserRankList(lists);//初始化战火排行榜;
 								}else {
 									// 没有排行头像时用占位头像填充
-									ArrayList<UserRankList> listss = new ArrayList<>();
+									ArrayList<UserRankList> placeholders = new ArrayList<>();
 									for (int i = 0; i < 4; i++) {
 										UserRankList ran = new UserRankList();
 										ran.user_avatar = "13213232.jpeg";
-										listss.add(ran);
+										placeholders.add(ran);
 									}
-									mGoodsDetailsView.setUserRankList(listss);//初始化战火排行榜;
+									mGoodsDetailsView.setUserRankList(placeholders);//初始化战火排行榜;
 								}
 							}
 						}
@@ -273,8 +273,6 @@ public class GoodsDetailsPresenter extends BasePresenter {
 			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgGoodsCart/addGoodsCar", params, new VolleySuccessListener(mGoodsDetailsView) {
 						@Override
 						public void onSuccessResponse(String response) {
-							JSONObject js = JSONObject.parseObject(response);
-							String message = js.getString("message");
 							if (mGoodsDetailsView != null) {
 								mGoodsDetailsView.addShoppingCarSuccess();
 							}
@@ -294,7 +292,6 @@ public class GoodsDetailsPresenter extends BasePresenter {
 			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgGoodsFavorite/addFavorite", params, new VolleySuccessListener(mGoodsDetailsView, "收藏商品", 3) {
 				@Override
 				public void onSuccessResponse(String response) {
-					JSONObject js = JSONObject.parseObject(response);
 					mGoodsDetailsView.addCollectSuccess(id, isAdd);
 				}
 			}, new VolleyErrorListener(mGoodsDetailsView, "收藏商品", isAdd ? "收藏失败，请稍后再试！" : "取消收藏失败，请稍后再试！")),

@@ -48,7 +48,7 @@ public class MainPresenter extends CityListPresenter {
 
 	//获取版本号
 	@Override
-	public void getVersion(String GetAppVersion) {
+	public void getVersion(String url) {
 		if (mMainView != null) {
 			Map<String, String> params = API.getUserTokenMap();
 			ZmVolley.request(new ZmStringRequest("https://api.shop.example/f/ywgSysConfig/configDetail", params, new VolleyDatasListener<MyAppVersion>(mMainView, "版本更新", MyAppVersion.class) {
@@ -101,8 +101,7 @@ public class MainPresenter extends CityListPresenter {
 	public void getCartCount() {
 		if (mMainView != null) {
 			if (API.isLogin()) {
-				Map<String, String> params = null;
-				ZmVolley.request(new ZmStringRequest(null, params, new VolleySuccessListener(mMainView, "购物车数量") {
+				ZmVolley.request(new ZmStringRequest(null, null, new VolleySuccessListener(mMainView, "购物车数量") {
 					@Override
 					public void onSuccessResponse(String response) {
 					}

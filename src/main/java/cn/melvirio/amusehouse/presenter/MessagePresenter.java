@@ -72,9 +72,9 @@ public class MessagePresenter extends BasePresenter {
 
 								// 只取未读的公告
 								ArrayList<NoticeMessageList> newdatas=new ArrayList<>();
-                                for (NoticeMessageList date:datas){
-                                    if (date.readFlag.equals("0")){
-                                        newdatas.add(date);
+                                for (NoticeMessageList data:datas){
+                                    if (data.readFlag.equals("0")){
+                                        newdatas.add(data);
                                     }
                                 }
 								if (newdatas.size() > 0) {
@@ -90,7 +90,7 @@ public class MessagePresenter extends BasePresenter {
 	{
         Map<String, String> params = API.getUserTokenMap();
         params.put("userId", API.getUserId());
-        ZmStringRequest StringRequest = new ZmStringRequest("https://api.shop.example/f/ywgUser/userMsgList", params,
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgUser/userMsgList", params,
                 new VolleyDatasListener<NoticeMessageList>(mMessageView, NoticeMessageList.class) {
 
                     @Override
@@ -99,9 +99,9 @@ public class MessagePresenter extends BasePresenter {
 
                             // 只取未读的消息
                             ArrayList<NoticeMessageList> newdatas=new ArrayList<>();
-                            for (NoticeMessageList date:datas){
-                                if (date.readFlag.equals("0")){
-                                    newdatas.add(date);
+                            for (NoticeMessageList data:datas){
+                                if (data.readFlag.equals("0")){
+                                    newdatas.add(data);
                                 }
                             }
                             if (newdatas.size() > 0) {
@@ -111,6 +111,6 @@ public class MessagePresenter extends BasePresenter {
                     }
                 },
                 new VolleyErrorListener(mMessageView, "系统公告"));
-        ZmVolley.request(StringRequest);
+        ZmVolley.request(request);
 	}
 }

@@ -9,8 +9,6 @@ import cn.melvirio.amusehouse.bean.OrderGoodsTalkBean;
 import cn.melvirio.amusehouse.net.API;
 import cn.melvirio.amusehouse.view.OrderGoodsTalkView;
 
-import com.alibaba.fastjson.JSON;
-
 import java.util.List;
 import java.util.Map;
 
@@ -71,7 +69,6 @@ public class OrderGoodsTalkPresenter extends BasePresenter {
 					new VolleySuccessListener(mOrderGoodsTalkView, "评价商品", 3) {
 						@Override
 						public void onSuccessResponse(String response) {
-							JSON.parseObject(response).getString("message");
 							mOrderGoodsTalkView.addOrderGoodsTalkSuccess();
 						}
 					},

@@ -44,7 +44,7 @@ public class SettingPresenter extends VersionPresenter {
 	 * 获取版本更新信息
 	 */
 	@Override
-	public void getVersion(String GetAppVersion) {
+	public void getVersion(String url) {
 		if (mSettingView != null) {
 			Map<String, String> params = API.getUserTokenMap();
 			ZmStringRequest request = new ZmStringRequest("https://api.shop.example/f/ywgSysConfig/configDetail", params,

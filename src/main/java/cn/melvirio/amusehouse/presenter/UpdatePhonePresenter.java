@@ -6,9 +6,6 @@ import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.amusehouse.net.API;
 import cn.melvirio.amusehouse.view.UpdatePhoneView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
 import java.util.Map;
 
 import zm.http.volley.ZmVolley;
@@ -61,8 +58,6 @@ public class UpdatePhonePresenter extends VerifyCodePresenter {
             ZmVolley.request(new ZmStringRequest("https://api.server.example/f/ywgUser/telChangeTwo", params,new VolleySuccessListener(mUpdatePhoneView, "修改手机号", 3) {
                 @Override
                 public void onSuccessResponse(String response) {
-                    JSONObject jsObject= JSON.parseObject(response);
-                    String message = jsObject.getString("message");
                     mUpdatePhoneView.updatePhoneSuccess(phone);
                 }
             }, new VolleyErrorListener(mUpdatePhoneView, "修改手机号",  "修改手机号失败，请稍后再试！")),

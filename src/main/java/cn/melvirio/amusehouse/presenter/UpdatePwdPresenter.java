@@ -7,9 +7,6 @@ import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.amusehouse.net.API;
 import cn.melvirio.amusehouse.view.UpdatePwdView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
 import java.util.Map;
 
 import zm.http.volley.ZmVolley;
@@ -44,7 +41,6 @@ public class UpdatePwdPresenter extends BasePresenter {
                     new VolleySuccessListener(mUpdatePwdView, "修改登录密码") {
                         @Override
                         public void onSuccessResponse(String response) {
-                            JSONObject jsObject= JSON.parseObject(response);
                             if (mUpdatePwdView != null) {
                                 mUpdatePwdView.updatePwdSuccess(new_pwd);
                             }

@@ -50,8 +50,7 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
     public void payOrder(final int payType, final String paypwd, String id) {
         if (mUserOrderView != null) {
             mUserOrderView.showLoading("正在支付订单...");
-            Map<String, String> params = null;
-            ZmVolley.request(new ZmStringRequest(null, params,
+            ZmVolley.request(new ZmStringRequest(null, null,
                     new VolleyDatasListener<PayOrder>(mUserOrderView, "立即支付", 3, PayOrder.class) {
 
                         @Override
@@ -66,7 +65,7 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
     /**
      * 取消订单接口
      */
-    public void cancelOrderSuccess(final String id) {
+    public void cancelOrder(final String id) {
         if (mUserOrderView != null) {
             new DefaultHintDialog(mContext).showHintDialog2("确认取消订单？", new ConfirmHintDialogListener() {
                 @Override
@@ -94,7 +93,7 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
      * 删除订单接口
      * @param id 订单ID
      */
-    public void deleteOrderSuccess(final String id) {
+    public void deleteOrder(final String id) {
         if (mUserOrderView != null) {
             new DefaultHintDialog(mContext).showHintDialog2("确认删除订单？", new ConfirmHintDialogListener() {
                 @Override
@@ -107,7 +106,6 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
 
                                 @Override
                                 public void onSuccessResponse(String response) {
-                                    String message = JSON.parseObject(response).getString("message");
                                     if (mUserOrderView != null) {
                                         mUserOrderView.deleteOrderSuccess(id);
                                     }
@@ -122,7 +120,7 @@ public class UserOrderPresenter extends PullToRefreshVolleyPresenter {
      * 确认收货
      * @param id 订单ID
      */
-    public void confirmOrderSuccess(final String id) {
+    public void confirmOrder(final String id) {
         if (mUserOrderView != null) {
             new DefaultHintDialog(mContext).showHintDialog2("确认现在收货？", new ConfirmHintDialogListener() {
                 @Override

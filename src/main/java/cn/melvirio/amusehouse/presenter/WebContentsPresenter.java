@@ -97,10 +97,10 @@ public class WebContentsPresenter extends BasePresenter {
     /**
      * 直接把传入的内容交给页面显示
      */
-    public void getExplain(String id) {
+    public void getExplain(String contents) {
         if (mWebContentsView != null) {
             WebContents data = new WebContents();
-            data.Contents = id;
+            data.Contents = contents;
             mWebContentsView.setWebContents(data);
         }
     }

@@ -5,7 +5,7 @@ import cn.melvirio.aframework.view.IBaseView;
 // 新增/编辑收获地址
 public interface AddAddressView extends IBaseView {
 
-    void addAddressSuccess(String address_id, String province_id, String city_id, String district_id,
+    void addAddressSuccess(String address_id, String province, String city, String district,
                            String consignee, String phone, String user_address);
 
     void delAddressSuccess();

@@ -3,5 +3,5 @@ package cn.melvirio.amusehouse.view;
 // 提交夺宝订单
 public interface AddOrderGrabView extends AddOrderView {
 
-    void addOrderGrabSuccess(String lottery_id, String openLotteryId);
+    void addOrderGrabSuccess(String order_id, String sysGameId);
 }

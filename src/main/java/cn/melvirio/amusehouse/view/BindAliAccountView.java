@@ -5,5 +5,5 @@ import cn.melvirio.aframework.view.IBaseView;
 // 绑定支付宝
 public interface BindAliAccountView extends IBaseView{
 
-    void bindAliAccountSuccess(String userAilAccount, String userAilName);
+    void bindAliAccountSuccess(String name, String account);
 }

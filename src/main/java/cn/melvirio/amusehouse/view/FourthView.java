@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface FourthView extends IPullToRefreshView {
 
-    void setShoppingCartList(List<ShoppingCartList.SxListBean> sx_list);
+    void setShoppingCartList(List<ShoppingCartList.SxListBean> list);
 
     void setShoppingCartFailureList(List<ShoppingCartList.SxListBean> list);
 }

@@ -7,7 +7,7 @@ public interface UserOrderView extends IPullToRefreshView {
 
     void getUpdateAddess();
 
-    void payOrderSuccess(int payType, String order_id, PayOrder payOrder);
+    void payOrderSuccess(int payType, String paypwd, PayOrder payOrder);
 
     void confirmOrderSuccess(String order_id);
 

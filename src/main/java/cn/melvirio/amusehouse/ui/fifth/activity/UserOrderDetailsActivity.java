@@ -401,7 +401,7 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
                     switch (dataBean.orderStatus) {
                         case "0":
                             // 待支付
-                            mPresenter.cancelOrderSuccess(dataBean.id);
+                            mPresenter.cancelOrder(dataBean.id);
                             break;
                         case "2":
                             // 待收货
@@ -457,7 +457,7 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
                             break;
                         case "2":
                             // 待收货
-                            mPresenter.confirmOrderSuccess(dataBean.id);
+                            mPresenter.confirmOrder(dataBean.id);
                             break;
                         case "3":
                             // 待评价
@@ -481,7 +481,7 @@ public class UserOrderDetailsActivity extends BasePayActivity<UserOrderPresenter
                             break;
                         case "5":
                             // 已取消
-                            mPresenter.deleteOrderSuccess(dataBean.id);
+                            mPresenter.deleteOrder(dataBean.id);
                             break;
                         default:
                             break;

@@ -145,7 +145,7 @@ public class UserOrderListFragment extends BaseRecyclerFragment<UserOrderList>
 			case R.id.tv_order_left:
 				switch (Integer.valueOf(item.orderStatus)) {
 					case 0: // 取消订单
-						((UserOrderPresenter)mPresenter).cancelOrderSuccess(item.id);
+						((UserOrderPresenter)mPresenter).cancelOrder(item.id);
 						break;
 					case 1:
 						break;
@@ -159,7 +159,7 @@ public class UserOrderListFragment extends BaseRecyclerFragment<UserOrderList>
 								.putExtra("courier_phone", item.courierPhone));
 						break;
 					case 4: // 删除订单
-						((UserOrderPresenter)mPresenter).deleteOrderSuccess(item.id);
+						((UserOrderPresenter)mPresenter).deleteOrder(item.id);
 						break;
 					case 3:
 						break;
@@ -176,7 +176,7 @@ public class UserOrderListFragment extends BaseRecyclerFragment<UserOrderList>
 						startActivity(new Intent(mActivity, UserOrderDetailsActivity.class).putExtra("id",item.id).putExtra("status",item.orderStatus).putExtra("status",item.orderStatus));
 						break;
 					case 2: // 确认收货
-						((UserOrderPresenter)mPresenter).confirmOrderSuccess(item.id);
+						((UserOrderPresenter)mPresenter).confirmOrder(item.id);
 						break;
 					case 3:
 						startActivity(new Intent(mActivity, UserOrderDetailsActivity.class).putExtra("id",item.id).putExtra("status",item.orderStatus).putExtra("isShowTalk",true).putExtra("status",item.orderStatus));
@@ -185,7 +185,7 @@ public class UserOrderListFragment extends BaseRecyclerFragment<UserOrderList>
 						((UserOrderPresenter)mPresenter).getOnceagaintobuy(item.id);
 						break;
 					case 5: // 删除订单
-						((UserOrderPresenter)mPresenter).deleteOrderSuccess(item.id);
+						((UserOrderPresenter)mPresenter).deleteOrder(item.id);
 						break;
 				}
 				break;
