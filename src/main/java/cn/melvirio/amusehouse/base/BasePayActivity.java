@@ -100,8 +100,7 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
     // 余额支付
     private void payBalance(String billnumber, String paypwd) {
         showLoading("正在支付...");
-        Map<String, String> map = null;
-        ZmVolley.request(new ZmStringRequest(null, map, new VolleySuccessListener(
+        ZmVolley.request(new ZmStringRequest(null, null, new VolleySuccessListener(
                 this, "余额支付", 3) {
 
             @Override

@@ -2,10 +2,10 @@ package cn.melvirio.amusehouse.event;
 
 public class ListTheResfshEvent {
 
-	public ListTheResfshEvent(int pyte) {
+	public ListTheResfshEvent(int type) {
 		super();
-		this.pyte = pyte;
+		this.type = type;
 	}
 
-	public int pyte;
+	public int type;
 }

@@ -2,10 +2,10 @@ package cn.melvirio.amusehouse.event;
 
 public class MainEvent {
 
-	public MainEvent(int pyte) {
+	public MainEvent(int type) {
 		super();
-		this.pyte = pyte;
+		this.type = type;
 	}
 
-	public int pyte;
+	public int type;
 }

@@ -5,9 +5,9 @@ public class MessageEvent {
 	public int type;
 	public int count;
 
-	public MessageEvent(int paty) {
+	public MessageEvent(int type) {
 		super();
-		this.type = paty;
+		this.type = type;
 	}
 
 	public MessageEvent(int type, int count) {

@@ -2,8 +2,8 @@ package cn.melvirio.amusehouse.event;
 
 public class SearchsEvent {
 
-	public SearchsEvent(String paty) {
-		this.name = paty;
+	public SearchsEvent(String name) {
+		this.name = name;
 	}
 
 	public SearchsEvent() {

@@ -4,8 +4,8 @@ public class SystemEvent {
  int type;
 
 
-	public SystemEvent(int paty) {
-		this.type = paty;
+	public SystemEvent(int type) {
+		this.type = type;
 	}
 
 	public SystemEvent() {

@@ -1,10 +1,10 @@
 package cn.melvirio.amusehouse.event;
 
 public class UserInfoEvent {
-	public UserInfoEvent(int paty) {
+	public UserInfoEvent(int type) {
 		super();
-		this.paty = paty;
+		this.type = type;
 	}
 
-	public int paty;
+	public int type;
 }

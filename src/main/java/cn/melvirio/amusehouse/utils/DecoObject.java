@@ -9,10 +9,10 @@ import cn.melvirio.amusehouse.ui.first.activity.UserRankListActivity;
 
 public class DecoObject {
 
-	PlayingwithbirdActivity bbs;
+	PlayingwithbirdActivity activity;
 
-	public DecoObject(PlayingwithbirdActivity topBbs) {
-		this.bbs = topBbs;
+	public DecoObject(PlayingwithbirdActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -27,8 +27,8 @@ public class DecoObject {
 			}else {
 				on=0;
 			}
-			bbs.startActivity(
-					new Intent(bbs, UserRankListActivity.class).
+			activity.startActivity(
+					new Intent(activity, UserRankListActivity.class).
 							putExtra("type", "1").
 							putExtra("name", gameNubmer).
 							putExtra("first", gameNubmer).
@@ -43,8 +43,8 @@ public class DecoObject {
 			}else {
 				on=0;
 			}
-			bbs.startActivity(
-					new Intent(bbs, UserRankListActivity.class).
+			activity.startActivity(
+					new Intent(activity, UserRankListActivity.class).
 							putExtra("type", "1").
 							putExtra("name", gameNubmer).
 							putExtra("first", gameNubmer).
@@ -58,7 +58,7 @@ public class DecoObject {
 	@JavascriptInterface
 	public void setRanking() {
 		// 触发毁灭操作
-		bbs.finish();
+		activity.finish();
 	}
 
 }

@@ -37,8 +37,7 @@ public class CountDownView extends FrameLayout {
         boolean is_white = false;
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CountDownView);
-            // first attribute of the CountDownView styleable
-            is_white = array.getBoolean(0, false);
+            is_white = array.getBoolean(R.styleable.CountDownView_is_white, false);
             array.recycle();
         }
         inflate(context, is_white ? R.layout.layout_count_down_white : R.layout
@@ -76,14 +75,14 @@ public class CountDownView extends FrameLayout {
 
     public void setTimeText(String start_time, String end_time) {
         if (!TextUtils.isEmpty(start_time) && !TextUtils.isEmpty(end_time)) {
-            long tDifferenceSecond = getTimeDifferenceSeconds(start_time, end_time);
-            if (tDifferenceSecond > 0) {
-                setTime(tDifferenceSecond);
+            long tDifferenceMillis = getTimeDifferenceMillis(start_time, end_time);
+            if (tDifferenceMillis > 0) {
+                setTime(tDifferenceMillis);
             }
         }
     }
 
-    public long getTimeDifferenceSeconds(String start_time, String end_time) {
+    public long getTimeDifferenceMillis(String start_time, String end_time) {
         long result = 0;
         try {
             SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -101,8 +100,8 @@ public class CountDownView extends FrameLayout {
 
     private void setTime(long ms) {
         long second = ms/1000;
-        long mHour = (long) (second / 60 / 60);
-        long mMinute = (long) (( second - (mHour * 60 * 60) ) / 60);
+        long mHour = second / 60 / 60;
+        long mMinute = ( second - (mHour * 60 * 60) ) / 60;
         long mSecond = second - (mHour * 60 * 60) - (mMinute * 60);
         String rHour, rMin, rSs;
         if (mHour < 10) {

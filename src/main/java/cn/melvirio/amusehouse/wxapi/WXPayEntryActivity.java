@@ -28,9 +28,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         WXPay.OnWxPayResultListener listener = WXPay.waiting;
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && listener != null) {
             WXPay.waiting = null;
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 listener.payWxSuccess();
-            } else if (resp.errCode == -2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 listener.payWxCancel();
             } else {
                 listener.payWxFailed();

@@ -725,7 +725,7 @@ public class TodayGrabActivity extends BaseActivity<GoodsDetailsPresenter> imple
                         dataBean.StartTime = dataBean.currentTime;
                         dataBean.EndTime = dataBean.endDate;
                         dataBean.SystemTime = dataBean.currentTime;
-                        long countdown = mCountDownView.getTimeDifferenceSeconds(dataBean.SystemTime, dataBean.EndTime);
+                        long countdown = mCountDownView.getTimeDifferenceMillis(dataBean.SystemTime, dataBean.EndTime);
                         if (countdown > 0) {
                             getDownTime(mCountDownView);
                         }
