@@ -164,8 +164,8 @@ public class ZmVolley {
     	if (context != null) {
 	        try {
 	        	ConnectivityManager conMan = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-	        	NetworkInfo mWifi = conMan.getActiveNetworkInfo();
-	        	if (mWifi != null && mWifi.getType() == ConnectivityManager.TYPE_WIFI) {
+	        	NetworkInfo network = conMan.getActiveNetworkInfo();
+	        	if (network != null && network.getType() == ConnectivityManager.TYPE_WIFI) {
 	        		b = true;
 	        	}
 	        }  
@@ -189,8 +189,8 @@ public class ZmVolley {
     	if (context != null) {
 	        try {
 	        	ConnectivityManager conMan = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-	        	NetworkInfo mWifi = conMan.getActiveNetworkInfo();
-	        	if (mWifi != null && mWifi.getType() == ConnectivityManager.TYPE_MOBILE) {
+	        	NetworkInfo network = conMan.getActiveNetworkInfo();
+	        	if (network != null && network.getType() == ConnectivityManager.TYPE_MOBILE) {
 	        		b = true;
 	        	}
 	        }  

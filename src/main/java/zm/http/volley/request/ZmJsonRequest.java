@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class ZmJsonRequest extends JsonObjectRequest {
 
 	public ZmJsonRequest(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-		super(Request.Method.GET, url, (JSONObject) null, listener, errorListener);
+		super(Request.Method.GET, url, null, listener, errorListener);
 	}	
 	public ZmJsonRequest(String url, Map<String, String> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		super(Request.Method.POST, url, new JSONObject(params), listener, errorListener);
