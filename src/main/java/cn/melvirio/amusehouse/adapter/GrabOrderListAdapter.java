@@ -3,7 +3,6 @@ package cn.melvirio.amusehouse.adapter;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.app.MyApplication;

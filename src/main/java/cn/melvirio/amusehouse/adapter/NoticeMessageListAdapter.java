@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.app.MyApplication;

@@ -2,7 +2,6 @@ package cn.melvirio.amusehouse.adapter;
 
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.amusehouse.R;

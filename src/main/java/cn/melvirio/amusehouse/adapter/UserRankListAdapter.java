@@ -1,7 +1,6 @@
 package cn.melvirio.amusehouse.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import cn.melvirio.amusehouse.R;
 import cn.melvirio.amusehouse.app.MyApplication;

@@ -6,7 +6,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.melvirio.aframework.listener.VolleyDatasListener;
